@@ -1,0 +1,249 @@
+package com.garrolia.library.component;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.multidex.MultiDex;
+import android.support.v4.util.SparseArrayCompat;
+
+import okhttp3.Cache;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.PropertyAccessor;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.garrolia.library.api.AdvApi;
+import com.garrolia.library.api.ApiConfig;
+import com.garrolia.library.api.WifiApi;
+import com.garrolia.library.storage.FilePathUtil;
+import com.tencent.smtt.sdk.QbSdk;
+import com.quanevik.appshelf.components.AppContext2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.jackson.JacksonConverterFactory;
+
+/**
+ * Application that builds the shared HTTP stack once in onCreate. It keeps services by integer
+ * key: 0 is the ObjectMapper, 1 is AdvApi and 2 is WifiApi.
+ */
+public class ActivityStateHelper
+		extends Application {
+
+	/**
+	 * Static and atomic, so the flag can be read and written from any thread without an instance.
+	 */
+	private static final AtomicBoolean loggedIn = new AtomicBoolean(false);
+	public static void setLoggedIn(boolean loggedIn) {
+		ActivityStateHelper.loggedIn.set(loggedIn);
+	}
+	public static boolean isLoggedIn() {
+		return loggedIn.get();
+	}
+
+	private boolean ready = false;
+
+	private Map<HttpUrl, List<Cookie>> cache = new HashMap<>();
+
+	private final SparseArrayCompat<Object> services = new SparseArrayCompat<>();
+
+	/**
+	 * Casts the app context to this class. This returns null until initNetwork has stored key 1.
+	 */
+	public static AdvApi getApiService() {
+		return ((ActivityStateHelper) AppContext2.getAppContext()).getService(1);
+	}
+
+	public static WifiApi getCdnService() {
+		return ((ActivityStateHelper) AppContext2.getAppContext()).getService(2);
+	}
+
+	private static ActivityStateHelper instance;
+
+	/**
+	 * This is null until onCreate has run.
+	 */
+	public static ActivityStateHelper getInstance() {
+		return instance;
+	}
+
+	private void initNetwork() {
+
+		long sizeOfCache = FilePathUtil.getMaxSize(1);
+		File disk = new File(FilePathUtil.getDirPath(1));
+
+		OkHttpClient okHttpClient = new OkHttpClient.Builder()
+				.a(30L,
+				                           TimeUnit.SECONDS)
+				.b(60L,
+				                           TimeUnit.SECONDS)
+				.c(60L,
+				                           TimeUnit.SECONDS)
+				.a(true)
+				.b(true)
+				.cache(new Cache(disk,
+				                            sizeOfCache))
+				.cookieJar(new CookieJar() {
+					private Map<String, List<Cookie>> otherCookies = new HashMap<>();
+
+					// cookies of the app's own API are kept per URL, all others per host
+					@Override
+					public List<Cookie> loadForRequest(HttpUrl url) {
+
+						if ("api.wifiapp.example".equals(url.f())) {
+							// Keyed by the full HttpUrl, so a request whose path or query differs
+							// from the saved one gets no cookies.
+							return cache.get(url) == null ? new ArrayList<Cookie>() : cache.get(url);
+						} else {
+							// Other hosts are keyed by host name only.
+							return otherCookies.get(url.f()) == null ? new ArrayList<Cookie>() : otherCookies.get(url.f());
+						}
+					}
+
+					@Override
+					public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+						// Own-API cookies are stored only for the first response per URL. For
+						// other hosts the URL is never in this map, so each response replaces that
+						// host's list, even with an empty one.
+						if (!cache.containsKey(url)) {
+							if ("api.wifiapp.example".equals(url.f())) {
+								List<Cookie> validCookies = new ArrayList<>();
+
+								// only the session cookies are stored for the app's own API
+								for (Cookie c : cookies) {
+									if ("_user".equals(c.a()) ||
+									    "USER_COOKIE_INFO".equals(c.a())) {
+										validCookies.add(c);
+									}
+								}
+
+								// This stores an empty list too, and that blocks any later save
+								// for this URL.
+								cache.put(url, validCookies);
+							} else {
+								otherCookies.put(url.f(),
+								                 cookies);
+							}
+						}
+					}
+
+
+				})
+				.build();
+
+		// Only public fields are mapped; getters and setters are ignored. With SNAKE_CASE, a field
+		// userName maps to "user_name", and unknown JSON keys are skipped.
+		ObjectMapper mapper = new ObjectMapper();
+		mapper.setVisibility(PropertyAccessor.FIELD,
+		                     JsonAutoDetect.Visibility.PUBLIC_ONLY)
+		      .setVisibility(PropertyAccessor.GETTER,
+		                     JsonAutoDetect.Visibility.NONE)
+		      .setVisibility(PropertyAccessor.IS_GETTER,
+		                     JsonAutoDetect.Visibility.NONE)
+		      .setVisibility(PropertyAccessor.SETTER,
+		                     JsonAutoDetect.Visibility.NONE);
+		mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES,
+		                 false);
+		mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_CONTROL_CHARS,
+		                 true);
+		mapper.configure(SerializationFeature.INDENT_OUTPUT,
+		                 true);
+		mapper.configure(JsonParser.Feature.IGNORE_UNDEFINED,
+		                 true);
+		mapper.setPropertyNamingStrategy(PropertyNamingStrategy.SNAKE_CASE);
+
+		final JacksonConverterFactory factory = JacksonConverterFactory
+				.create(mapper);
+		// Stored under key 0 so other code can reuse the same mapper configuration.
+		putService(0,
+		           mapper);
+
+		// Both Retrofit instances share one client, so they share the cookie jar and the disk
+		// cache.
+		Retrofit adsapi = new Retrofit.Builder()
+				.baseUrl("http://newswifiapi.dftoutiao.com/newspool/")
+				.client(okHttpClient)
+				.addConverterFactory(factory)
+				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+				.build();
+
+		Retrofit api = new Retrofit.Builder()
+				.baseUrl(ApiConfig.BASE_URL)
+				.client(okHttpClient)
+				.addConverterFactory(factory)
+				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+				.build();
+
+		final AdvApi proxy = adsapi.create(AdvApi.class);
+		final WifiApi wifiApi = api.create(WifiApi.class);
+
+		putService(1,
+		           proxy);
+		putService(2,
+		           wifiApi);
+
+	}
+
+	/**
+	 * Unchecked cast. A wrong type at a key fails with ClassCastException where the caller assigns
+	 * the result.
+	 */
+	protected <O> O getService(int key) {
+		Object service = services.a(key);
+		return service == null ? null : (O)service;
+	}
+
+	/**
+	 * Returns the live map used by the cookie jar, so changes to it affect later requests.
+	 */
+	public Map<HttpUrl, List<Cookie>> getCache() {
+		return cache;
+	}
+
+	protected void putService(int key,
+	                          Object service) {
+		services.b(key,
+		             service);
+	}
+
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		// Runs in attachBaseContext so the secondary dex files are installed before onCreate loads
+		// any class from them.
+		MultiDex.install(this);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Attached first, because the static service accessors cast AppContext2's app context to
+		// this class.
+		AppContext2.getInstance()
+							 .attach(this);
+		instance = this;
+		initNetwork();
+		QbSdk.initX5Environment(getApplicationContext(),null);
+	}
+
+	@Override
+	public void onTerminate() {
+		AppContext2.getInstance()
+							 .detach(this);
+		super.onTerminate();
+	}
+}

@@ -1,0 +1,61 @@
+package com.garrolia.library.download2;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.garrolia.library.component.DownloadTaskRegistry;
+import com.garrolia.library.entries.AppInfo;
+import com.garrolia.library.entries.DLAppBean;
+import com.quanevik.appshelf.components.pkg.AppLauncher;
+import com.quanevik.appshelf.components.toast.ToastUtils;
+
+/**
+ * Routes a click on an app's button by its numeric appState. A null info does nothing.
+ */
+public class AppButtonHandler {
+
+    public static void handleClick(View view, AppInfo info) {
+        if (info != null) {
+            switch (info.remoteState.appState.get()) {
+                // up to date (2) or finished successfully (11): launch the app
+                case 2:
+                case 11:
+                    AppLauncher.launch(com.quanevik.appshelf.components.AppContext2.getContext(), info.pkgName);
+                    break;
+
+                // State 9 shows a toast, then takes the same path as unlisted states.
+                case 9:
+                    Toast.makeText(view.getContext(), "正在下载...", Toast.LENGTH_SHORT).show();
+                    DownloadHelper.handleDownloadState(view.getContext(), info, "");
+                    break;
+
+                // restore the stored progress of the task and hand it back to the registry
+                case 14:
+                    info.remoteState.appState.set(3);
+                    DLAppBean dlAppBean = DownloadManager.getInstance(com.quanevik.appshelf.components.AppContext2.getContext()).getTask
+                            (String.valueOf(info.appId));
+                    if (dlAppBean != null) {
+                        // Dividing as double keeps the fraction before scaling, so 25 of 200 bytes
+                        // gives 12.
+                        int progress = (int) (((double) dlAppBean.mCurrentLength / dlAppBean.mTotalLength) * 100);
+                        info.mCurrentLength.set(dlAppBean.mCurrentLength);
+                        info.remoteState.progress.set(progress);
+                        info.remoteState.appState.set(4);
+                    }
+                    // The info is registered even when no stored task exists. In that case it
+                    // stays in state 3.
+                    DownloadTaskRegistry.getInstance().add(info);
+                    break;
+
+                default:
+                    DownloadHelper.handleDownloadState(view.getContext(), info, "");
+                    break;
+
+                // Case order does not affect matching. -1 still lands here and not in default.
+                case -1:
+                    ToastUtils.show("unable");
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.garrolia.library.download3;
+
+import com.garrolia.library.download3.core.net.SegmentDatabase;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class HttpRedirect {
+    public static HttpURLConnection followRedirect(HttpURLConnection conn) throws IOException {
+        // At most 3 redirect hops. Only a final 200 is returned; any other non-3xx code, or
+        // running out of hops, gives null. Intermediate 3xx connections are disconnected.
+        int max = 3;
+        URL url;
+        HttpURLConnection redirected;
+        while (max-- > 0) {
+            // 跳转地址始终从传入的连接读取
+            String location = conn.getHeaderField("Location");
+            url = new URL(location);
+            location = url.toString();
+            redirected = SegmentDatabase.openConnection(location, null, 0L);
+            int responseCode = redirected.getResponseCode();
+            if (responseCode >= 300 && responseCode <= 399) {
+                redirected.disconnect();
+            } else if (responseCode == 200) {
+                return redirected;
+            } else {
+                return null;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,455 @@
+package com.garrolia.topline.components.adv.channel;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.e.a.e;
+import com.garrolia.library.util.PreferenceUtils;
+import com.garrolia.topline.R;
+import com.garrolia.topline.components.adv.events.ChannelTitleEvent;
+import com.garrolia.topline.components.adv.interaction.ChannelDragListener;
+import com.garrolia.topline.components.adv.ui.ChannelActivity;
+import com.garrolia.topline.components.model.Channel;
+import com.umeng.analytics.MobclickAgent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 编辑频道adapter
+ */
+
+public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
+    private boolean editMode;
+    private RecyclerView recyclerView;
+    private boolean deleteMarked;
+    private ChannelDragListener dragListener;
+    private List<Channel> savedChannels = new ArrayList<>();
+    private com.b.a.a.a.c_2 headerHolder;
+    private Context context;
+
+    public ChannelEditAdapter(List<Channel> data, Context context) {
+        super(data);
+        this.context = context;
+        editMode = false;
+        c(1, R.layout.item_channel_title);
+        c(3, R.layout.item_channel);
+        c(2, R.layout.item_channel_title);
+        c(4, R.layout.item_channel);
+    }
+
+    @Override
+    public RecyclerView.w a(ViewGroup parent, int viewType) {
+        return d(parent, viewType);
+    }
+
+
+    @Override
+    public com.b.a.a.a.c_2 d(ViewGroup parent, int viewType) {
+        // Caches the parent as the RecyclerView. The cast requires holders to be created inside a
+        // RecyclerView. updateEditMode and flyToPosition read this field, so they need at least
+        // one holder to have been created first.
+        recyclerView = (RecyclerView) parent;
+        return super.d(parent, viewType);
+    }
+
+
+
+    @Override
+    protected void a(final com.b.a.a.a.c_2 holder, final Channel channel) {
+        switch (holder.h()) {
+            case 1:
+                // Item-type 3 and 4 handlers relabel the edit button through this holder, so a
+                // type-1 row must be bound before they run.
+                headerHolder=holder;
+                e.a("channel_my", channel.Title + "--");
+                holder.a(R.id.tvTitle, channel.Title)
+                        .a(R.id.tvEdit, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (!editMode) {
+                                    //进入编辑模式
+                                    if (countNormalChannels() > 5) {
+                                        updateEditMode(true);
+                                    } else {
+                                        updateEditMode(false);
+                                        editMode = (editMode) ? false : true;
+                                    }
+
+                                    MobclickAgent.onEvent(context, "type_edit");
+                                    HashMap<String, String> map3 = new HashMap<String, String>();
+                                    map3.put("edit", "edit");
+                                    MobclickAgent.onEvent(context, "type_edit", map3);
+                                    // The label switches to "完成" in both cases, matching editMode
+                                    // now being true.
+                                    holder.a(R.id.tvEdit, "完成");
+                                } else {
+                                    Log.e("完成状态", "1111");
+                                    //保存自己数据
+                                    savedChannels = e();
+                                    try {
+                                        com.d.a.e gson = new com.d.a.e();
+                                        String text = gson.a(savedChannels);
+                                        PreferenceUtils.setTitle(context, text.toString());
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    MobclickAgent.onEvent(context, "type_complete");
+                                    HashMap<String, String> map4 = new HashMap<String, String>();
+                                    map4.put("complete", "complete");
+                                    MobclickAgent.onEvent(context, "type_edit", map4);
+
+
+                                    //退出编辑模式
+                                    updateEditMode(false);
+                                    holder.a(R.id.tvEdit, "编辑");
+                                }
+                            }
+                        });
+                break;
+            case 2:
+                holder.a(R.id.tvTitle, channel.Title)
+                        .b(R.id.rl_edit, false);
+                break;
+            case 3:
+                holder.b(R.id.ivDelete, editMode)
+                        .a(R.id.rlItemView, new View.OnLongClickListener() {
+                            @Override
+                            public boolean onLongClick(View v) {
+                                // A long press does nothing unless there are more than five type-3
+                                // items; it still returns true, consuming the event.
+                                if (countNormalChannels() > 5) {  //首页必须有五个,直接返回
+                                        // Exact title match. "推荐-tuijian" never enters edit mode
+                                        // or drags from here.
+                                        if(channel.Title.equals("推荐-tuijian")){  //推荐第一不可编辑
+                                            return true;
+                                        }
+                                        if (!editMode) {
+                                            //进入编辑模式
+                                            updateEditMode(true);
+                                            headerHolder.a(R.id.tvEdit, "完成");
+                                        }
+                                        //开始拖拽
+                                        if (dragListener != null) dragListener.onDragStart(holder);
+                                }
+                                return true;
+                            }
+                        })
+                        .a(R.id.rlItemView, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) { //逻辑为点击已选的栏目跳到具体栏目(不处于编辑模式下)
+                                if (!editMode) {
+                                    //退回到主页
+                                    ((ChannelActivity)context).finish();
+
+                                    //保存自己数据
+                                    savedChannels = e();
+                                    try {
+                                        com.d.a.e gson = new com.d.a.e();
+                                        String text = gson.a(savedChannels);
+                                        PreferenceUtils.setTitle(context, text.toString());
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+
+                                    //非编辑模式 点击跳到对应的栏目
+                                    EventBus.getDefault().d(new ChannelTitleEvent(channel.Title));
+                                }
+                            }
+                        })
+                        .a(R.id.tvChannel, new View.OnTouchListener() {
+                            @Override
+                            public boolean onTouch(View v, MotionEvent event) {
+                                // Returns false in all cases so the click and long-click listeners
+                                // still receive the touch.
+                                if (editMode) {
+                                    //编辑模式下，长按才能拖拽，长按事件监听不到就手动处理拖拽
+                                    switch (event.getAction()) {
+                                        case MotionEvent.ACTION_DOWN:
+                                            touchDownTime = System.currentTimeMillis();
+                                            break;
+                                        case MotionEvent.ACTION_MOVE:
+                                            // A move more than 100 ms after ACTION_DOWN starts a
+                                            // drag. touchDownTime is one field shared by every
+                                            // item and is reset to 0 on up or cancel.
+                                            if (System.currentTimeMillis() - touchDownTime > 100) {
+                                                if (dragListener != null)
+                                                    dragListener.onDragStart(holder);
+                                            }
+                                            break;
+                                        case MotionEvent.ACTION_CANCEL:
+                                        case MotionEvent.ACTION_UP:
+                                            touchDownTime = 0;
+                                            break;
+                                    }
+                                }
+                                return false;
+                            }
+                        }).c(R.id.ivDelete).setTag(true);
+                // The title must contain "-", or substring(0, -1) throws. "推荐-tuijian" shows as
+                // "推荐".
+                holder.a(R.id.tvChannel, channel.Title.substring(0, channel.Title.indexOf("-")))
+                        .a(R.id.ivDelete, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (editMode) {
+                                    //移动到下面
+
+                                    HashMap<String, String> map1 = new HashMap<String, String>();
+                                    map1.put("type_name", channel.Title);
+                                    MobclickAgent.onEvent(context, "type_my_little_fork", map1);
+
+                                    int firstOtherIndex = findFirstOtherIndex(); //首个otherindex
+                                    int holderPosition = f(holder);
+                                    View firstOtherView = recyclerView.getLayoutManager().c(firstOtherIndex);
+                                    View toDeleteView = recyclerView.getLayoutManager().c(holderPosition);
+
+                                    // The item flies only when the target view is a current child
+                                    // of the RecyclerView. Otherwise it moves without animation.
+                                    if (recyclerView.indexOfChild(firstOtherView) >= 0
+                                            && firstOtherIndex != -1) {
+                                        int gridNumber = ((GridLayoutManager) recyclerView.getLayoutManager()).c();
+                                        int moveToX = firstOtherView.getLeft();
+                                        int moveToY = firstOtherView.getTop();
+                                        // When the removed item is alone in the last row, the grid
+                                        // loses a row and the other section moves up. With 4
+                                        // columns, 9 type-3 items gives 9 % 4 == 1, so the target
+                                        // Y is lifted by one item height.
+                                        if (countNormalChannels() % gridNumber == 1) {
+                                            moveToY -= firstOtherView.getHeight();
+                                        }
+                                        // The type changes before the move so the entry is already
+                                        // type 4 when the listener handles it.
+                                        channel.setItemType(4);
+                                        if (dragListener != null)
+                                            dragListener.onItemMove(holderPosition, firstOtherIndex - 1);
+                                        flyToPosition(toDeleteView, moveToX, moveToY);
+                                    } else {
+                                        channel.setItemType(4);
+                                        // With no type-4 item, the list size is used, so the
+                                        // target becomes the last index.
+                                        firstOtherIndex = firstOtherIndex != -1 ? firstOtherIndex : e_3.size();
+                                        if (dragListener != null)
+                                            dragListener.onItemMove(holderPosition, firstOtherIndex - 1);
+                                    }
+                                }
+                                // This runs even outside edit mode. Once only five type-3 items
+                                // remain, edit mode ends and the button reads "编辑" again.
+                                if (countNormalChannels() == 5) {
+                                    updateEditMode(false);
+                                    headerHolder.a(R.id.tvEdit, "编辑");
+                                }
+                            }
+                        });
+                break;
+            case 4:
+                holder.a(R.id.tvChannel, channel.Title.substring(0, channel.Title.indexOf("-")))
+                        .b(R.id.ivDelete, false)
+                        .a(R.id.tvChannel, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) { //逻辑：点击其它可选栏目，进入编辑模式，并添加到已选栏目的最后一个
+                                HashMap<String, String> map2 = new HashMap<String, String>();
+                                map2.put("type_name", channel.Title);
+                                MobclickAgent.onEvent(context, "type_other_type", map2);
+
+
+                                // Tapping any type-4 item switches on edit mode and the "完成"
+                                // label.
+                                updateEditMode(true);
+                                headerHolder.a(R.id.tvEdit, "完成");
+
+                                int lastMyIndex = findLastMyIndex();
+                                int holderPosition = f(holder);
+                                View lastMyView = recyclerView.getLayoutManager().c(lastMyIndex);
+                                View toDeleteView = recyclerView.getLayoutManager().c(holderPosition);
+                                if (recyclerView.indexOfChild(lastMyView) >= 0
+                                        && lastMyIndex != -1) {
+                                    int gridNumber = ((GridLayoutManager) recyclerView.getLayoutManager()).c();
+                                    int moveToX = lastMyView.getLeft() + lastMyView.getWidth();
+                                    int moveToY = lastMyView.getTop();
+                                    // When the type-3 items exactly fill their rows, e.g. 8 with 4
+                                    // columns, the added item starts a new row. The target X then
+                                    // comes from the view three positions earlier, and Y is one
+                                    // item height below it.
+                                    if (countNormalChannels() % gridNumber == 0) {
+                                        lastMyView = recyclerView.getLayoutManager().c(findLastMyIndex() - 3);
+
+                                        moveToX = lastMyView.getLeft();
+                                        moveToY = lastMyView.getTop() + lastMyView.getHeight();
+                                    }
+                                    channel.setItemType(3);
+                                    if (dragListener != null)
+                                        dragListener.onItemMove(holderPosition, lastMyIndex + 1);
+                                    flyToPosition(toDeleteView, moveToX, moveToY);
+                                } else {
+                                    channel.setItemType(3);
+                                    // With no type-3 item, the target becomes index 1.
+                                    lastMyIndex = lastMyIndex != -1 ? lastMyIndex : 0;
+                                    if (dragListener != null)
+                                        dragListener.onItemMove(holderPosition, lastMyIndex + 1);
+                                }
+                            }
+                        });
+                break;
+        }
+    }
+
+
+    //-----------------------------------其它处理------------------------------------------
+    private int animDuration = 300;
+    private long touchDownTime;
+
+
+
+
+    //创建一个位移动画
+    private TranslateAnimation createMoveAnimation(float toXDelta, float toYDelta) {
+        // The move starts at the view's own position (relative 0) and ends at an absolute pixel
+        // delta. fillAfter holds the mirror at the end point until it is removed.
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                Animation.ABSOLUTE, toXDelta, Animation.RELATIVE_TO_SELF, 0,
+                Animation.ABSOLUTE, toYDelta);
+        animation.setDuration(animDuration);
+        animation.setFillAfter(true);
+        return animation;
+    }
+
+    //创建一个飞翔的镜像
+    private ImageView createFlyingImage(ViewGroup rootView, View view) {
+        // The old cache is destroyed first so the bitmap reflects the view as currently drawn. The
+        // bitmap is created while the cache is enabled, before it is switched off.
+        view.destroyDrawingCache();
+        view.setDrawingCacheEnabled(true);
+        ImageView mirrorView = new ImageView(view.getContext());
+        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        mirrorView.setImageBitmap(bitmap);
+        view.setDrawingCacheEnabled(false);
+
+        int[] loc1 = new int[2];
+        view.getLocationOnScreen(loc1);
+        int[] loc2 = new int[2];
+        recyclerView.getLocationOnScreen(loc2);
+
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
+        // The left margin is the screen X. The top margin is measured from the RecyclerView's top
+        // on screen, e.g. a view at y 620 over a list at y 200 gives 420.
+        lp.setMargins(loc1[0], loc1[1] - loc2[1], 0, 0);
+
+        rootView.addView(mirrorView, lp);
+        return mirrorView;
+    }
+
+    //飞到指定位置
+    private void flyToPosition(final View view, int toX, int toY) {
+        // The mirror is added to the RecyclerView's parent, which must be a ViewGroup accepting
+        // FrameLayout params.
+        final ViewGroup viewGroup = (ViewGroup) recyclerView.getParent();
+        final ImageView mirrorView = createFlyingImage(viewGroup, view);
+        // Deltas run from the view's current left and top to the target. A view at (0, 300) flying
+        // to (270, 0) moves by (270, -300).
+        final TranslateAnimation animation = createMoveAnimation(toX - view.getLeft(), toY - view.getTop());
+        // The original is hidden so only the mirror is seen moving. It is restored on animation
+        // end only if it is still invisible.
+        view.setVisibility(View.INVISIBLE); //先隐藏
+        mirrorView.startAnimation(animation);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                viewGroup.removeView(mirrorView);
+                if (view.getVisibility() == View.INVISIBLE) { //动画结束，但view还为隐藏，则设置可见
+                    view.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+    }
+
+
+    //进入/退出编辑模式
+    private void updateEditMode(boolean editMode) {
+        this.editMode = editMode;
+        int firstVisiblePosition = 0;
+        // This walks only the attached children, using child indices rather than adapter
+        // positions.
+        int lastVisiblePosition = recyclerView.getChildCount() + firstVisiblePosition;
+        for (int i = firstVisiblePosition; i < lastVisiblePosition; i++) {
+            View convertView = recyclerView.getChildAt(i);
+            ImageView ivDelete = (ImageView) convertView.findViewById(R.id.ivDelete);
+            TextView te = (TextView) convertView.findViewById(R.id.tvChannel);
+            // The null check runs first, so rows without ivDelete are skipped before tvChannel is
+            // read. "推荐" never shows a delete icon.
+            if (ivDelete == null || te.getText().equals("推荐")) {
+                continue;
+            }
+            deleteMarked = ivDelete.getTag() == null ? false : (boolean) ivDelete.getTag();
+            if (deleteMarked && editMode) {
+                //不能少于五个
+                if (countNormalChannels() >= 5) {
+                    ivDelete.setVisibility(View.VISIBLE);
+                }
+            } else {
+                ivDelete.setVisibility(View.INVISIBLE);
+            }
+        }
+
+    }
+
+    //设置拖拽监听
+    public void setDragListener(ChannelDragListener dragListener) {
+        this.dragListener = dragListener;
+    }
+
+    //计算已选栏目的数量
+    private int countNormalChannels() {
+        int count = 0;
+        for (int i = 0; i < e_3.size(); i++) {
+            if (((Channel) e_3.get(i)).getItemType() == 3) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    //找到第一个其它栏目
+    private int findFirstOtherIndex() {
+        for (int i = 0; i < e_3.size(); i++) {
+            if (4 == (((Channel) e_3.get(i)).getItemType())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    //找到最后一个已选栏目
+    private int findLastMyIndex() {
+        // Scans backward so the first match is the highest index; -1 when no type-3 item exists.
+        for (int i = e_3.size() - 1; i > -1; i--) {
+            if (3 == (((Channel) e_3.get(i)).getItemType())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+}

@@ -1,0 +1,154 @@
+package com.garrolia.topline.components.adv.ui;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.garrolia.library.component.BaseListFragment;
+import com.garrolia.library.entries.AdvResult;
+import com.garrolia.library.recevier.SystemBroadcastReceiver;
+import com.garrolia.topline.R;
+import com.garrolia.topline.components.adv.AdvPresenter;
+import com.garrolia.topline.components.adv.channel.AdvAdapter;
+import com.garrolia.topline.components.adv.interaction.AdvContract;
+import com.garrolia.topline.components.home.event.HomeEvent;
+import com.garrolia.topline.components.model.AdvInsertAdapter;
+import com.garrolia.topline.components.model.AdvItemAdapter;
+import com.quanevik.appshelf.recycler.decoration.DividerDecoration;
+import com.quanevik.appshelf.recycler.listener.ItemClickListener;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Shows AdvInfo items for the titleCode and advTitle taken from the fragment arguments; every load
+ * passes both to the presenter.
+ */
+public class AdvListFragment extends BaseListFragment<AdvAdapter, AdvResult.AdvInfo> implements AdvContract.AdvView {
+
+    private AdvPresenter advPresenter;
+    private String titleCode;
+    private String advTitle;
+
+    private AdvItemAdapter headerModel;
+    private AdvInsertAdapter footerModel;
+
+    @Override
+    protected RecyclerView.g X() {
+        int spacing = e().getDimensionPixelOffset(R.dimen.dp_15);
+        return new DividerDecoration.Builder()
+                .setColor(e().getColor(R.color.divider))
+                .setLineWidth(1)
+                .setLineHeight(1)
+                .setMargins(spacing, spacing)
+                .build();
+    }
+
+    @Override
+    public void loadAdvs(int page, int pageSize, boolean refresh) {
+        advPresenter.loadList(page, pageSize, refresh, titleCode, advTitle, ac());
+    }
+
+    @Override
+    public void showAdvs(List<AdvResult.AdvInfo> list, boolean refresh) {
+        a_(list, refresh);
+    }
+
+
+    @Override
+    protected void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The guard avoids a second registration if onViewCreated runs again before p()
+        // unregisters, because EventBus throws when one subscriber registers twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // advPresenter stays null until this point, so loadAdvs and the refresh paths must not run
+        // before onViewCreated.
+        Bundle bundle = b();
+        titleCode = bundle.getString("titleCode");
+        advTitle = bundle.getString("advTitle");
+        advPresenter = new AdvPresenter(this);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // Added here and removed in o(); the receiver field must be the same instance for both
+        // calls.
+        SystemBroadcastReceiver.addNetworkListener(receiver);
+    }
+
+    private BroadcastListener receiver = new BroadcastListener();
+
+    private class BroadcastListener implements SystemBroadcastReceiver.NetworkChangeListener {
+
+        @Override
+        public void onNetworkChanged(boolean connected, int networkStatus) {
+            // Only networkStatus 1 reloads; other values, and the connected flag, are ignored.
+            if (networkStatus == 1) {
+                // 重新加载列表
+                advPresenter.loadList(1, 20, true, titleCode, advTitle, ac());
+            }
+        }
+    }
+
+
+    @Override
+    public void f_() {
+        // Reloads from page 1 with 20 items and refresh set, the same request as the network
+        // reload.
+        i(true);
+        advPresenter.loadList(1, 20, true, titleCode, advTitle, ac());
+    }
+
+    @Override
+    public void hideProgress() {
+        j(true);
+    }
+
+    @Override
+    protected void k(Bundle savedInstanceState) {
+        // The display size is read once here and passed to both item models.
+        int width = d().getWindowManager().getDefaultDisplay().getWidth();
+        int height = d().getWindowManager().getDefaultDisplay().getHeight();
+        AdvAdapter adapter = new AdvAdapter(d(), titleCode);
+        headerModel = new AdvItemAdapter(LayoutInflater.from(Z()), d(), width, height);
+        footerModel = new AdvInsertAdapter(LayoutInflater.from(Z()), Z(), width, height, titleCode);
+        // Load-more is off, so this list fetches only through the page-1 reloads above.
+        adapter.setLoadMoreEnabled(false);
+        adapter.addModel(headerModel);
+        adapter.addModel(footerModel);
+        a(adapter);
+        adapter.setOnItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView.a_2 recyclerAdapter, View itemView, int position) {
+                advPresenter.onItemClick(d(), ac(), position);
+            }
+        });
+        // Runs last so the adapter is already installed when the base class continues.
+        super.k(savedInstanceState);
+    }
+
+    @Override
+    public void o() {
+        super.o();
+        SystemBroadcastReceiver.removeNetworkListener(receiver);
+    }
+
+    @Subscribe
+    public void onEventMainThread(HomeEvent event) {
+        // The event's contents are not read; every HomeEvent makes the same call.
+        ab().a(0);
+    }
+
+    @Override
+    public void p() {
+        super.p();
+        // Pairs with the registration in onViewCreated.
+        EventBus.getDefault().unregister(this);
+    }
+}

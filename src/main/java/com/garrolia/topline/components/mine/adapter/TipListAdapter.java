@@ -1,0 +1,27 @@
+package com.garrolia.topline.components.mine.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import com.garrolia.library.entries.MessageResponse;
+import com.garrolia.library.holder.BaseHolder;
+import com.garrolia.topline.components.model.MessageItemAdapter;
+import com.quanevik.appshelf.recycler.adapter.BaseRecyclerAdapter;
+
+/**
+ * Every instance registers exactly one MessageItemAdapter, built with the context, width and
+ * height given here.
+ */
+public class TipListAdapter extends BaseRecyclerAdapter<MessageResponse.TipListBean, BaseHolder.ItemHolder> {
+    private Context context;
+    private int width;
+    private int height;
+
+    public TipListAdapter(Context context, int width, int height) {
+        this.context = context;
+        this.width = width;
+        this.height = height;
+        MessageItemAdapter messageItemAdapter = new MessageItemAdapter(LayoutInflater.from(context), context, width, height);
+        addModel(messageItemAdapter);
+    }
+}

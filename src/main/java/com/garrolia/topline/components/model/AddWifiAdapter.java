@@ -1,0 +1,41 @@
+package com.garrolia.topline.components.model;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.garrolia.library.adapter.BindingAdapter.BindingHolder;
+import com.garrolia.library.entries.WifiInfoWrapper;
+import com.garrolia.topline.R;
+import com.quanevik.appshelf.recycler.multitype.ItemSource;
+
+/**
+ * Row with no data to bind. Type 3 sets it apart from DividerAdapter's type 2 for the same item
+ * class.
+ */
+public class AddWifiAdapter extends BaseItemAdapter<WifiInfoWrapper> {
+
+    public AddWifiAdapter(LayoutInflater inflater) {
+        super(inflater);
+    }
+
+    @Override
+    public int getItemViewType(ItemSource<WifiInfoWrapper, BindingHolder> source) {
+        return 3;
+    }
+
+    /**
+     * Nothing is bound, so the row shows only what its layout holds.
+     */
+    @Override
+    public void onBindViewHolder(ItemSource<WifiInfoWrapper, BindingHolder> source, int position, BindingHolder holder) {
+    }
+
+    @Override
+    public ViewDataBinding inflateItem(LayoutInflater inflater, ViewGroup parent) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_add_wifi, parent, false);
+    }
+
+
+}

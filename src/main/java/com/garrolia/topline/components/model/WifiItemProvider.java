@@ -1,0 +1,46 @@
+package com.garrolia.topline.components.model;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.garrolia.library.adapter.BindingListAdapter;
+import com.garrolia.library.entries.WifiInfoWrapper;
+import com.garrolia.topline.R;
+import com.garrolia.topline.components.adapter.WifiListAdapter;
+import com.garrolia.topline.components.wifi.connect.WifiItemController;
+import com.garrolia.topline.databinding.ItemWifiBinding;
+import com.quanevik.appshelf.widget.adapter.MultiItemAdapter;
+
+/**
+ * Binds WifiInfoWrapper rows to the item_wifi layout inside a multi-type list.
+ */
+public class WifiItemProvider extends BaseItemAdapter<WifiInfoWrapper> {
+    public WifiItemProvider(LayoutInflater inflater) {
+        super(inflater);
+    }
+
+    @Override
+    public int getItemViewType(MultiItemAdapter<WifiInfoWrapper, BindingListAdapter.BindingHolder> wifiListAdapter) {
+        return 1;
+    }
+
+    @Override
+    public ViewDataBinding inflateItem(LayoutInflater inflater, ViewGroup parent) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_wifi, parent, false);
+    }
+
+    @Override
+    public void onBindViewHolder(MultiItemAdapter<WifiInfoWrapper, BindingListAdapter.BindingHolder> adapter, int position,
+            BindingListAdapter.BindingHolder holder) {
+        WifiInfoWrapper data = adapter.getItem(position);
+        // This cast holds because inflateItem always inflates item_wifi, whose generated binding
+        // class is ItemWifiBinding.
+        ItemWifiBinding binding = (ItemWifiBinding) holder.getBinding();
+        binding.setWifiInfo(data);
+        // A new controller is created on every bind; the cast throws ClassCastException unless the
+        // adapter is a WifiListAdapter.
+        binding.setWifiListener(new WifiItemController((WifiListAdapter) adapter));
+    }
+}

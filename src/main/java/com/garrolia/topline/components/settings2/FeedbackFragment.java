@@ -1,0 +1,77 @@
+package com.garrolia.topline.components.settings2;
+
+import android.a.q;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garrolia.library.component.BaseFragment;
+import com.garrolia.library.component.SingleFragmentActivity;
+import com.garrolia.library.stats.PageTracker;
+import com.garrolia.library.util.StatisticsUtils;
+import com.garrolia.topline.R;
+import com.garrolia.topline.components.mine.handler.FeedbackPresenter;
+import com.garrolia.topline.databinding.FeedbackBinding;
+
+/**
+ * Feedback screen. The form logic lives in FeedbackPresenter, which is bound as the layout's view
+ * model.
+ */
+public class FeedbackFragment extends BaseFragment {
+
+    private FeedbackBinding binding;
+
+    /**
+     * Opens inside SingleFragmentActivity with the title "意见反馈" and no arguments.
+     */
+    public static void launch(Context context) {
+        SingleFragmentActivity.start(context, null, "意见反馈", FeedbackFragment.class.getName(),
+                null);
+    }
+
+    /**
+     * Page key for both StatisticsUtils and PageTracker.
+     */
+    public String getPageName() {
+        return "feedback";
+    }
+
+    @Override
+    protected void onViewCreated(View view, Bundle savedInstanceState) {
+        // binding is assigned in onCreateView, so the presenter receives the inflated layout.
+        FeedbackPresenter presenter = new FeedbackPresenter(binding, Z());
+        binding.setViewModel(presenter);
+    }
+
+    @Override
+    protected q onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (FeedbackBinding) android.a.e.a(inflater, R.layout.fragment_feedback, container, false);
+        return binding;
+    }
+
+    @Override
+    public void k() {
+        super.k();
+        StatisticsUtils.pageStart(d(), getPageName());
+    }
+
+    @Override
+    public void l() {
+        super.l();
+        PageTracker.trackPageStart(Z(), getPageName());
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        PageTracker.trackPageEnd(Z(), getPageName());
+    }
+
+    @Override
+    public void n() {
+        super.n();
+        StatisticsUtils.pageEnd(d(), getPageName());
+    }
+}

@@ -1,0 +1,82 @@
+package com.garrolia.topline.components.settings2;
+
+import android.a.q;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.garrolia.library.component.BaseFragment;
+import com.garrolia.library.component.SingleFragmentActivity;
+import com.garrolia.library.stats.PageTracker;
+import com.garrolia.library.util.StatisticsUtils;
+import com.garrolia.topline.R;
+import com.garrolia.topline.components.settings.SettingsHandler;
+import com.garrolia.topline.components.mine.handler.SwitchHelper;
+import com.garrolia.topline.databinding.SettingFragmentBinding;
+import com.garrolia.topline.utils.UserManager;
+
+/**
+ * App settings screen. The row logic lives in SettingsHandler and SwitchHelper.
+ */
+public class SettingFragment extends BaseFragment {
+
+    private SettingFragmentBinding binding;
+
+    /**
+     * Opens inside SingleFragmentActivity with the title "应用设置" and no arguments.
+     */
+    public static void launch(Context context) {
+        SingleFragmentActivity.start(context, null, "应用设置", SettingFragment.class.getName(),
+                null);
+    }
+
+    /**
+     * Page key for StatisticsUtils and PageTracker, used exactly as written.
+     */
+    public String getPageName() {
+        return "seting";
+    }
+
+
+    @Override
+    protected q onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (SettingFragmentBinding) android.a.e.a(inflater, R.layout.fragment_setting, container, false);
+        return binding;
+    }
+
+    @Override
+    public void k() {
+        super.k();
+        StatisticsUtils.pageStart(d(), getPageName());
+    }
+
+    @Override
+    protected void loadShareInfo(Bundle savedInstanceState) {
+        // The check boxes mirror the current static switch values each time this runs.
+        binding.firstCheckBox.setChecked(SwitchHelper.pushSwitch);
+        binding.secondCheckBox.setChecked(SwitchHelper.shareSwitch);
+        SettingsHandler.checkUpdate(binding.firstRow, false);
+        // accountLoading is set to 0 only when a user is stored; otherwise it keeps its previous
+        // value.
+        if(UserManager.getUserInfo(d()) != null) SettingsHandler.accountLoading.set(0);
+    }
+
+    @Override
+    public void l() {
+        super.l();
+        PageTracker.trackPageStart(Z(), getPageName());
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        PageTracker.trackPageEnd(Z(), getPageName());
+    }
+
+    @Override
+    public void n() {
+        super.n();
+        StatisticsUtils.pageEnd(d(), getPageName());
+    }
+}

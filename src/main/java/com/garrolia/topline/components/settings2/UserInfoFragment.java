@@ -1,0 +1,219 @@
+package com.garrolia.topline.components.settings2;
+
+import android.a.e;
+import android.a.q;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.aa;
+import b.u;
+import b.v;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.garrolia.library.component.BaseFragment;
+import com.garrolia.library.entries.UserInfo;
+import com.garrolia.library.entries.UserInfoResponse;
+import com.garrolia.library.lifecycle.HttpSubscriber;
+import com.garrolia.library.lifecycle.SchedulerTransformers;
+import com.garrolia.library.util.PreferenceUtils;
+import com.garrolia.library.util.StatisticsUtils;
+import com.garrolia.topline.R;
+import com.garrolia.topline.api.AppContext;
+import com.garrolia.topline.components.mine.handler.UserInfoActionHandler;
+import com.garrolia.topline.databinding.FragmentUserInfoBinding;
+import com.garrolia.topline.image.ImageLoader;
+import com.garrolia.topline.utils.PhotoUtils;
+import com.garrolia.topline.utils.ToastUtils;
+import com.garrolia.topline.utils.UserManager;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+
+import retrofit2.Response;
+
+/**
+ * 用户中心
+ */
+
+public class UserInfoFragment extends BaseFragment {
+
+    private FragmentUserInfoBinding binding;
+    private UserInfoActionHandler actionHandler;
+    private UserInfo currentUser;
+
+    /**
+     * 用户生日修改回调
+     */
+    private com.example.liangmutian.mypicker.a_2.b_2 birthdayPickListener = new com.example.liangmutian.mypicker.a_2.b_2() {
+        @Override
+        public void a(int[] selected) {
+            // Month and day are zero-padded below 10 and the year is used as is: {1990, 3, 7}
+            // gives "1990-03-07".
+            final String birthday = selected[0] + "-"
+                    + (selected[1] > 9 ? selected[1] : ("0" + selected[1])) + "-"
+                    + (selected[2] > 9 ? selected[2] : ("0" + selected[2]));
+
+            // currentUser must already be set from the arguments before the picker can fire;
+            // otherwise reading userId throws.
+            v.a_2 builder = new v.a_2();
+            builder.a(v.e).a("user_id", currentUser.userId)
+                    .a("birthday", birthday).a("version_name", "1.5.0");
+            AppContext.getApi().updateUserInfo(builder.a().a()).compose(SchedulerTransformers.ioMainTransformer())
+                    .compose(V()).subscribe(new HttpSubscriber<UserInfoResponse>() {
+                @Override
+                public void onSuccess(UserInfoResponse response) {
+                    // Only code 0 counts as success. Any other code shows the server's message
+                    // instead.
+                    if (response.code == 0) {
+                        com.e.a.e.b("修改生日成功:" + response.userInfo.birthday);
+                        ObjectMapper objectMapper = new ObjectMapper();
+                        try {
+                            // The returned user is saved as JSON under "user_info". If
+                            // serialization fails, neither the preference nor the binding is
+                            // updated, yet the success toast still shows.
+                            String json = objectMapper.writeValueAsString(response.userInfo);
+                            PreferenceUtils.put(Z(),
+                                    "user_info", json);
+                            // Called only after the new JSON is stored.
+                            UserManager.toggleLoginState();
+                            binding.setUserInfo(response.userInfo);
+                            // The label shows the locally formatted birthday, not the value from
+                            // the response.
+                            binding.label.setText(birthday);
+                        } catch (JsonProcessingException e1) {
+                            e1.printStackTrace();
+                        }
+                        ToastUtils.showToast("修改成功！");
+                    } else {
+                        ToastUtils.showToast(response.message);
+                    }
+                }
+
+                @Override
+                public void onHttpError(Response response) {
+                    com.e.a.e.b("修改生日失败!");
+                    ToastUtils.showToast("修改失败！");
+                }
+            });
+        }
+
+        @Override
+        public void onCancel() {
+
+        }
+    };
+
+    @Override
+    public void a(int fromWhere, int resultCode, Intent data) {
+        super.a(fromWhere, resultCode, data);
+        // PhotoUtils sees every result first. Only request code 11005 leads to an upload.
+        PhotoUtils.handleActivityResult(this, fromWhere, resultCode, data);
+
+        if (fromWhere == 11005) {
+            // The URI's path must name a readable local file, since it is wrapped in a File as is.
+            Uri uri = PhotoUtils.getPhotoUri();
+            v.a_2 builder = new v.a_2();
+            builder.a(v.e).a("user_id", currentUser.userId)
+                    .a("version_name", "1.5.0");
+
+            File file = new File(uri.getPath());
+            aa fileBody = aa.create(u.a("multipart/form-data"), file);
+            // Sent as the header_image part, under the file's own name.
+            builder.a("header_image", file.getName(), fileBody);
+
+            AppContext.getApi().updateUserInfo(builder.a().a()).compose(SchedulerTransformers.ioMainTransformer())
+                    .compose(V()).subscribe(new HttpSubscriber<UserInfoResponse>() {
+                @Override
+                public void onSuccess(UserInfoResponse response) {
+                    if (response.code == 0) {
+                        com.e.a.e.b("上传头像成功:" + response.userInfo.iconUrl);
+                        // The avatar is refreshed from the returned URL even when saving the JSON
+                        // below fails.
+                        ImageLoader.loadCircle(d(), response.userInfo.iconUrl, binding.header);
+                        ObjectMapper objectMapper = new ObjectMapper();
+                        try {
+                            String json = objectMapper.writeValueAsString(response.userInfo);
+                            PreferenceUtils.put(Z(),
+                                    "user_info", json);
+                            UserManager.toggleLoginState();
+                        } catch (JsonProcessingException e1) {
+                            e1.printStackTrace();
+                        }
+                        ToastUtils.showToast("修改成功！");
+                    } else {
+                        ToastUtils.showToast(response.message);
+                    }
+                }
+
+                @Override
+                public void onHttpError(Response response) {
+                    com.e.a.e.b("上传头像失败!");
+                    ToastUtils.showToast("更换头像失败！");
+                }
+            });
+        }
+
+    }
+
+    @Override
+    protected q g(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return binding = (FragmentUserInfoBinding)
+                e.a(layoutInflater, R.layout.fragment_user_info, viewGroup, false);
+    }
+
+    @Override
+    protected void b(View view, Bundle bundle) {
+        actionHandler = new UserInfoActionHandler(this);
+        binding.setPresenter(actionHandler);
+    }
+
+    public String getPageName() {
+        return "personal_information";
+    }
+
+    @Override
+    protected void k(Bundle bundle) {
+        // The "userInfo" argument is required. Both upload paths and the avatar load below read
+        // currentUser.
+        currentUser = b().getParcelable("userInfo");
+        //绑定用户信息数据
+        binding.setUserInfo(currentUser);
+        //绑定用户生日选择器回调
+        binding.setPicker(birthdayPickListener);
+        //载入头像
+        ImageLoader.loadCirclePlaceholder(d(), currentUser.iconUrl, binding.header, R.mipmap.user_default);
+    }
+
+    @Override
+    public void f_() {
+    }
+
+    @Override
+    public void l() {
+        super.l();
+        MobclickAgent.onPageStart(getPageName()); //统计页面
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        MobclickAgent.onPageEnd(getPageName()); //统计页面
+    }
+
+    @Override
+    public void k() {
+        super.k();
+        StatisticsUtils.pageStart(d(), getPageName());
+    }
+
+    @Override
+    public void n() {
+        super.n();
+        StatisticsUtils.pageEnd(d(), getPageName());
+    }
+}

@@ -1,0 +1,13 @@
+package com.garrolia.topline.components.speedtest;
+
+/**
+ * Speed-test events; onProgress speeds are in KB per one-second sample.
+ */
+public interface DownloadProgressCallback {
+
+    void onSpeed(String specific);
+
+    void onStart();
+
+    void onProgress(double speed,double max,double min,int total,int sampleCount);
+}

@@ -1,0 +1,249 @@
+package com.garrolia.topline.components.wifi;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.net.ConnectivityManager;
+import android.net.TrafficStats;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garrolia.library.component.BaseFragment;
+import com.garrolia.library.entries.WifiInfoWrapper;
+import com.garrolia.library.recevier.SystemBroadcastReceiver;
+import com.garrolia.library.util.StatisticsUtils;
+import com.garrolia.topline.R;
+import com.garrolia.topline.components.speedtest.ApkDownloader;
+import com.garrolia.topline.components.speedtest.DownloadProgressCallback;
+import com.garrolia.topline.databinding.NetSpeedBinding;
+import com.garrolia.topline.utils.EventIds;
+import com.garrolia.topline.utils.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.math.BigDecimal;
+
+/**
+ * Runs a download speed test for the network given by the activity's "wifiInfo" extra. The test
+ * restarts from the start button.
+ */
+public class NetSpeedFragment extends BaseFragment implements DownloadProgressCallback {
+
+  private NetSpeedBinding binding;
+  private ApkDownloader speedTester;
+  private WifiInfoWrapper wifiInfo;
+  private double progressRatio;
+  /**
+   * True while a test runs; the start button switches between stop and retest on this flag.
+   */
+  private boolean isTesting = true;
+  private boolean isActive = true;
+  private int sampleCount = 0;
+  private int errorCount = 0;
+  private double totalDownload = 0;
+  private double totalUpload = 0;
+  private WifiDisconnectCallback disconnectCallback = new WifiDisconnectCallback();
+  private int progress = 0;
+  private long rxBytes;
+
+  private void showSpeed(double downloadSpeed, String number, String unit) {
+    int theProgress = 0;
+    // The speed is in KB/s. Every value from just above 0 up to 1024 maps to 1. Above that, each
+    // MB/s adds 10, e.g. 2048 gives 20 and 5120 gives 50.
+    if (downloadSpeed > 0 && downloadSpeed <= 1024) {
+      theProgress = (int) Math.ceil(downloadSpeed / 1024);
+    } else if (downloadSpeed == 0) {
+      theProgress = 0;
+    } else {
+      theProgress = (int) ((downloadSpeed / 1024) * 10);
+    }
+
+    binding.seekArc.setProgress(theProgress);
+    binding.nowSpeed.setText(number);
+    binding.nowSpeedUnit.setText(unit);
+    binding.progressArc.setArcColor(e().getColor(R.color.md_white));
+    progress = theProgress;
+  }
+
+  @Override
+  protected void initView(View view, Bundle savedInstanceState) {
+    this.wifiInfo = d().getIntent().getParcelableExtra("wifiInfo");
+    binding.progressArc.setShow(false);
+    binding.seekArc.setShow(true);
+    binding.progressArc.setArcColor(e().getColor(R.color.BaseIcon));
+    binding.wifiName.setText(wifiInfo.ssid);
+    speedTester = new ApkDownloader();
+    speedTester.start(this, d());
+    binding.startButton.setOnClickListener(new View.OnClickListener() {
+
+      @Override
+      public void onClick(View v) {
+        binding.nowSpeed.setText("0");
+        binding.nowSpeedUnit.setText("KB/s");
+        // Stopping halts the timer and zeroes the display. Retesting resets the totals and starts
+        // a new ApkDownloader rather than reusing the old one.
+        if (isTesting) {
+          isTesting = false;
+          binding.startButton.setText("重新测速");
+          speedTester.stopTimer();
+          showSpeed(0, "0", "KB/s");
+        } else {
+          MobclickAgent.onEvent(d(), EventIds.internetAgainSpeed);
+          progress = 0;
+          isTesting = true;
+          showSpeed(0, "0", "KB/s");
+          binding.aveSpeed.setText("0KB/s");
+          binding.lowSpeedText.setText("0KB/s");
+          binding.connectionType.setText("0KB/s");
+          totalDownload = 0;
+          totalUpload = 0;
+          binding.startButton.setText("停止");
+          speedTester = new ApkDownloader();
+          speedTester.start(NetSpeedFragment.this, d());
+        }
+      }
+    });
+
+  }
+
+  @Override
+  public void c(Bundle savedInstanceState) {
+    super.c(savedInstanceState);
+    SystemBroadcastReceiver.addNetworkListener(disconnectCallback);
+    rxBytes = TrafficStats.getTotalRxBytes();
+  }
+
+  @Override
+  protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+    return binding = DataBindingUtil.inflate(inflater, R.layout.fragment_net_speed, group, false);
+  }
+
+  @Override
+  public void k() {
+    super.k();
+    StatisticsUtils.pageStart(d(), getPageName());
+  }
+
+  @Override
+  public void l() {
+    super.l();
+    MobclickAgent.onPageStart(getPageName());
+  }
+
+  @Override
+  public void m() {
+    super.m();
+    MobclickAgent.onPageEnd(getPageName());
+    // The timer is stopped together with the page-end report.
+    speedTester.stopTimer();
+  }
+
+  @Override
+  public void n() {
+    super.n();
+    StatisticsUtils.pageEnd(d(), getPageName());
+  }
+
+  @Override
+  public void o() {
+    super.o();
+    // Pairs with addNetworkListener in c().
+    SystemBroadcastReceiver.removeNetworkListener(disconnectCallback);
+  }
+
+  @Override
+  public void p() {
+    super.p();
+  }
+
+  @Override
+  public void onStart() {
+    binding.startButton.setText("停止");
+  }
+
+
+  @Override
+  public void onProgress(double progress, double avegare, double minimum, int curCount,
+      int maxCount) {
+    binding.lowSpeedText.setText(formatSpeed(minimum));
+    binding.connectionType.setText(formatSpeed(avegare));
+    String currentSpeed = formatSpeedValue(progress);
+
+    // The zero check avoids division by zero. For example, 3 of 10 samples gives 0.3.
+    if (maxCount == 0) {
+      progressRatio = 0;
+    } else {
+      progressRatio = (double) curCount / maxCount;
+    }
+    if (binding.nowSpeed != null) {
+      if (progress > 1024) {
+        showSpeed(progress, currentSpeed, "MB/s");
+      } else {
+        showSpeed(progress, currentSpeed, "KB/s");
+      }
+      binding.aveSpeed.setText(formatSpeed(progressRatio));
+    }
+  }
+
+  @Override
+  public void onSpeed(String speed) {
+    isTesting = false;
+    if (progressRatio > 1024) {
+      showSpeed(progressRatio, "" + formatSpeedValue(progressRatio), "MB/s");
+    } else {
+      showSpeed(progressRatio, "" + formatSpeedValue(progressRatio), "KB/s");
+    }
+    binding.startButton.setText("重新测速");
+  }
+
+
+  /**
+   * Values above 1000 are divided by 1024 and labelled MB/s. For example, 2048 gives "2.0MB/s" and
+   * 512.5 gives "512.5KB/s".
+   */
+  public String formatSpeed(double speed) {
+    if (speed > 1000) {
+      return roundTwoDecimals(speed / 1024) + "MB/s";
+    } else {
+      return roundTwoDecimals(speed) + "KB/s";
+    }
+
+  }
+
+  public String formatSpeedValue(double speed) {
+    if (speed > 1000) {
+      return "" + roundTwoDecimals(speed / 1024);
+    } else {
+      return "" + roundTwoDecimals(speed);
+    }
+
+  }
+
+  public double roundTwoDecimals(Double d) {
+    // BigDecimal(double) keeps the exact binary value, so 1.005, which is stored slightly below,
+    // rounds to 1.0.
+    BigDecimal bd = new BigDecimal(d.doubleValue());
+    bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
+    return bd.doubleValue();
+  }
+
+  /**
+   * Wi-Fi断开回调
+   */
+  private class WifiDisconnectCallback implements
+      SystemBroadcastReceiver.NetworkChangeListener {
+
+    @Override
+    public void onNetworkChanged(boolean isWifi, int type) {
+      // Any change to a non-Wi-Fi connection stops the running test.
+      if (type != ConnectivityManager.TYPE_WIFI) {
+        ToastUtils.showToast("WiFi不见了");
+        speedTester.stopTimer();
+      }
+    }
+  }
+
+  public String getPageName() {
+    return "internet_speed";
+  }
+}

@@ -1,0 +1,297 @@
+package com.garrolia.topline.components.wifi;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.net.wifi.WifiInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garrolia.library.component.BaseFragment;
+import com.garrolia.library.component.SingleFragmentActivity;
+import com.garrolia.library.entries.WifiInfoWrapper;
+import com.garrolia.library.lifecycle.SchedulerTransformers;
+import com.garrolia.library.util.StatisticsUtils;
+import com.garrolia.topline.R;
+import com.garrolia.topline.components.home.ui.HomeActivity;
+import com.garrolia.topline.components.speedtest.ApkDownloader;
+import com.garrolia.topline.components.speedtest.DownloadProgressCallback;
+import com.garrolia.topline.components.scan.DeviceInfo;
+import com.garrolia.topline.components.scan.LanScanner;
+import com.garrolia.topline.components.scan.NetworkUtils;
+import com.garrolia.topline.databinding.SecurityCheckFragmentBinding;
+import com.garrolia.topline.utils.EventIds;
+import com.garrolia.wifi.WifiConnector;
+import com.umeng.analytics.MobclickAgent;
+import com.quanevik.appshelf.utils.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Runs the check as a chain of stages. The speed result fills and reveals the info items (step 0),
+ * then the left safety items (step 1), then a LAN scan, then the device item (step 2), and finally
+ * the start-online button.
+ */
+public class SecurityCheckFragment extends BaseFragment implements View.OnClickListener, DownloadProgressCallback {
+
+    private SecurityCheckFragmentBinding binding;
+    private LinkedList<View> leftViews = new LinkedList<>();
+    private LinkedList<View> rightViews = new LinkedList<>();
+    private ArrayList<DeviceInfo> devices = new ArrayList<>();
+    private WifiInfoWrapper wifiInfo;
+    private WifiInfo connectionInfo;
+
+    public String getPageName() {
+        return "safe";
+    }
+
+
+    private void searchDevices() {
+        LanScanner scanner = new LanScanner();
+        scanner.setListener(deviceSearchCallback);
+        // The scan is seeded with the phone's own Wi-Fi address. Results arrive through
+        // deviceSearchCallback.
+        scanner.startScan(NetworkUtils.getWifiIp(Z()));
+    }
+
+    private LanScanner.ScanListener deviceSearchCallback = new LanScanner.ScanListener() {
+        @Override
+        public void onHostChecked() {
+
+        }
+
+        @Override
+        public void onScanned(int numFound) {
+
+        }
+
+        @Override
+        public void onDevicesFound(List<DeviceInfo> devices) {
+            // Appends instead of replacing, so repeated callbacks accumulate. This list is what
+            // onClick hands to the device page.
+            SecurityCheckFragment.this.devices.addAll(devices);
+            // Revealing the device item leads into step 2, which shows the start-online button.
+            animateViews(rightViews, 2);
+            // Shows the scanned count plus one. For example, 3 scanned devices display as 4.
+            binding.deviceCount.setText("发现" + (SecurityCheckFragment.this.devices.size() + 1) + "台设备连接此wifi");
+        }
+    };
+
+    @Override
+    public void onTestStart() {
+    }
+
+    // Reveals the views one after another; once the list is empty, moves on to the given check step.
+    private void animateViews(final LinkedList<View> views, final int step) {
+        // Base case of the chain: an empty list moves on to the given step. Views are consumed by
+        // removeFirst, so each list plays only once, and a second call jumps straight to its step.
+        if (views.size() == 0) {
+            switch (step) {
+                case 0:
+                    ViewUtils.setVisibility(binding.networkChecking, View.INVISIBLE);
+                    ViewUtils.setVisibility(binding.networkChecked, View.VISIBLE);
+
+                    ViewUtils.setVisibility(binding.safetyChecked, View.INVISIBLE);
+                    ViewUtils.setVisibility(binding.safetyChecking, View.VISIBLE);
+                    binding.networkStatus.setText("正常上网");
+                    // Step 0 feeds the left list into step 1.
+                    animateViews(leftViews, 1);
+
+                    break;
+                case 1:
+                    ViewUtils.setVisibility(binding.safetyChecking, View.INVISIBLE);
+                    ViewUtils.setVisibility(binding.safetyChecked, View.VISIBLE);
+                    ViewUtils.setVisibility(binding.deviceChecking, View.VISIBLE);
+
+                    ViewUtils.setVisibility(binding.deviceChecked, View.INVISIBLE);
+
+                    // Step 2 is reached only from onDevicesFound, so the button appears only after
+                    // the scan reports.
+                    searchDevices();
+
+                    break;
+                case 2:
+                    ViewUtils.setVisibility(binding.deviceChecking, View.INVISIBLE);
+                    ViewUtils.setVisibility(binding.deviceChecked, View.VISIBLE);
+
+                    binding.startOnlineButton.setVisibility(View.VISIBLE);
+
+                    break;
+            }
+            return;
+        }
+
+        final View view = views.removeFirst();
+
+        ViewUtils.show(view);
+
+        // Slides down from one view-height above. A view that has not been laid out has height 0
+        // and only fades in.
+        ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(view, "translationY", -view.getHeight(), 0);
+        ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(view, "alpha", 0, 1);
+
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                // The next view starts only when this one ends. Four items at 1000 ms take about 4
+                // s. A cancelled animation ends the chain, because onAnimationCancel does not
+                // continue it.
+                animateViews(views, step);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+            }
+        });
+
+        animSet.play(slideAnimator).with(fadeInAnimator);
+        animSet.setDuration(1000);
+        animSet.start();
+    }
+
+    @Override
+    public void onProgress(double percent, double done, double total, int speed, int time) {
+
+    }
+
+    @Override
+    public void onSpeed(String speed) {
+        binding.speedValue.setText(speed);
+        // Needs connectionInfo and wifiInfo to be non-null. connectionInfo is set before the speed
+        // monitor is started.
+        binding.ssidValue.setText(connectionInfo.getSSID());
+        binding.signalValue.setText(wifiInfo.getLevelStr());
+        binding.encryptionValue.setText(wifiInfo.securityStr);
+        final LinkedList<View> views = new LinkedList<>();
+        views.add(binding.speedItem);
+        views.add(binding.ssidItem);
+        views.add(binding.signalItem);
+        views.add(binding.encryptionItem);
+        // Waits 1 s after the speed result before the reveal chain begins.
+        binding.speedItem.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                animateViews(views, 0);
+            }
+        }, 1000);
+    }
+
+    @Override
+    protected void onViewReady(View view, Bundle savedInstanceState) {
+        // Read from the hosting activity's intent. The same "wifiInfo" key is passed on in
+        // onClick.
+        wifiInfo = (WifiInfoWrapper) d().getIntent().getParcelableExtra("wifiInfo");
+    }
+
+    @Override
+    protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_security_check, container, false);
+        return binding;
+    }
+
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        StatisticsUtils.pageStart(d(), getPageName());
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        binding.checkDevicesButton.setOnClickListener(this);
+        leftViews.add(binding.safetyItemFirst);
+        leftViews.add(binding.safetyItemSecond);
+        leftViews.add(binding.safetyItemThird);
+        rightViews.add(binding.deviceItem);
+        binding.startOnlineButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MobclickAgent.onEvent(d(), EventIds.safeStartOnline);
+                d().finish();
+                // Uses the static instance, so HomeActivity must already exist.
+                HomeActivity.instance.selectPage(1);
+            }
+        });
+        // Connection info is read on the io scheduler. The speed monitor starts only when
+        // connected; otherwise nothing is emitted and no stage ever runs. The emitted 0 is not
+        // acted on.
+        Observable.create(new Observable.OnSubscribe<Integer>() {
+            @Override
+            public void call(Subscriber<? super Integer> subscriber) {
+                connectionInfo = WifiConnector.getInstance().getConnectionInfo();
+                if (connectionInfo != null) {
+                    subscriber.onNext(0);
+                    new ApkDownloader().startSpeedMonitor(SecurityCheckFragment.this, Z());
+                }
+            }
+        }).compose(SchedulerTransformers.<Integer>ioMainTransformer()).compose(V()).subscribe(new Subscriber<Integer>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(Integer result) {
+                switch (result) {
+                    case 0:
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPageStart() {
+        super.onPageStart();
+        MobclickAgent.onPageStart(getPageName());
+    }
+
+    @Override
+    public void onPageEnd() {
+        super.onPageEnd();
+        MobclickAgent.onPageEnd(getPageName());
+    }
+
+    @Override
+    public void onHidden() {
+        super.onHidden();
+        StatisticsUtils.pageEnd(d(), getPageName());
+    }
+
+    @Override
+    public void onClick(View v) {
+        MobclickAgent.onEvent(d(), EventIds.safeCheckEquipment);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("wifiInfo", wifiInfo);
+        // Can be empty if the scan has not reported yet.
+        bundle.putParcelableArrayList("list", devices);
+        SingleFragmentActivity.start(Z(), bundle, "查看设备", LanDeviceFragment.class.getName(), "");
+    }
+
+    @Override
+    public void onTeardown() {
+        super.onTeardown();
+    }
+}

@@ -1,0 +1,68 @@
+package com.garrolia.topline.databinding;
+
+import android.support.v4.view.ViewPager;
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * Binding for a layout whose only view is the ViewPager at slot 0. It has no variables, so b()
+ * just clears the pending flags.
+ */
+public class ActivityGuideBinding extends android.a.q {
+  private static final android.a.q.b_2 sIncludes = null;
+  private static final SparseIntArray sViewsWithIds = null;
+  public final ViewPager viewPager;
+
+  /**
+   * Starts with every bit set, so c() reports pending work even before invalidateAll() first runs.
+   */
+  private long mDirtyFlags = -1L;
+
+  public ActivityGuideBinding(android.a.d bindingComponent, View root) {
+    super(bindingComponent, root, 0);
+    final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+    this.viewPager = (ViewPager) bindings[0];
+    this.viewPager.setTag(null);
+    a(root);
+    invalidateAll();
+  }
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 1;
+    }
+    e();
+  }
+
+  @Override
+  public boolean c() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+  @Override
+  protected boolean a(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
+  }
+
+  @Override
+  protected void b() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+  public static ActivityGuideBinding bind(View view, android.a.d bindingComponent) {
+    // Only a root carrying this exact layout tag is accepted. Any other tag, null included,
+    // throws.
+    if (!"layout/activity_guide_0".equals(view.getTag())) {
+      throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+    return new ActivityGuideBinding(bindingComponent, view);
+  }
+}

@@ -1,0 +1,91 @@
+package com.garrolia.topline.databinding;
+
+import android.support.v4.view.ViewPager;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.garrolia.topline.R;
+
+/**
+ * A binding without variables that only holds the views of the home layout, so b() has nothing to
+ * apply.
+ */
+public class ActivityHomeBinding extends android.a.q {
+    private static final android.a.q.b_2 bindingComponent = null;
+    private static final SparseIntArray viewIds = new SparseIntArray();
+    private long dirtyFlags = -1L;
+    public final RadioButton rbNews;
+    public final RadioButton rbUser;
+    public final RadioButton rbWifi;
+    public final RadioGroup rgTabs;
+    private final LinearLayout rootLayout;
+    public final ViewPager vpPages;
+
+    static {
+        // Each number is the view's index in the array the constructor reads. R.id.rbUer is index
+        // 5, which is read into rbUser.
+        viewIds.put(R.id.vp, 1);
+        viewIds.put(R.id.rg, 2);
+        viewIds.put(R.id.rbWifi, 3);
+        viewIds.put(R.id.rbNews, 4);
+        viewIds.put(R.id.rbUer, 5);
+    }
+
+    public ActivityHomeBinding(android.a.d component, View view) {
+        super(component, view, 0);
+        Object[] views = a(component, view, 6, bindingComponent, viewIds);
+        rootLayout = (LinearLayout) views[0];
+        rootLayout.setTag(null);
+        rbNews = (RadioButton) views[4];
+        rbUser = (RadioButton) views[5];
+        rbWifi = (RadioButton) views[3];
+        rgTabs = (RadioGroup) views[2];
+        vpPages = (ViewPager) views[1];
+        a(view);
+        refreshBindings();
+    }
+
+    public static ActivityHomeBinding bind(View view, android.a.d component) {
+        if ("layout/activity_home_0".equals(view.getTag())) {
+            return new ActivityHomeBinding(component, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int i) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        // Clearing the flags is all a pass does. After this, c() reports nothing pending until
+        // refreshBindings() sets bit 1 again.
+        synchronized (this) {
+            long dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean c() {
+        boolean z;
+        synchronized (this) {
+            z = this.dirtyFlags != 0;
+        }
+        return z;
+    }
+
+    /**
+     * Assigns rather than ORs, so the initial -1 is replaced by the single refresh bit.
+     */
+    public void refreshBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        e();
+    }
+}

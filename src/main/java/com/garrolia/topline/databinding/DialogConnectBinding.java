@@ -1,0 +1,224 @@
+package com.garrolia.topline.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garrolia.library.entries.WifiInfoWrapper;
+import com.garrolia.topline.R;
+import com.garrolia.topline.components.wifi.connect.WifiPasswordDialog;
+
+/**
+ * Binds the Wi-Fi connect dialog: the SSID text and four click targets, all routed to one
+ * WifiPasswordDialog. Dirty bits: 1 is wifiInfo, 2 is connectListener and 4 is a full refresh.
+ * Mask 5 drives the SSID and mask 6 drives the listeners.
+ */
+public class DialogConnectBinding extends android.a.q {
+    private static final android.a.q.b_2 bindingComponent = null;
+    private static final SparseIntArray viewIds = new SparseIntArray();
+    private WifiInfoWrapper wifiInfo;
+    private WifiPasswordDialog connectListener;
+    private ConfirmClickListener confirmListener;
+    private ForgetClickListener forgetListener;
+    private WifiClickListener wifiListener;
+    private DismissClickListener dismissListener;
+    // Bit set of bindings that still have to be applied
+    private long dirtyFlags = -1L;
+    public final Button btnConnect;
+    public final EditText etPassword;
+    private final LinearLayout rootLayout;
+    private final ImageButton btnClose;
+    private final TextView tvForget;
+    private final Button btnOk;
+    public final TextView tvSsid;
+
+    public static class ConfirmClickListener implements View.OnClickListener {
+        private WifiPasswordDialog callback;
+
+        /**
+         * Returns null for a null value, so the result can go straight to setOnClickListener.
+         * onClick calls the callback without a null check.
+         */
+        public ConfirmClickListener setCallback(WifiPasswordDialog value) {
+            this.callback = value;
+            return value == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.callback.onTogglePasswordClick(view);
+        }
+    }
+
+    public static class ForgetClickListener implements View.OnClickListener {
+        private WifiPasswordDialog callback;
+
+        public ForgetClickListener setCallback(WifiPasswordDialog value) {
+            this.callback = value;
+            return value == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.callback.onCancelClick(view);
+        }
+    }
+
+    public static class WifiClickListener implements View.OnClickListener {
+        private WifiPasswordDialog callback;
+
+        public WifiClickListener setCallback(WifiPasswordDialog value) {
+            this.callback = value;
+            return value == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.callback.onDetailsClick(view);
+        }
+    }
+
+    public static class DismissClickListener implements View.OnClickListener {
+        private WifiPasswordDialog callback;
+
+        public DismissClickListener setCallback(WifiPasswordDialog value) {
+            this.callback = value;
+            return value == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.callback.onConnectClick(view);
+        }
+    }
+
+    static {
+        viewIds.put(R.id.et, 6);
+    }
+
+    public DialogConnectBinding(android.a.d component, View view) {
+        super(component, view, 0);
+        Object[] views = a(component, view, 7, bindingComponent, viewIds);
+        btnConnect = (Button) views[5];
+        btnConnect.setTag(null);
+        etPassword = (EditText) views[6];
+        rootLayout = (LinearLayout) views[0];
+        rootLayout.setTag(null);
+        btnClose = (ImageButton) views[2];
+        btnClose.setTag(null);
+        tvForget = (TextView) views[3];
+        tvForget.setTag(null);
+        btnOk = (Button) views[4];
+        btnOk.setTag(null);
+        tvSsid = (TextView) views[1];
+        tvSsid.setTag(null);
+        a(view);
+        refreshBindings();
+    }
+
+    public static DialogConnectBinding bind(View view, android.a.d component) {
+        if ("layout/dialog_connect_0".equals(view.getTag())) {
+            return new DialogConnectBinding(component, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    public void setWifiInfo(WifiInfoWrapper wifiInfo) {
+        this.wifiInfo = wifiInfo;
+        synchronized (this) {
+            dirtyFlags |= 1;
+        }
+        notifyPropertyChanged(6);
+        super.e();
+    }
+
+    public void setConnectListener(WifiPasswordDialog connectListener) {
+        this.connectListener = connectListener;
+        synchronized (this) {
+            dirtyFlags |= 2;
+        }
+        notifyPropertyChanged(5);
+        super.e();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int i) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        DismissClickListener dismissClickListenerSetCallbackConnectListener = null;
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        WifiInfoWrapper wifiInfo = this.wifiInfo;
+        WifiPasswordDialog connectListener = this.connectListener;
+        // The SSID is null when wifiInfo is null or when neither bit 1 nor bit 4 is set. It is
+        // written only under mask 5 anyway.
+        String str = (dirtyFlags & 5) != 0 && wifiInfo != null ? wifiInfo.ssid : null;
+        ConfirmClickListener confirmClickListenerSetCallbackConnectListener = null;
+        ForgetClickListener forgetClickListenerSetCallbackConnectListener = null;
+        WifiClickListener wifiClickListenerSetCallbackConnectListener = null;
+        // With a null connectListener no listener is prepared, and all four views get null below,
+        // which removes their click listeners.
+        if ((dirtyFlags & 6) != 0 && connectListener != null) {
+            // The listener instances are created once and reused on later bindings
+            if (confirmListener == null) {
+                confirmListener = new ConfirmClickListener();
+            }
+            // A new connectListener rewires the existing instances through setCallback instead of
+            // creating new ones.
+            confirmClickListenerSetCallbackConnectListener = confirmListener.setCallback(connectListener);
+            if (forgetListener == null) {
+                forgetListener = new ForgetClickListener();
+            }
+            forgetClickListenerSetCallbackConnectListener = forgetListener.setCallback(connectListener);
+            if (wifiListener == null) {
+                wifiListener = new WifiClickListener();
+            }
+            wifiClickListenerSetCallbackConnectListener = wifiListener.setCallback(connectListener);
+            if (dismissListener == null) {
+                dismissListener = new DismissClickListener();
+            }
+            dismissClickListenerSetCallbackConnectListener = dismissListener.setCallback(connectListener);
+        }
+        // The wiring is: btnConnect calls onConnectClick, btnClose calls onTogglePasswordClick,
+        // tvForget calls onDetailsClick and btnOk calls onCancelClick.
+        if ((dirtyFlags & 6) != 0) {
+            this.btnConnect.setOnClickListener(dismissClickListenerSetCallbackConnectListener);
+            this.btnClose.setOnClickListener(confirmClickListenerSetCallbackConnectListener);
+            this.tvForget.setOnClickListener(wifiClickListenerSetCallbackConnectListener);
+            this.btnOk.setOnClickListener(forgetClickListenerSetCallbackConnectListener);
+        }
+        if ((dirtyFlags & 5) != 0) {
+            android.a.a.d.a(tvSsid, str);
+        }
+    }
+
+    @Override
+    public boolean c() {
+        boolean z;
+        synchronized (this) {
+            z = this.dirtyFlags != 0;
+        }
+        return z;
+    }
+
+    /**
+     * Bit 4 is in both mask 5 and mask 6, so one refresh redraws the SSID and rewires all four
+     * buttons.
+     */
+    public void refreshBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 4;
+        }
+        e();
+    }
+}

@@ -1,0 +1,89 @@
+package com.garrolia.topline.databinding;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garrolia.topline.R;
+
+/**
+ * Has no variables or listeners. b() only clears flags, so the views are filled through the public
+ * fields.
+ */
+public class FunctionDialogBinding extends android.a.q {
+
+    private static final android.a.q.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.wifiName, 1);
+        sViewsWithIds.put(R.id.status, 2);
+        sViewsWithIds.put(R.id.rv, 3);
+        sViewsWithIds.put(R.id.cancel, 4);
+    }
+    // views
+    public final TextView cancelText;
+    private final LinearLayout rootLayout;
+    public final RecyclerView recyclerView;
+    public final ImageView statusIcon;
+    public final TextView wifiNameText;
+
+    /**
+     * Starts at -1 so that c() stays true until the first b().
+     */
+    private long mDirtyFlags = -1L;
+    public FunctionDialogBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // There are 5 slots: the root is 0, then wifiName 1, status 2, rv 3 and cancel 4.
+        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.cancelText = (TextView) bindings[4];
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.recyclerView = (RecyclerView) bindings[3];
+        this.statusIcon = (ImageView) bindings[2];
+        this.wifiNameText = (TextView) bindings[1];
+        a(root);
+        refreshBindings();
+    }
+
+    public static FunctionDialogBinding bind(View view, android.a.d bindingComponent) {
+        // Any other tag throws, and so does an untagged view, because equals(null) is false; the
+        // message then shows "null".
+        if (!"layout/dialog_function_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FunctionDialogBinding(bindingComponent, view);
+    }
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void refreshBindings() {
+        synchronized(this) {
+            // 0x1 is the only bit this binding uses.
+            mDirtyFlags = 0x1L;
+        }
+        e();
+    }
+}

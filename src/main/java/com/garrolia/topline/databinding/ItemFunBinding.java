@@ -1,0 +1,128 @@
+package com.garrolia.topline.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garrolia.topline.binding.BindingAdapters;
+import com.garrolia.topline.components.model.FunModel;
+import com.garrolia.topline.components.wifi.connect.WifiActionHandler;
+import com.garrolia.topline.view.WifiFunctionDialog;
+
+/**
+ * Binds a FunModel to an icon and a title and sends root clicks to WifiActionHandler. Dirty bits:
+ * 1 is funItem, 2 is clickListener and 4 is a full refresh.
+ */
+public class ItemFunBinding extends android.a.q implements android.a.b.a.d.a_2 {
+    private static final android.a.q.b_2 bindingComponent = null;
+    private static final SparseIntArray viewIds = null;
+    private FunModel funItem;
+    private WifiFunctionDialog clickListener;
+    // Bit set of bindings that still have to be applied
+    private long dirtyFlags = -1L;
+    private final LinearLayout rootLayout;
+    private final ImageView iconView;
+    private final TextView titleView;
+    private final View.OnClickListener itemClickCallback;
+
+    public ItemFunBinding(android.a.d component, View view) {
+        super(component, view, 0);
+        Object[] views = a(component, view, 3, bindingComponent, viewIds);
+        rootLayout = (LinearLayout) views[0];
+        rootLayout.setTag(null);
+        iconView = (ImageView) views[1];
+        iconView.setTag(null);
+        titleView = (TextView) views[2];
+        titleView.setTag(null);
+        a(view);
+        itemClickCallback = new android.a.b.a.d(this, 1);
+        refreshBindings();
+    }
+
+    public static ItemFunBinding bind(View view, android.a.d component) {
+        if ("layout/item_fun_0".equals(view.getTag())) {
+            return new ItemFunBinding(component, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    // Called by the generated click listener of the root layout
+    @Override
+    public final void a(int position, View view) {
+        // funItem and clickListener are read when the click happens, so a new listener works
+        // without a rebind. That is why bit 2 never triggers a view update in b().
+        WifiActionHandler.handleItemAction(view, funItem, clickListener);
+    }
+
+    public void setFunItem(FunModel funItem) {
+        this.funItem = funItem;
+        synchronized (this) {
+            dirtyFlags |= 1;
+        }
+        notifyPropertyChanged(7);
+        super.e();
+    }
+
+    public void setClickListener(WifiFunctionDialog clickListener) {
+        this.clickListener = clickListener;
+        synchronized (this) {
+            dirtyFlags |= 2;
+        }
+        notifyPropertyChanged(4);
+        super.e();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int i) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags;
+        int i;
+        String str = null;
+        // The flags are copied and cleared under the lock. A setter that runs during this pass
+        // marks bits for the next pass instead of losing them.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        FunModel funItem2 = this.funItem;
+        WifiFunctionDialog clickListener = this.clickListener;
+        // Mask 5 means an item change or a full refresh. A null item binds a null title and image
+        // resource 0.
+        if ((dirtyFlags & 5) == 0 || funItem2 == null) {
+            i = 0;
+        } else {
+            str = funItem2.title;
+            i = funItem2.position;
+        }
+        // The click listener is attached only on a full refresh (bit 4).
+        if ((dirtyFlags & 4) != 0) {
+            this.rootLayout.setOnClickListener(itemClickCallback);
+        }
+        if ((dirtyFlags & 5) != 0) {
+            BindingAdapters.setImageRes(iconView, i);
+            android.a.a.d.a(titleView, str);
+        }
+    }
+
+    @Override
+    public boolean c() {
+        boolean z;
+        synchronized (this) {
+            z = this.dirtyFlags != 0;
+        }
+        return z;
+    }
+
+    public void refreshBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 4;
+        }
+        e();
+    }
+}

@@ -1,0 +1,88 @@
+package com.garrolia.topline.databinding;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.garrolia.topline.R;
+
+/**
+ * Binding for "layout/fragment_message_detail_0". It holds the list and the empty-state views
+ * shown instead of it.
+ */
+public class MessageDetailBinding extends android.a.q {
+    private static final android.a.q.b_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    
+    public final ImageView unnotifyIcon;
+    private final LinearLayout rootLayout;
+    public final RecyclerView recyclerView;
+    public final RelativeLayout noInformationLayout;
+    public final TextView unnotifyText;
+    private long mDirtyFlags = -1L;
+    
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.recyclerView, 1);
+        // rl_no_information maps to noInformationLayout, iv_unnotify to unnotifyIcon, and tv_un to
+        // unnotifyText.
+        sViewsWithIds.put(R.id.rl_no_information, 2);
+        sViewsWithIds.put(R.id.iv_unnotify, 3);
+        sViewsWithIds.put(R.id.tv_un, 4);
+    }
+    
+    public MessageDetailBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // The size 5 covers the root plus four ids. Slot order must match the casts below.
+        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.unnotifyIcon = (ImageView) bindings[3];
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.recyclerView = (RecyclerView) bindings[1];
+        this.noInformationLayout = (RelativeLayout) bindings[2];
+        this.unnotifyText = (TextView) bindings[4];
+        a(root);
+        invalidateAll();
+    }
+    
+    @Override
+    public boolean c() {
+        synchronized(this) {
+                return mDirtyFlags != 0;
+        }
+    }
+    public void invalidateAll() {
+        synchronized(this) {
+                // There are no variables, so 0x1 is the only bit, and b() only clears it.
+                mDirtyFlags = 0x1;
+        }
+        e();
+    }
+    
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    public static MessageDetailBinding bind(View view, android.a.d bindingComponent) {
+        // A null or mismatched tag throws.
+        if (!"layout/fragment_message_detail_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:"
+                    + view.getTag());
+        }
+        return new MessageDetailBinding(bindingComponent, view);
+    }
+}

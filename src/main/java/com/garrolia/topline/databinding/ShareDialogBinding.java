@@ -1,0 +1,122 @@
+package com.garrolia.topline.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garrolia.library.entries.WifiInfoWrapper;
+import com.garrolia.topline.R;
+
+/**
+ * Shows wifiInfo.ssid in ssidText. The other views are exposed through public fields.
+ */
+public class ShareDialogBinding extends android.a.q {
+
+    private static final android.a.q.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.et, 2);
+        sViewsWithIds.put(R.id.ib, 3);
+        sViewsWithIds.put(R.id.cancel, 4);
+        sViewsWithIds.put(R.id.commit, 5);
+    }
+    // views
+    public final Button cancelButton;
+    public final Button commitButton;
+    public final EditText ssidEditText;
+    public final ImageButton infoButton;
+    private final LinearLayout rootLayout;
+    public final TextView ssidText;
+    // variables
+    private WifiInfoWrapper wifiInfo;
+
+    /**
+     * Bit 0x1 marks a wifiInfo change and bit 0x2 marks a full refresh. The initial -1 covers
+     * both.
+     */
+    private long mDirtyFlags = -1L;
+    public ShareDialogBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.cancelButton = (Button) bindings[4];
+        this.commitButton = (Button) bindings[5];
+        this.ssidEditText = (EditText) bindings[2];
+        this.infoButton = (ImageButton) bindings[3];
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.ssidText = (TextView) bindings[1];
+        this.ssidText.setTag(null);
+        a(root);
+        refreshBindings();
+    }
+
+    public static ShareDialogBinding bind(View view, android.a.d bindingComponent) {
+        if (!"layout/dialog_share_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ShareDialogBinding(bindingComponent, view);
+    }
+    public void setWifiInfo(WifiInfoWrapper wifiInfo) {
+        this.wifiInfo = wifiInfo;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        // Property id 6 stands for wifiInfo here, while the presenter in the other bindings uses
+        // 5.
+        notifyPropertyChanged(6);
+        super.e();
+    }
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String ssid = null;
+        WifiInfoWrapper wifiInfo = this.wifiInfo;
+
+        // 0x3 matches either bit. With a null wifiInfo, ssid stays null and null is passed to
+        // ssidText.
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+                if (wifiInfo != null) {
+                    // read wifiInfo.ssid
+                    ssid = wifiInfo.ssid;
+                }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            android.a.a.d.a(this.ssidText, ssid);
+        }
+    }
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void refreshBindings() {
+        synchronized(this) {
+            // Assigns 0x2 and drops a pending 0x1, which is harmless because the 0x3 mask still
+            // covers the refresh.
+            mDirtyFlags = 0x2L;
+        }
+        e();
+    }
+}

@@ -1,0 +1,90 @@
+package com.garrolia.topline.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.garrolia.library.entries.CheckVersionResponse;
+import com.garrolia.library.storage.FilePathUtil;
+import com.garrolia.library.util.ApkInstaller;
+import com.garrolia.topline.R;
+import com.garrolia.topline.databinding.DialogUpdateBinding;
+import com.umeng.analytics.MobclickAgent;
+import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.util.DensityUtils;
+
+public class AppUpdater {
+    public static String getApkPath(){
+        return FilePathUtil.getDirectory(6)+"WiFi头条.apk";
+    }
+    /**
+     * Downloads the new APK and shows the update dialog once it has been saved.
+     */
+    public static void downloadUpdate(CheckVersionResponse response){
+        final Activity activity = AppContext2.getInstance().getTopActivity();
+        FileDownloader.getImpl().create(response.downloadUrl).
+                setPath(getApkPath()).
+                setListener(new FileDownloadListener(){
+                    @Override
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        com.e.a.e.b("开始缓存");
+                    }
+
+                    @Override
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        com.e.a.e.b("totalBytes：" + totalBytes);
+                    }
+
+                    @Override
+                    protected void completed(BaseDownloadTask task) {
+                        com.e.a.e.b("缓存更新Apk成功");
+                        final Dialog dialog = new Dialog(activity, R.style.Dialog_Empty);
+                        DialogUpdateBinding updateDialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity)
+                                , R.layout.dialog_update, null, false);
+                        updateDialogBinding.logText.setText(response.upgradeLog);
+                        updateDialogBinding.cancelButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (response.isForceUpgrade) {
+                                    dialog.dismiss();
+                                    AppContext2.getInstance().exit(true);
+                                } else {
+                                    dialog.dismiss();
+                                }
+                                MobclickAgent.onEvent(activity, "my_update_cancel");
+                            }
+                        });
+                        updateDialogBinding.updateButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                MobclickAgent.onEvent(activity, "my_update_update");
+                                ApkInstaller.installApk(activity, getApkPath());
+                            }
+                        });
+                        dialog.setContentView(updateDialogBinding.getRoot(), new ViewGroup.LayoutParams(DensityUtils.dp2px(300.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
+                        dialog.show();
+                    }
+
+                    @Override
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+                    }
+
+                    @Override
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        com.e.a.e.b("error：" + e.toString());
+                    }
+
+                    @Override
+                    protected void warn(BaseDownloadTask task) {
+
+                    }
+                }).start();
+    }
+}

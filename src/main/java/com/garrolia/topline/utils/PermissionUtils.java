@@ -1,0 +1,91 @@
+package com.garrolia.topline.utils;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.b.a_2;
+import android.support.v4.b.l;
+
+import com.garrolia.library.util.StatisticsUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PermissionUtils {
+
+    public static final Map<String, Boolean> permissionGranted = new HashMap<String, Boolean>();
+
+    static {
+        permissionGranted.put(Manifest.permission.ACCESS_FINE_LOCATION, false);
+        permissionGranted.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        permissionGranted.put(Manifest.permission.CAMERA, false);
+        permissionGranted.put(Manifest.permission.READ_PHONE_STATE, false);
+    }
+
+
+    public static void onPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        if (permissions.length == 0) {
+            return;
+        }
+        switch (requestCode) {
+
+            case 1080:
+                for (int i = 0; i < permissions.length; i++) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                        if (permissionGranted.containsKey(permissions[i]))
+                            permissionGranted.put(permissions[i], true);
+                    }
+                }
+
+                break;
+        }
+    }
+
+    public static void checkPermissions(l activity) {
+        List<String> requests = new ArrayList<>();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (String permission : permissionGranted.keySet()) {
+                boolean granted = a_2.b(activity.c(), permission)== PackageManager.PERMISSION_GRANTED;
+                permissionGranted.put(permission, granted);
+                if (!granted) {
+                    requests.add(permission);
+                }
+            }
+            if (requests.size() != 0) {
+                activity.a(requests.toArray(new String[]{}), 1080);
+            }
+        } else {
+            for (String permission : permissionGranted.keySet()) {
+                permissionGranted.put(permission, true);
+            }
+        }
+        if (permissionGranted.get(Manifest.permission.READ_PHONE_STATE)) {
+            StatisticsUtils.init(activity.c());
+        } else {
+            StatisticsUtils.initialized = false;
+        }
+    }
+
+    public static boolean hasPermission(Context _context, String _permission) {
+        return a_2.b(_context, _permission) == PackageManager.PERMISSION_GRANTED ;
+    }
+
+    public static boolean requestPermission(l activity, String permission, boolean askIfLackPermission) {
+        boolean hasPermission = a_2.b(activity.c(), permission) == PackageManager.PERMISSION_GRANTED;
+        if (!hasPermission && askIfLackPermission) {
+            activity.a(new String[]{permission}, 1080);
+        }
+        return hasPermission;
+    }
+    public static boolean requestLocationPermission(l activity,boolean askIfLackPermission){
+        return requestPermission(activity,Manifest.permission.ACCESS_FINE_LOCATION,askIfLackPermission);
+    }
+
+    public static boolean isPermissionGranted (String permission){
+        return permissionGranted.get(permission);
+    }
+}
