@@ -1,6 +1,6 @@
 package com.garrolia.library.entries;
 
-import com.quanevik.appshelf.ui.adapter.MultiTypeItem;
+import com.quanevik.appshelf.recycler.multitype.MultiTypeItem;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.garrolia.topline.utils.EventIds;
 import com.garrolia.topline.utils.PhotoUtils;
 import com.garrolia.topline.view.PhotoChoiceDialog;
 import com.umeng.analytics.MobclickAgent;
-import com.quanevik.appshelf.components.ContextHolder;
+import com.quanevik.appshelf.components.AppContext2;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class UserInfoActionHandler implements PhotoChoiceDialog.PhotoSelectListe
     }
 
     public void showSelectDialog(View view) {
-        MobclickAgent.onEvent(ContextHolder.getContext(), EventIds.personalInformationHeadPhoto);
+        MobclickAgent.onEvent(AppContext2.getContext(), EventIds.personalInformationHeadPhoto);
         // The dialog is created on first use and reused after that, so the listener is set only
         // once.
         if (dialog == null) {
@@ -61,7 +61,7 @@ public class UserInfoActionHandler implements PhotoChoiceDialog.PhotoSelectListe
      * viewType reaches BindAccountFragment as the "bindType" int extra.
      */
     public void openBindAccount(View view, int viewType) {
-        MobclickAgent.onEvent(ContextHolder.getContext(), EventIds.personalInformationAccount);
+        MobclickAgent.onEvent(AppContext2.getContext(), EventIds.personalInformationAccount);
         Bundle bundle = new Bundle();
         bundle.putInt("bindType", viewType);
         SingleFragmentActivity.start(view.getContext(), bundle, "账号绑定", BindAccountFragment.class.getName(), null);
@@ -71,13 +71,13 @@ public class UserInfoActionHandler implements PhotoChoiceDialog.PhotoSelectListe
      * pickerMode is passed to b_2.a as is, and the list it returns feeds showDatePicker.
      */
     public void showPicker(View view, String pickerMode, com.example.liangmutian.mypicker.a_2.b_2 onSetListener) {
-        MobclickAgent.onEvent(ContextHolder.getContext(), EventIds.personalInformationBirthday);
+        MobclickAgent.onEvent(AppContext2.getContext(), EventIds.personalInformationBirthday);
         List<Integer> date = com.example.liangmutian.mypicker.b_2.a(pickerMode);
         showDatePicker(date, view.getContext(), onSetListener);
     }
 
     public void openEditNickname(View view) {
-        MobclickAgent.onEvent(ContextHolder.getContext(), EventIds.personalInformationNickname);
+        MobclickAgent.onEvent(AppContext2.getContext(), EventIds.personalInformationNickname);
         // Starts with no arguments bundle.
         SingleFragmentActivity.start(view.getContext(), null, "修改昵称", EditNicknameFragment.class.getName(), null);
     }
