@@ -48,10 +48,10 @@ public class ActivityStateHelper
 	 * Static and atomic, so the flag can be read and written from any thread without an instance.
 	 */
 	private static final AtomicBoolean loggedIn = new AtomicBoolean(false);
-	public static void setLoggedIn(boolean loggedIn) {
+	public static void setPromptShown(boolean loggedIn) {
 		ActivityStateHelper.loggedIn.set(loggedIn);
 	}
-	public static boolean isLoggedIn() {
+	public static boolean isPromptShown() {
 		return loggedIn.get();
 	}
 
@@ -83,18 +83,18 @@ public class ActivityStateHelper
 
 	private void initNetwork() {
 
-		long sizeOfCache = FilePathUtil.getMaxSize(1);
+		long sizeOfCache = FilePathUtil.getSizeLimit(1);
 		File disk = new File(FilePathUtil.getDirPath(1));
 
 		OkHttpClient okHttpClient = new OkHttpClient.Builder()
-				.a(30L,
+				.connectTimeout(30L,
 				                           TimeUnit.SECONDS)
-				.b(60L,
+				.readTimeout(60L,
 				                           TimeUnit.SECONDS)
-				.c(60L,
+				.writeTimeout(60L,
 				                           TimeUnit.SECONDS)
-				.a(true)
-				.b(true)
+				.followRedirects(true)
+				.followSslRedirects(true)
 				.cache(new Cache(disk,
 				                            sizeOfCache))
 				.cookieJar(new CookieJar() {
@@ -104,13 +104,13 @@ public class ActivityStateHelper
 					@Override
 					public List<Cookie> loadForRequest(HttpUrl url) {
 
-						if ("api.wifiapp.example".equals(url.f())) {
+						if ("api.wifiapp.example".equals(url.host())) {
 							// Keyed by the full HttpUrl, so a request whose path or query differs
 							// from the saved one gets no cookies.
 							return cache.get(url) == null ? new ArrayList<Cookie>() : cache.get(url);
 						} else {
 							// Other hosts are keyed by host name only.
-							return otherCookies.get(url.f()) == null ? new ArrayList<Cookie>() : otherCookies.get(url.f());
+							return otherCookies.get(url.host()) == null ? new ArrayList<Cookie>() : otherCookies.get(url.host());
 						}
 					}
 
@@ -120,13 +120,13 @@ public class ActivityStateHelper
 						// other hosts the URL is never in this map, so each response replaces that
 						// host's list, even with an empty one.
 						if (!cache.containsKey(url)) {
-							if ("api.wifiapp.example".equals(url.f())) {
+							if ("api.wifiapp.example".equals(url.host())) {
 								List<Cookie> validCookies = new ArrayList<>();
 
 								// only the session cookies are stored for the app's own API
 								for (Cookie c : cookies) {
-									if ("_user".equals(c.a()) ||
-									    "USER_COOKIE_INFO".equals(c.a())) {
+									if ("_user".equals(c.name()) ||
+									    "USER_COOKIE_INFO".equals(c.name())) {
 										validCookies.add(c);
 									}
 								}
@@ -135,7 +135,7 @@ public class ActivityStateHelper
 								// for this URL.
 								cache.put(url, validCookies);
 							} else {
-								otherCookies.put(url.f(),
+								otherCookies.put(url.host(),
 								                 cookies);
 							}
 						}
@@ -203,7 +203,7 @@ public class ActivityStateHelper
 	 * the result.
 	 */
 	protected <O> O getService(int key) {
-		Object service = services.a(key);
+		Object service = services.get(key);
 		return service == null ? null : (O)service;
 	}
 
@@ -216,7 +216,7 @@ public class ActivityStateHelper
 
 	protected void putService(int key,
 	                          Object service) {
-		services.b(key,
+		services.put(key,
 		             service);
 	}
 

@@ -48,7 +48,7 @@ public class BaseActivity
 	}
 
 	@Override
-	public boolean g() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}

@@ -55,11 +55,11 @@ public class SingleFragmentActivity
 	}
 
 	public void replaceSupportFragment(android.support.v4.app.Fragment fg, String tag) {
-		e().a()
-		   .b(android.R.id.content,
+		getSupportFragmentManager().beginTransaction()
+		   .replace(android.R.id.content,
 		             fg,
 		             tag)
-		   .b();
+		   .commitAllowingStateLoss();
 	}
 
 	@Override
@@ -123,6 +123,7 @@ public class SingleFragmentActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_single_fragment);
+		initHeader();
 
 		if (isStatusBarEnabled()) {
 			ActivityHelper.setupStatusBar(this,

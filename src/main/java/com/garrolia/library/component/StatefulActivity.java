@@ -15,7 +15,7 @@ import rx.subjects.BehaviorSubject;
 public class StatefulActivity
 		extends BaseActivity {
 
-	public <T> UntilEventTransformer<T> lifecycleObservable() {
+	public <T> UntilEventTransformer<T> bindToLifecycle() {
 		return LifecycleBinder.bindToLifecycle(lifecycleSubject);
 	}
 	private final BehaviorSubject<Integer> lifecycleSubject = BehaviorSubject.create();

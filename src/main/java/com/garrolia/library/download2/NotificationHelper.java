@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.garrolia.library.R;
 import com.garrolia.library.download.SettingsStore;
 import com.garrolia.library.page.DefaultActivity;
-import com.garrolia.library.page.FragmentHostActivity;
+import com.garrolia.library.component.SingleFragmentActivity;
 import com.quanevik.appshelf.components.AppContext2;
 import com.quanevik.appshelf.components.notification.NotificationUtils;
 
@@ -89,7 +89,7 @@ public class NotificationHelper {
     private static PendingIntent createContentIntent() {
 
         Context context = AppContext2.getContext();
-        Intent intent = new Intent(context, FragmentHostActivity.class);
+        Intent intent = new Intent(context, SingleFragmentActivity.class);
         intent.putExtra("pageTitle", context.getString(R.string.download_manager));
         intent.putExtra("pageClassName", DefaultActivity.class.getName());
         intent.putExtra("pageTag", DefaultActivity.class.getName());

@@ -3,7 +3,7 @@ package com.garrolia.library.entries;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.garrolia.library.R;
 import com.garrolia.library.component.ActivityStateHelper;
-import com.quanevik.appshelf.adapter.item.MultiTypeItem;
+import com.quanevik.appshelf.recycler.multitype.MultiTypeItem;
 import com.quanevik.appshelf.components.AppContext2;
 
 public class ActionAppInfo extends AppInfo implements MultiTypeItem {

@@ -4,7 +4,7 @@ import android.databinding.ObservableLong;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.databind.annotation.JsonNaming;
-import com.quanevik.appshelf.adapter.item.MultiTypeItem;
+import com.quanevik.appshelf.recycler.multitype.MultiTypeItem;
 
 import java.io.Serializable;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.garrolia.wifi.WifiConnector;
-import com.quanevik.appshelf.ui.adapter.MultiTypeItem;
+import com.quanevik.appshelf.recycler.multitype.MultiTypeItem;
 
 public class WifiInfoWrapper implements Parcelable,MultiTypeItem, Comparable<WifiInfoWrapper> {
 

@@ -14,14 +14,14 @@ import com.garrolia.library.entries.CheckVersionResponse;
 import com.garrolia.library.storage.FilePathUtil;
 import com.garrolia.library.util.ApkInstaller;
 import com.garrolia.topline.R;
-import com.garrolia.topline.databinding.DialogUpdateBinding;
+import com.garrolia.topline.databinding.UpdateDialogBinding;
 import com.umeng.analytics.MobclickAgent;
 import com.quanevik.appshelf.components.AppContext2;
 import com.quanevik.appshelf.components.util.DensityUtils;
 
 public class AppUpdater {
     public static String getApkPath(){
-        return FilePathUtil.getDirectory(6)+"WiFi头条.apk";
+        return FilePathUtil.getDirPath(6)+"WiFi头条.apk";
     }
     /**
      * Downloads the new APK and shows the update dialog once it has been saved.
@@ -45,7 +45,7 @@ public class AppUpdater {
                     protected void completed(BaseDownloadTask task) {
                         com.e.a.e.b("缓存更新Apk成功");
                         final Dialog dialog = new Dialog(activity, R.style.Dialog_Empty);
-                        DialogUpdateBinding updateDialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity)
+                        UpdateDialogBinding updateDialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity)
                                 , R.layout.dialog_update, null, false);
                         updateDialogBinding.logText.setText(response.upgradeLog);
                         updateDialogBinding.cancelButton.setOnClickListener(new View.OnClickListener() {

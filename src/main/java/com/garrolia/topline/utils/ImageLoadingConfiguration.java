@@ -23,8 +23,8 @@ public class ImageLoadingConfiguration implements GlideModule {
         builder.setDecodeFormat( DecodeFormat.PREFER_ARGB_8888);
 
         // Memory and disk cache.
-        builder.setMemoryCache(new LruResourceCache(FilePathUtil.getMemoryCacheSize()));
-        builder.setDiskCache(new DiskLruCacheFactory(FilePathUtil.getDirectory(2), (int) FilePathUtil.getMaxCacheSize(2)));
+        builder.setMemoryCache(new LruResourceCache(FilePathUtil.getMaxCacheSize()));
+        builder.setDiskCache(new DiskLruCacheFactory(FilePathUtil.getDirPath(2), (int) FilePathUtil.getSizeLimit(2)));
     }
 
     @Override

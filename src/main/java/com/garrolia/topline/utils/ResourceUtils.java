@@ -5,7 +5,7 @@ import android.os.Build;
 import com.quanevik.appshelf.components.AppContext2;
 
 public class ResourceUtils {
-    public static String getString4(int stringResId) {
+    public static String getString(int stringResId) {
         return AppContext2.getContext().getString(stringResId);
     }
 

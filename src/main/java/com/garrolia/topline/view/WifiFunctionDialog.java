@@ -136,7 +136,7 @@ public class WifiFunctionDialog extends Dialog implements View.OnClickListener {
                 functions.add(new FunModel(FunctionType.DISCONNECT));
                 break;
         }
-        adapter.updateData(false, functions);
+        adapter.addData(false, functions);
     }
 
     @Override

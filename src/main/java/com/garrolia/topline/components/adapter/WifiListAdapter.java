@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 
 import com.garrolia.library.entries.WifiInfoWrapper;
-import com.garrolia.library.recycler.RecyclerAdapter;
+import com.garrolia.library.holder.ViewHolders.BindingViewHolder;
 import com.garrolia.topline.components.model.AddWifiAdapter;
 import com.garrolia.topline.components.model.DividerAdapter;
 import com.garrolia.topline.components.model.WifiItemProvider;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class WifiListAdapter extends MultiTypeAdapter<WifiInfoWrapper, RecyclerAdapter.ViewHolder> {
+public class WifiListAdapter extends MultiTypeAdapter<WifiInfoWrapper, BindingViewHolder> {
 
     /**
      * Registers three providers, one each for network rows, the add-wifi entry and dividers. All

@@ -5,7 +5,7 @@ import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.garrolia.library.adapter.BindingAdapter.BindingHolder;
+import com.garrolia.library.holder.ViewHolders.BindingViewHolder;
 import com.garrolia.library.entries.WifiInfoWrapper;
 import com.garrolia.topline.R;
 import com.quanevik.appshelf.recycler.multitype.ItemSource;
@@ -21,7 +21,7 @@ public class AddWifiAdapter extends BaseItemAdapter<WifiInfoWrapper> {
     }
 
     @Override
-    public int getItemViewType(ItemSource<WifiInfoWrapper, BindingHolder> source) {
+    public int getItemViewType(ItemSource<WifiInfoWrapper, BindingViewHolder> source) {
         return 3;
     }
 
@@ -29,7 +29,7 @@ public class AddWifiAdapter extends BaseItemAdapter<WifiInfoWrapper> {
      * Nothing is bound, so the row shows only what its layout holds.
      */
     @Override
-    public void onBindViewHolder(ItemSource<WifiInfoWrapper, BindingHolder> source, int position, BindingHolder holder) {
+    public void onBindViewHolder(ItemSource<WifiInfoWrapper, BindingViewHolder> source, int position, BindingViewHolder holder) {
     }
 
     @Override

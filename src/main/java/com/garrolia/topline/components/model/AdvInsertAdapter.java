@@ -6,7 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.garrolia.library.adapter.BindingAdapter.BindingHolder;
+import com.garrolia.library.holder.ViewHolders.BindingViewHolder;
 import com.garrolia.library.entries.AdvResult;
 import com.garrolia.library.entries.AppInfo;
 import com.garrolia.topline.R;
@@ -40,12 +40,12 @@ public class AdvInsertAdapter extends BaseItemAdapter<AdvResult.AdvInfo> {
     }
 
     @Override
-    public int getItemViewType(ItemSource<AdvResult.AdvInfo, BindingHolder> source) {
+    public int getItemViewType(ItemSource<AdvResult.AdvInfo, BindingViewHolder> source) {
         return 1;
     }
 
     @Override
-    public void onBindViewHolder(ItemSource<AdvResult.AdvInfo, BindingHolder> source, int position, BindingHolder holder) {
+    public void onBindViewHolder(ItemSource<AdvResult.AdvInfo, BindingViewHolder> source, int position, BindingViewHolder holder) {
         AdvResult.AdvInfo advInfo = source.getItem(position);
         binding = (ItemAdvInsertBinding) holder.getBinding();
         ViewGroup.LayoutParams ivCoverParams = binding.ivCover.getLayoutParams();

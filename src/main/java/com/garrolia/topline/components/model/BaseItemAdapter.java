@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.garrolia.library.adapter.BindingAdapter.BindingHolder;
+import com.garrolia.library.holder.ViewHolders.BindingViewHolder;
 import com.quanevik.appshelf.recycler.multitype.ItemSource;
 import com.quanevik.appshelf.recycler.multitype.ItemViewProvider;
 import com.quanevik.appshelf.recycler.multitype.MultiTypeItem;
@@ -13,7 +13,7 @@ import com.quanevik.appshelf.recycler.multitype.MultiTypeItem;
 /**
  * Base for list row providers. Subclasses supply a data-binding layout, and the holder wraps it.
  */
-public abstract class BaseItemAdapter<T extends MultiTypeItem> implements ItemViewProvider {
+public abstract class BaseItemAdapter<T extends MultiTypeItem> implements ItemViewProvider<T, BindingViewHolder> {
 
     private LayoutInflater inflater;
 
@@ -26,9 +26,9 @@ public abstract class BaseItemAdapter<T extends MultiTypeItem> implements ItemVi
     /**
      * Final, so every holder is built the same way: inflate, wrap, then call the hook below.
      */
-    public final BindingHolder createViewHolder(ItemSource<T, BindingHolder> source, ViewGroup parent) {
+    public final BindingViewHolder createViewHolder(ItemSource<T, BindingViewHolder> source, ViewGroup parent) {
         ViewDataBinding binding = inflateItem(inflater, parent);
-        BindingHolder holder = new BindingHolder(binding);
+        BindingViewHolder holder = new BindingViewHolder(binding);
         onViewHolderCreated(source, holder);
         return holder;
     }
@@ -36,7 +36,7 @@ public abstract class BaseItemAdapter<T extends MultiTypeItem> implements ItemVi
     /**
      * Runs once per new holder, before any bind. It is empty by default.
      */
-    protected void onViewHolderCreated(ItemSource<T, BindingHolder> source, BindingHolder holder) {
+    protected void onViewHolderCreated(ItemSource<T, BindingViewHolder> source, BindingViewHolder holder) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.garrolia.library.adapter.BindingAdapter.BindingHolder;
+import com.garrolia.library.holder.ViewHolders.BindingViewHolder;
 import com.garrolia.topline.R;
 import com.garrolia.topline.components.scan.DeviceInfo;
 import com.garrolia.topline.databinding.ItemDeviceBinding;
@@ -21,12 +21,12 @@ public class DeviceItemAdapter extends BaseItemAdapter<DeviceInfo> {
     }
 
     @Override
-    public int getItemViewType(ItemSource<DeviceInfo, BindingHolder> source) {
+    public int getItemViewType(ItemSource<DeviceInfo, BindingViewHolder> source) {
         return 0;
     }
 
     @Override
-    public void onBindViewHolder(ItemSource<DeviceInfo, BindingHolder> source, int position, BindingHolder holder) {
+    public void onBindViewHolder(ItemSource<DeviceInfo, BindingViewHolder> source, int position, BindingViewHolder holder) {
         DeviceInfo item = source.getItem(position);
         ItemDeviceBinding binding = (ItemDeviceBinding) holder.getBinding();
         // Only sets the binding variable, and the layout's expressions do the display.

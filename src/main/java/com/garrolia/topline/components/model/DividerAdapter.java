@@ -5,7 +5,7 @@ import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.garrolia.library.adapter.BindingAdapter.BindingHolder;
+import com.garrolia.library.holder.ViewHolders.BindingViewHolder;
 import com.garrolia.library.entries.WifiInfoWrapper;
 import com.garrolia.topline.R;
 import com.garrolia.topline.databinding.ItemDividerBinding;
@@ -22,12 +22,12 @@ public class DividerAdapter extends BaseItemAdapter<WifiInfoWrapper> {
     }
 
     @Override
-    public int getItemViewType(ItemSource<WifiInfoWrapper, BindingHolder> source) {
+    public int getItemViewType(ItemSource<WifiInfoWrapper, BindingViewHolder> source) {
         return 2;
     }
 
     @Override
-    public void onBindViewHolder(ItemSource<WifiInfoWrapper, BindingHolder> source, int position, BindingHolder holder) {
+    public void onBindViewHolder(ItemSource<WifiInfoWrapper, BindingViewHolder> source, int position, BindingViewHolder holder) {
         WifiInfoWrapper wrapper = source.getItem(position);
 
         ItemDividerBinding binding = (ItemDividerBinding) holder.getBinding();

@@ -5,7 +5,7 @@ import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.garrolia.library.adapter.BindingAdapter.BindingHolder;
+import com.garrolia.library.holder.ViewHolders.BindingViewHolder;
 import com.garrolia.topline.R;
 import com.garrolia.topline.databinding.ItemFunBinding;
 import com.garrolia.topline.view.WifiFunctionDialog;
@@ -24,12 +24,12 @@ public class FunItemAdapter extends BaseItemAdapter<FunModel> {
     }
 
     @Override
-    public int getItemViewType(ItemSource<FunModel, BindingHolder> source) {
+    public int getItemViewType(ItemSource<FunModel, BindingViewHolder> source) {
         return 0;
     }
 
     @Override
-    public void onBindViewHolder(ItemSource<FunModel, BindingHolder> source, int position, BindingHolder holder) {
+    public void onBindViewHolder(ItemSource<FunModel, BindingViewHolder> source, int position, BindingViewHolder holder) {
         FunModel item = source.getItem(position);
         ItemFunBinding binding = (ItemFunBinding) holder.getBinding();
         binding.setFunItem(item);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garrolia.library.adapter.BindingAdapter.BindingHolder;
+import com.garrolia.library.holder.ViewHolders.BindingViewHolder;
 import com.garrolia.library.entries.MessageResponse;
 import com.garrolia.topline.R;
 import com.garrolia.topline.databinding.ItemMessageBinding;
@@ -32,12 +32,12 @@ public class MessageItemAdapter extends BaseItemAdapter<MessageResponse.TipListB
     }
 
     @Override
-    public int getItemViewType(ItemSource<MessageResponse.TipListBean, BindingHolder> source) {
+    public int getItemViewType(ItemSource<MessageResponse.TipListBean, BindingViewHolder> source) {
         return 0;
     }
 
     @Override
-    public void onBindViewHolder(ItemSource<MessageResponse.TipListBean, BindingHolder> source, int position, BindingHolder holder) {
+    public void onBindViewHolder(ItemSource<MessageResponse.TipListBean, BindingViewHolder> source, int position, BindingViewHolder holder) {
         MessageResponse.TipListBean advInfo = source.getItem(position);
         ItemMessageBinding binding = (ItemMessageBinding) holder.getBinding();
         ViewGroup.LayoutParams layoutParams = binding.itemLayout.getLayoutParams();

@@ -5,13 +5,13 @@ import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.garrolia.library.adapter.BindingListAdapter;
+import com.garrolia.library.holder.ViewHolders.BindingViewHolder;
 import com.garrolia.library.entries.WifiInfoWrapper;
 import com.garrolia.topline.R;
 import com.garrolia.topline.components.adapter.WifiListAdapter;
 import com.garrolia.topline.components.wifi.connect.WifiItemController;
 import com.garrolia.topline.databinding.ItemWifiBinding;
-import com.quanevik.appshelf.widget.adapter.MultiItemAdapter;
+import com.quanevik.appshelf.recycler.multitype.ItemSource;
 
 /**
  * Binds WifiInfoWrapper rows to the item_wifi layout inside a multi-type list.
@@ -22,7 +22,7 @@ public class WifiItemProvider extends BaseItemAdapter<WifiInfoWrapper> {
     }
 
     @Override
-    public int getItemViewType(MultiItemAdapter<WifiInfoWrapper, BindingListAdapter.BindingHolder> wifiListAdapter) {
+    public int getItemViewType(ItemSource<WifiInfoWrapper, BindingViewHolder> wifiListAdapter) {
         return 1;
     }
 
@@ -32,8 +32,8 @@ public class WifiItemProvider extends BaseItemAdapter<WifiInfoWrapper> {
     }
 
     @Override
-    public void onBindViewHolder(MultiItemAdapter<WifiInfoWrapper, BindingListAdapter.BindingHolder> adapter, int position,
-            BindingListAdapter.BindingHolder holder) {
+    public void onBindViewHolder(ItemSource<WifiInfoWrapper, BindingViewHolder> adapter, int position,
+            BindingViewHolder holder) {
         WifiInfoWrapper data = adapter.getItem(position);
         // This cast holds because inflateItem always inflates item_wifi, whose generated binding
         // class is ItemWifiBinding.

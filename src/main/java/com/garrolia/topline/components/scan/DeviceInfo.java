@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.garrolia.topline.R;
-import com.quanevik.appshelf.ui.adapter.MultiTypeItem;
+import com.quanevik.appshelf.recycler.multitype.MultiTypeItem;
 
 /**
  * A scanned LAN host. Only ipAddress is set by the scanner, and macAddress and manufacturer are

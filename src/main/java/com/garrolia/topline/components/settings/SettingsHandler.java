@@ -60,8 +60,8 @@ public class SettingsHandler {
      */
     public static String getCacheSize(){
         long totalSize = 0;
-        File imageCachePath = new File(FilePathUtil.getCachePath(1));
-        File dataCachePath = new File(FilePathUtil.getCachePath(2));
+        File imageCachePath = new File(FilePathUtil.getDirPath(1));
+        File dataCachePath = new File(FilePathUtil.getDirPath(2));
         if (imageCachePath.exists()) {
             totalSize += FileUtils.getFileSize(imageCachePath);
         }
@@ -163,13 +163,13 @@ public class SettingsHandler {
 
     public static void openAbout(View view){
         MobclickAgent.onEvent(view.getContext(), "my_about");
-        SingleFragmentActivity.launch(view.getContext(), null, "关于", AboutFragment.class.getName(), null);
+        SingleFragmentActivity.start(view.getContext(), null, "关于", AboutFragment.class.getName(), null);
     }
 
     public static void openMessages(View view){
         MobclickAgent.onEvent(view.getContext(), "my_message");
 
-        SingleFragmentActivity.launch(view.getContext(), null, "我的消息", MessageFragment.class.getName(), null);
+        SingleFragmentActivity.start(view.getContext(), null, "我的消息", MessageFragment.class.getName(), null);
     }
 
     /**
@@ -190,11 +190,11 @@ public class SettingsHandler {
                             Thread.sleep(1000);
                             // paths are passed relative to the external storage root
                             FileUtils.deleteFile(
-                                    FilePathUtil.getCachePath(1)
+                                    FilePathUtil.getDirPath(1)
                                             .replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "")
                             );
                             FileUtils.deleteFile(
-                                    FilePathUtil.getCachePath(2)
+                                    FilePathUtil.getDirPath(2)
                                             .replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "")
                             );
                             subscriber.onNext("");

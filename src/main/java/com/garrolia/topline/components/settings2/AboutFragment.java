@@ -64,7 +64,7 @@ public class AboutFragment extends BaseFragment {
         // The loading state stays until one of the two callbacks replaces it with content or an
         // error.
         showLoading(true);
-        AppContext.getApi().getAgreement().compose(SchedulerTransformers.ioMainTransformer())
+        AppContext.getApi().fetchUserAgreement().compose(SchedulerTransformers.ioMainTransformer())
                 .subscribe(new HttpSubscriber<AgreementResponse>() {
                     @Override
                     public void onSuccess(AgreementResponse agreementResponse) {

@@ -75,7 +75,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
             // If serialization threw, param is still null and no request is made; the user sees
             // nothing.
             if (!TextUtils.isEmpty(param)) {
-                AppContext.getApi().login(loginType,
+                AppContext.getApi().createUserInfo(loginType,
                         param, userInfo.userId, "1.5.0")
                         .compose(SchedulerTransformers.ioMainTransformer())
                         .subscribe(new HttpSubscriber<UserInfoResponse>() {

@@ -68,7 +68,7 @@ public class LoginFragment extends BaseFragment {
             if (!TextUtils.isEmpty(param)) {
                 // The empty user id sends the login without an existing account, unlike the bind
                 // screen.
-                AppContext.getApi().login(loginType,
+                AppContext.getApi().createUserInfo(loginType,
                         param, "", "1.5.0")
                         .compose(SchedulerTransformers.ioMainTransformer())
                         .subscribe(new HttpSubscriber<UserInfoResponse>() {

@@ -57,7 +57,7 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void k(Bundle bundle) {
         //获取分享内容
-        AppContext.getApi().getShareContent("").compose(SchedulerTransformers.ioMainTransformer()).compose(V())
+        AppContext.getApi().fetchShare("").compose(SchedulerTransformers.ioMainTransformer()).compose(V())
                 .subscribe(new HttpSubscriber<ShareResponse>() {
                     @Override
                     public void onSuccess(ShareResponse shareResponse) {
@@ -99,7 +99,7 @@ public class MineFragment extends BaseFragment {
      */
     public void loadMessages() {
         lastSyncTime = PreferenceUtils.getTimestamp(d());
-        AppContext.getApi().getMessages(lastSyncTime).compose(SchedulerTransformers.ioMainTransformer())
+        AppContext.getApi().fetchMessages(lastSyncTime).compose(SchedulerTransformers.ioMainTransformer())
                 .subscribeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Subscriber() {
                     @Override

@@ -91,7 +91,7 @@ public class SignalTestFragment extends BaseFragment implements Runnable {
             e.printStackTrace();
         }
         // The fetched list is only cached. It is shown the next time this page opens, not now.
-        AppContext.getApiService().getJokeList().compose(SchedulerTransformers.<JokeListResponse>ioMainTransformer())
+        AppContext.getApiService().fetchFun().compose(SchedulerTransformers.<JokeListResponse>ioMainTransformer())
                 .subscribe(new HttpSubscriber<JokeListResponse>() {
                     @Override
                     public void onSuccess(JokeListResponse jokeListResponse) {

@@ -69,7 +69,7 @@ public abstract class LoadMoreFragment<T extends Activity, Adapter extends LoadM
         Adapter adapter = getAdapter();
         // Without an adapter the result is not stored and the empty state is shown.
         if (adapter == null) {
-            getStatusLayout().showEmpty(false);
+            getStateView().showEmpty(false);
         } else {
             int offsetIndex = adapter.addData(!isFirstPage, array);
 
@@ -81,15 +81,15 @@ public abstract class LoadMoreFragment<T extends Activity, Adapter extends LoadM
             }
             // An empty adapter hides the whole footer instead of showing the completed view.
             if (adapter.getItems().isEmpty()) {
-                getStatusLayout().showEmpty(false);
+                getStateView().showEmpty(false);
                 hideFooter();
             } else {
-                getStatusLayout().showContent(true);
+                getStateView().showContent(true);
                 if (!isFirstPage) {
                     // For example, offsetIndex 20 gives position 19. The lower bound of 0 covers
                     // an offsetIndex of 0.
                     int position = Math.max(0, offsetIndex - 1);
-                    getRecyclerView().c(position);
+                    getRecyclerView().scrollToPosition(position);
                 }
             }
         }
@@ -129,8 +129,8 @@ public abstract class LoadMoreFragment<T extends Activity, Adapter extends LoadM
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
-        super.initViews(view, savedInstanceState);
+    protected void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
         loadMoreView = (LoadMoreRecyclerView) getRecyclerView();
 
         // initFooter must add views with these recycler_footer_* ids. Any of them may be absent,
@@ -159,7 +159,7 @@ public abstract class LoadMoreFragment<T extends Activity, Adapter extends LoadM
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(getHostActivity());
         root.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
 
@@ -190,7 +190,7 @@ public abstract class LoadMoreFragment<T extends Activity, Adapter extends LoadM
 
     @Override
     public void onRefresh() {
-        getStatusLayout().showLoading(false);
+        getStateView().showLoading(false);
         loadData(currentPage.get(), pageSize, true);
     }
 
@@ -215,7 +215,7 @@ public abstract class LoadMoreFragment<T extends Activity, Adapter extends LoadM
         }
         Adapter adapter = getAdapter();
         if (adapter == null || adapter.getItems().isEmpty()) {
-            getStatusLayout().showError(true);
+            getStateView().showError(true);
         }
     }
 

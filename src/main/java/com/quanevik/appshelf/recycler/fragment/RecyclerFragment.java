@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanevik.appshelf.AppResources;
-import com.quanevik.appshelf.base.BaseFragment;
+import com.quanevik.appshelf.fragment.BaseFragment;
 
 /**
  * Hosts a single RecyclerView built in code. Subclasses override createLayoutManager and
@@ -36,7 +36,7 @@ public class RecyclerFragment<T extends Activity, Adapter extends RecyclerView.A
     }
 
     /**
-     * recyclerView must already be assigned by initViews, or this throws a NullPointerException.
+     * recyclerView must already be assigned by initView, or this throws a NullPointerException.
      */
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
@@ -52,8 +52,8 @@ public class RecyclerFragment<T extends Activity, Adapter extends RecyclerView.A
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
-        // Looks up the view created in onCreateView by the id set there.
+    protected void initView(View view, Bundle savedInstanceState) {
+        // Looks up the view created in createContentView by the id set there.
         recyclerView = (RecyclerView) view.findViewById(AppResources.IdResources.recyclerView);
         recyclerView.setLayoutManager(createLayoutManager());
         RecyclerView.ItemDecoration decoration = createItemDecoration();
@@ -68,7 +68,7 @@ public class RecyclerFragment<T extends Activity, Adapter extends RecyclerView.A
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView recyclerView = new RecyclerView(getHostActivity());
         recyclerView.setId(AppResources.IdResources.recyclerView);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -120,8 +120,8 @@ public class AdvListFragment extends BaseListFragment<AdvAdapter, AdvResult.AdvI
         footerModel = new AdvInsertAdapter(LayoutInflater.from(Z()), Z(), width, height, titleCode);
         // Load-more is off, so this list fetches only through the page-1 reloads above.
         adapter.setLoadMoreEnabled(false);
-        adapter.addModel(headerModel);
-        adapter.addModel(footerModel);
+        adapter.addItemProvider(headerModel);
+        adapter.addItemProvider(footerModel);
         a(adapter);
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override

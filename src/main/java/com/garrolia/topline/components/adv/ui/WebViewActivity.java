@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.garrolia.library.component.web.WebComponent;
+import com.garrolia.library.component.web.WebReloader;
 import com.garrolia.library.databinding.ActivityWebViewBinding;
 import com.garrolia.library.download.AppStatusManager;
 import com.garrolia.library.download.DownloadStateReceiver;
@@ -29,7 +29,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.analytics.MobclickAgent;
 import com.quanevik.appshelf.components.AppContext2;
-import com.quanevik.appshelf.components.statusbar.StatusBarCompat;
+import com.quanevik.appshelf.components.activity.ActivityHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,7 +99,7 @@ public class WebViewActivity extends c_2 implements StateCallback {
         binding = (ActivityWebViewBinding) android.a.e.a(this, R.layout.activity_web_view);
         initWebView();
         boolean LIGHT_STATUS = false;
-        StatusBarCompat.compat(this, 1, LIGHT_STATUS);
+        ActivityHelper.setupStatusBar(this, 1, LIGHT_STATUS);
         Map<String, String> param = new HashMap<>();
         param.put(urlKey, getIntent().getStringExtra("load_url"));
         // Must be set before bindAppInfo below, which registers it as the download callback.
@@ -163,7 +163,7 @@ public class WebViewActivity extends c_2 implements StateCallback {
     public void initWebView() {
         // Created in code and added to the container; onDestroy tears it down and removes it.
         webView = new WebView(this);
-        binding.setComponent(new WebComponent(webView));
+        binding.setComponent(new WebReloader(webView));
         binding.container.addView(webView);
         Intent intent = getIntent();
         String title = intent.getStringExtra("webView_title");

@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity {
                         // change together.
                         if (response.newVersionCode > 150) {
                             // 检测到新版本
-                            SwitchHelper.hasNewVersion = true;
+                            SwitchHelper.enabledFlag = true;
                             AppUpdater.downloadUpdate(response);
                         }
                     }

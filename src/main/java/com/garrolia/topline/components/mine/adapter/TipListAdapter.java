@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 import com.garrolia.library.entries.MessageResponse;
-import com.garrolia.library.holder.BaseHolder;
+import com.garrolia.library.holder.ViewHolders.BindingViewHolder;
 import com.garrolia.topline.components.model.MessageItemAdapter;
-import com.quanevik.appshelf.recycler.adapter.BaseRecyclerAdapter;
+import com.quanevik.appshelf.ui.adapter.MultiTypeAdapter;
 
 /**
  * Every instance registers exactly one MessageItemAdapter, built with the context, width and
  * height given here.
  */
-public class TipListAdapter extends BaseRecyclerAdapter<MessageResponse.TipListBean, BaseHolder.ItemHolder> {
+public class TipListAdapter extends MultiTypeAdapter<MessageResponse.TipListBean, BindingViewHolder> {
     private Context context;
     private int width;
     private int height;
@@ -22,6 +22,6 @@ public class TipListAdapter extends BaseRecyclerAdapter<MessageResponse.TipListB
         this.width = width;
         this.height = height;
         MessageItemAdapter messageItemAdapter = new MessageItemAdapter(LayoutInflater.from(context), context, width, height);
-        addModel(messageItemAdapter);
+        addItemProvider(messageItemAdapter);
     }
 }

@@ -106,7 +106,7 @@ public class FeedbackPresenter {
                 ActivityUtils.getActivity(view).finish();
             }
         };
-        AppContext.getApi().submitFeedback("userd", "deviceId", content, contact, "1.5.0")
+        AppContext.getApi().submitSuggestion("userd", "deviceId", content, contact, "1.5.0")
                 .compose(SchedulerTransformers.ioMainTransformer())
                 .subscribe(subscriber);
     }

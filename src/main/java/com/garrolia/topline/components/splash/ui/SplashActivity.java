@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity {
 
         // Runs on every launch, whatever is cached. Its result is only used from the next launch,
         // since this launch's image is already set.
-        AppContext.getApi().getSplash(150)
+        AppContext.getApi().fetchSplash(150)
                 .compose(SchedulerTransformers.ioMainTransformer())
                 .subscribe(new HttpSubscriber<SplashResponse>() {
                     @Override

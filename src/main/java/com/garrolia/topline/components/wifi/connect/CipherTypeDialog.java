@@ -160,7 +160,7 @@ public class CipherTypeDialog {
         boolean executed = WifiConnector.getInstance().addNetwork(ssid, password, getCipherCode());
 
         if (!executed) {
-            ToastUtils.show("密码错误");
+            ToastUtils.showToast("密码错误");
         }
 
         ActivityUtils.getActivity(v).finish();

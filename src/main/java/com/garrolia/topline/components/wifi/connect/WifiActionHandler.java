@@ -60,9 +60,9 @@ public class WifiActionHandler {
 
             boolean disconnected = WifiConnector.getInstance().disconnect();
             if (disconnected) {
-                ToastUtils.show("断开网络成功！");
+                ToastUtils.showToast("断开网络成功！");
             } else {
-                ToastUtils.show("断开网络失败！");
+                ToastUtils.showToast("断开网络失败！");
             }
 
         } else if (model.position == R.mipmap.password) {

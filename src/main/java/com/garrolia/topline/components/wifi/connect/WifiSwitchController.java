@@ -56,13 +56,13 @@ public class WifiSwitchController {
 
             if (!PermissionUtils.hasPermission(v.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // 没有定位权限
-                ToastUtils.show("未获取到GPS权限！");
+                ToastUtils.showToast("未获取到GPS权限！");
                 return;
             }
 
             if (!LocationUtils.isGpsEnabled(v.getContext())) {
                 // 未开启GPS
-                ToastUtils.show("请开启GPS！");
+                ToastUtils.showToast("请开启GPS！");
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 ActivityUtils.getActivity(v).startActivityForResult(intent, 1000);
             }
@@ -75,9 +75,9 @@ public class WifiSwitchController {
     public void onGpsTipClick(View v) {
         if (!wifiManager.openWifi()) {
             if (!LocationUtils.isGpsEnabled(v.getContext())) {
-                ToastUtils.show("请开启GPS！");
+                ToastUtils.showToast("请开启GPS！");
             } else {
-                ToastUtils.show("未获取到权限！");
+                ToastUtils.showToast("未获取到权限！");
             }
         }
     }

@@ -10,7 +10,6 @@ import com.garrolia.library.R;
 import com.garrolia.library.lifecycle.LifecycleBinder;
 import com.garrolia.library.lifecycle.UntilEventTransformer;
 import com.umeng.analytics.MobclickAgent;
-import com.quanevik.appshelf.fragment.BaseFragment;
 
 import rx.subjects.BehaviorSubject;
 
@@ -18,14 +17,51 @@ import rx.subjects.BehaviorSubject;
  * Fragment with loading, empty, error and content views. Subclasses provide the content through
  * createBinding.
  */
-public class StatusFragment
-		extends BaseFragment<BaseActivity> {
+public class BaseFragment
+		extends com.quanevik.appshelf.fragment.BaseFragment<BaseActivity> {
 
-	public <T> UntilEventTransformer<T> lifecycleObservable() {
+	public <T> UntilEventTransformer<T> bindToLifecycle() {
 		return LifecycleBinder.bindToLifecycle(lifecycleSubject);
 	}
 
 	private final BehaviorSubject<Integer> lifecycleSubject = BehaviorSubject.create();
+
+	// The lifecycle event codes, as StatefulActivity sends them.
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		lifecycleSubject.onNext(1);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		lifecycleSubject.onNext(3);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		lifecycleSubject.onNext(4);
+	}
+
+	@Override
+	public void onPause() {
+		lifecycleSubject.onNext(5);
+		super.onPause();
+	}
+
+	@Override
+	public void onStop() {
+		lifecycleSubject.onNext(6);
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		lifecycleSubject.onNext(8);
+		super.onDestroy();
+	}
 
 	private ViewDataBinding binding;
 
@@ -39,7 +75,7 @@ public class StatusFragment
 	/**
 	 * Only isError decides what is shown; state is not read.
 	 */
-	protected void showState(int state,
+	protected void showError(int state,
 	                         boolean isError) {
 		getStateView().showError(isError);
 	}
@@ -64,7 +100,7 @@ public class StatusFragment
 			public void onClick(View v) {
 				reload();
 
-				MobclickAgent.onEvent(d(),
+				MobclickAgent.onEvent(getActivity(),
 				                      "refrash"
 				);
 			}

@@ -24,7 +24,7 @@ import rx.subjects.BehaviorSubject;
  * List fragment that wraps its recycler view in a SwipeRefreshLayout. A pull reloads page 1 and
  * replaces the data.
  */
-public abstract class RefreshListFragment<Adapter extends LoadMoreAdapter<D, ?>, D>
+public abstract class BaseListFragment<Adapter extends LoadMoreAdapter<D, ?>, D>
 		extends LoadMoreFragment<BaseActivity, Adapter, D>
 		implements SwipeRefreshLayout.OnRefreshListener {
 
