@@ -27,6 +27,7 @@ import com.garrolia.library.util.CopyableHashSet;
 import com.quanevik.appshelf.components.AppContext2;
 import com.quanevik.appshelf.components.apk.ApkUtils;
 import com.quanevik.appshelf.network.NetworkUtils;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -371,7 +372,7 @@ public class DownloadManager {
             if (appBeans != null && !appBeans.isEmpty()) {
                 for (DLAppBean bean : appBeans) {
                     if (bean.isDownloading() || bean.mDownloadStatus == DownloadState.STATE_FAILED) {
-                        com.c.a.a.a_2.a("DownloadManager").d("autoPause:----"+bean.mAppName+"..."+bean.mAppId+",isFailed= "+(bean.mDownloadStatus== DownloadState.STATE_FAILED));
+                        Timber.tag("DownloadManager").d("autoPause:----"+bean.mAppName+"..."+bean.mAppId+",isFailed= "+(bean.mDownloadStatus== DownloadState.STATE_FAILED));
                         pauseDownload(bean);
                         autoPausedTasks.put(bean.mTaskId,bean);
                     }
@@ -534,7 +535,7 @@ public class DownloadManager {
             DLAppBean bean = findTaskById(event.taskId);
             boolean isHiddenTask = false;
             if (bean != null) {
-                com.c.a.a.a_2.a("DownloadManager").d("onFailed:----"+bean.mAppName+"..."+bean.mAppId);
+                Timber.tag("DownloadManager").d("onFailed:----"+bean.mAppName+"..."+bean.mAppId);
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     scheduleAutoPause();
                     return;
@@ -544,7 +545,7 @@ public class DownloadManager {
                 isHiddenTask = bean.mDownloadType == 1;
                 updateCounts(appBeans);
             }else{
-                com.c.a.a.a_2.a("DownloadManager").d("onFailed:----null");
+                Timber.tag("DownloadManager").d("onFailed:----null");
             }
             if (!isHiddenTask) {
                 NotificationHelper.showFailedNotification();

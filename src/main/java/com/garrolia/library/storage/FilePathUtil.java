@@ -3,6 +3,7 @@ package com.garrolia.library.storage;
 import android.os.Environment;
 
 import com.quanevik.appshelf.components.AppContext2;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -97,9 +98,9 @@ public class FilePathUtil {
 		File dir = getDirFile(type);
 		if (!dir.exists()) {
 			boolean r = dir.mkdirs();
-			com.c.a.a.a_2.d("create dir " + dir + ",=>" + r);
+			Timber.d("create dir " + dir + ",=>" + r);
 		} else {
-			com.c.a.a.a_2.d("dir " + dir + " exist");
+			Timber.d("dir " + dir + " exist");
 		}
 		return dir;
 	}

@@ -19,7 +19,7 @@ public class FragmentUserInfoBinding extends android.a.q implements android.a.b.
   private static final android.a.q.b_2 sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private UserInfo userInfo;
-  private com.example.liangmutian.mypicker.a_2.b_2 picker;
+  private com.example.liangmutian.mypicker.DatePickerDialog.OnDateSelectedListener picker;
   private UserInfoActionHandler presenter;
   public final TextView label;
   public final ImageView header;
@@ -119,7 +119,7 @@ public class FragmentUserInfoBinding extends android.a.q implements android.a.b.
     boolean loginStateAndroidDatabindingsObservableFieldBooleanGet = false;
     java.lang.String userInfoBirthday = null;
     com.garrolia.library.entries.UserInfo userInfo1 = userInfo;
-    com.example.liangmutian.mypicker.a_2.b_2 picker1 = picker;
+    com.example.liangmutian.mypicker.DatePickerDialog.OnDateSelectedListener picker1 = picker;
     // Picker (0x4) and presenter (0x8) feed no view. Callbacks read the fields when clicked, so no
     // mask below tests those bits.
     UserInfoActionHandler presenter1 = presenter;
@@ -172,7 +172,7 @@ public class FragmentUserInfoBinding extends android.a.q implements android.a.b.
     // presenter != null
     boolean presenter1JavaLangObjectNull = false;
     // picker
-    com.example.liangmutian.mypicker.a_2.b_2 picker1 = picker;
+    com.example.liangmutian.mypicker.DatePickerDialog.OnDateSelectedListener picker1 = picker;
 
     // Every case needs a non-null presenter. Cases 3 and 4 also need a non-null userInfo, or the
     // click is ignored. Picker may be null and is passed on unchanged.
@@ -246,7 +246,7 @@ public class FragmentUserInfoBinding extends android.a.q implements android.a.b.
    * Marks 0x4 only. The picker reaches showPicker at the next rowFive click, with no view update
    * needed.
    */
-  public void setPicker(com.example.liangmutian.mypicker.a_2.b_2 picker) {
+  public void setPicker(com.example.liangmutian.mypicker.DatePickerDialog.OnDateSelectedListener picker) {
     this.picker = picker;
     synchronized(this) {
       mDirtyFlags |= 0x4L;

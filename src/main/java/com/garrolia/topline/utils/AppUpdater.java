@@ -15,6 +15,7 @@ import com.garrolia.library.storage.FilePathUtil;
 import com.garrolia.library.util.ApkInstaller;
 import com.garrolia.topline.R;
 import com.garrolia.topline.databinding.DialogUpdateBinding;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.quanevik.appshelf.components.AppContext2;
 import com.quanevik.appshelf.components.util.DensityUtils;
@@ -33,17 +34,17 @@ public class AppUpdater {
                 setListener(new FileDownloadListener(){
                     @Override
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        com.e.a.e.b("开始缓存");
+                        Logger.d("开始缓存");
                     }
 
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        com.e.a.e.b("totalBytes：" + totalBytes);
+                        Logger.d("totalBytes：" + totalBytes);
                     }
 
                     @Override
                     protected void completed(BaseDownloadTask task) {
-                        com.e.a.e.b("缓存更新Apk成功");
+                        Logger.d("缓存更新Apk成功");
                         final Dialog dialog = new Dialog(activity, R.style.Dialog_Empty);
                         DialogUpdateBinding updateDialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity)
                                 , R.layout.dialog_update, null, false);
@@ -78,7 +79,7 @@ public class AppUpdater {
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-                        com.e.a.e.b("error：" + e.toString());
+                        Logger.d("error：" + e.toString());
                     }
 
                     @Override

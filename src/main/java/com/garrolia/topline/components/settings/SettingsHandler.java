@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.e.a.e;
+import com.orhanobut.logger.Logger;
 import com.garrolia.library.component.SingleFragmentActivity;
 import com.garrolia.library.entries.CheckVersionResponse;
 import com.garrolia.library.lifecycle.HttpSubscriber;
@@ -99,7 +99,7 @@ public class SettingsHandler {
                 .subscribe(new HttpSubscriber<CheckVersionResponse>() {
                     @Override
                     public void onSuccess(final CheckVersionResponse response) {
-                        e.b("检查更新成功：" + response.toString());
+                        Logger.d("检查更新成功：" + response.toString());
                         checkingUpdate.set(View.INVISIBLE);
                         // An update counts only when the returned code exceeds 150, the same code
                         // sent above. For example, 151 shows the update and 150 shows noUpdate.
@@ -144,7 +144,7 @@ public class SettingsHandler {
 
                     @Override
                     public void onHttpError(Response response) {
-                        e.b("检查更新失败！！");
+                        Logger.d("检查更新失败！！");
                         checkingUpdate.set(View.INVISIBLE);
                         if(showDialog){
                             ToastUtils.showToast(ResourceUtils.getString(R.string.check_update_failed));

@@ -19,6 +19,7 @@ import com.garrolia.topline.api.AppContext;
 import com.garrolia.topline.components.adv.ui.WebViewActivity;
 import com.garrolia.topline.databinding.AboutUsFragmentBinding;
 import com.garrolia.topline.utils.EventIds;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import retrofit2.Response;
@@ -68,7 +69,7 @@ public class AboutFragment extends BaseFragment {
                 .subscribe(new HttpSubscriber<AgreementResponse>() {
                     @Override
                     public void onSuccess(AgreementResponse agreementResponse) {
-                        com.e.a.e.b("获取协议成功：" + agreementResponse.toString());
+                        Logger.d("获取协议成功：" + agreementResponse.toString());
 
                         showContent(true);
 
@@ -81,7 +82,7 @@ public class AboutFragment extends BaseFragment {
 
                     @Override
                     public void onHttpError(Response error) {
-                        com.e.a.e.b("获取协议失败！！");
+                        Logger.d("获取协议失败！！");
                         // agreementUrl is left unchanged here, so the link keeps whatever value it
                         // already had.
                         showError(0, true);

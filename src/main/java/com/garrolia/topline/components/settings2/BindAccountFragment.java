@@ -22,6 +22,7 @@ import com.garrolia.topline.components.mine.handler.ShareHelper;
 import com.garrolia.topline.databinding.AccountBindFragmentBinding;
 import com.garrolia.topline.utils.ToastUtils;
 import com.garrolia.topline.utils.UserManager;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -112,7 +113,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
 
                             @Override
                             public void onHttpError(Response error) {
-                                com.e.a.e.a("获取登陆信息失败", new Object[0]);
+                                Logger.e("获取登陆信息失败", new Object[0]);
                                 ToastUtils.showToast("获取用户信息失败！");
                             }
                         });

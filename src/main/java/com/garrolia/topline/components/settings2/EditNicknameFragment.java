@@ -26,6 +26,7 @@ import com.garrolia.topline.databinding.RenameBinding;
 import com.garrolia.topline.utils.EventIds;
 import com.garrolia.topline.utils.ToastUtils;
 import com.garrolia.topline.utils.UserManager;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.quanevik.appshelf.components.AppContext2;
 
@@ -148,7 +149,7 @@ public class EditNicknameFragment extends BaseFragment implements View.OnClickLi
                         // On code 0 the returned user is stored under "user_info" and the screen
                         // closes. Otherwise the server message is shown.
                         if (userInfoResponse.code == 0) {
-                            com.e.a.e.b("上传头像成功:" + userInfoResponse.userInfo.iconUrl);
+                            Logger.d("上传头像成功:" + userInfoResponse.userInfo.iconUrl);
                             ObjectMapper mapper = new ObjectMapper();
                             try {
                                 String userInfoJson = mapper.writeValueAsString(userInfoResponse.userInfo);
@@ -166,7 +167,7 @@ public class EditNicknameFragment extends BaseFragment implements View.OnClickLi
 
                     @Override
                     public void onHttpError(Response error) {
-                        com.e.a.e.b("更改名称失败!");
+                        Logger.d("更改名称失败!");
                         // Restores the button label and state so the user can retry.
                         binding.commit.setEnabled(true);
                         binding.commit.setText(R.string.commit);

@@ -22,6 +22,7 @@ import com.garrolia.topline.api.AppContext;
 import com.garrolia.topline.databinding.LoginBinding;
 import com.garrolia.topline.utils.ToastUtils;
 import com.garrolia.topline.utils.UserManager;
+import com.orhanobut.logger.Logger;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -95,7 +96,7 @@ public class LoginFragment extends BaseFragment {
 
                             @Override
                             public void onHttpError(Response error) {
-                                com.e.a.e.a("获取登陆信息失败", new Object[0]);
+                                Logger.e("获取登陆信息失败", new Object[0]);
                                 // A failed request revokes any QQ or WeChat authorization and
                                 // blanks "user_info", so the next attempt starts logged out.
                                 UMShareAPI mShareAPI = UMShareAPI.get(d());

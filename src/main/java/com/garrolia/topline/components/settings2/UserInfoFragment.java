@@ -13,6 +13,7 @@ import b.aa;
 import b.u;
 import b.v;
 
+import com.example.liangmutian.mypicker.DatePickerDialog;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garrolia.library.component.BaseFragment;
@@ -30,6 +31,7 @@ import com.garrolia.topline.image.ImageLoader;
 import com.garrolia.topline.utils.PhotoUtils;
 import com.garrolia.topline.utils.ToastUtils;
 import com.garrolia.topline.utils.UserManager;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -49,9 +51,9 @@ public class UserInfoFragment extends BaseFragment {
     /**
      * 用户生日修改回调
      */
-    private com.example.liangmutian.mypicker.a_2.b_2 birthdayPickListener = new com.example.liangmutian.mypicker.a_2.b_2() {
+    private DatePickerDialog.OnDateSelectedListener birthdayPickListener = new DatePickerDialog.OnDateSelectedListener() {
         @Override
-        public void a(int[] selected) {
+        public void onDateSelected(int[] selected) {
             // Month and day are zero-padded below 10 and the year is used as is: {1990, 3, 7}
             // gives "1990-03-07".
             final String birthday = selected[0] + "-"
@@ -70,7 +72,7 @@ public class UserInfoFragment extends BaseFragment {
                     // Only code 0 counts as success. Any other code shows the server's message
                     // instead.
                     if (response.code == 0) {
-                        com.e.a.e.b("修改生日成功:" + response.userInfo.birthday);
+                        Logger.d("修改生日成功:" + response.userInfo.birthday);
                         ObjectMapper objectMapper = new ObjectMapper();
                         try {
                             // The returned user is saved as JSON under "user_info". If
@@ -96,7 +98,7 @@ public class UserInfoFragment extends BaseFragment {
 
                 @Override
                 public void onHttpError(Response response) {
-                    com.e.a.e.b("修改生日失败!");
+                    Logger.d("修改生日失败!");
                     ToastUtils.showToast("修改失败！");
                 }
             });
@@ -131,7 +133,7 @@ public class UserInfoFragment extends BaseFragment {
                 @Override
                 public void onSuccess(UserInfoResponse response) {
                     if (response.code == 0) {
-                        com.e.a.e.b("上传头像成功:" + response.userInfo.iconUrl);
+                        Logger.d("上传头像成功:" + response.userInfo.iconUrl);
                         // The avatar is refreshed from the returned URL even when saving the JSON
                         // below fails.
                         ImageLoader.loadCircle(d(), response.userInfo.iconUrl, binding.header);
@@ -152,7 +154,7 @@ public class UserInfoFragment extends BaseFragment {
 
                 @Override
                 public void onHttpError(Response response) {
-                    com.e.a.e.b("上传头像失败!");
+                    Logger.d("上传头像失败!");
                     ToastUtils.showToast("更换头像失败！");
                 }
             });

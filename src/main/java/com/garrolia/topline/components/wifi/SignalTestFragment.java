@@ -27,6 +27,7 @@ import com.garrolia.topline.R;
 import com.garrolia.topline.api.AppContext;
 import com.garrolia.topline.databinding.FragmentSignalTestBinding;
 import com.garrolia.wifi.WifiConnector;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class SignalTestFragment extends BaseFragment implements Runnable {
                         try {
                             String dataList = mapper.writeValueAsString(jokeListResponse.dataList);
                             PreferenceUtils.put(Z(), "JOKE_LIST", dataList);
-                            com.e.a.e.b("获取段子成功：" + jokeListResponse.dataList.toString());
+                            Logger.d("获取段子成功：" + jokeListResponse.dataList.toString());
                         } catch (JsonProcessingException e) {
                             e.printStackTrace();
                         }

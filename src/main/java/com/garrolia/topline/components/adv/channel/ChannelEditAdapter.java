@@ -14,7 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.e;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.orhanobut.logger.Logger;
 import com.garrolia.library.util.PreferenceUtils;
 import com.garrolia.topline.R;
 import com.garrolia.topline.components.adv.events.ChannelTitleEvent;
@@ -33,52 +35,52 @@ import java.util.List;
  * 编辑频道adapter
  */
 
-public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
+public class ChannelEditAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewHolder> {
     private boolean editMode;
     private RecyclerView recyclerView;
     private boolean deleteMarked;
     private ChannelDragListener dragListener;
     private List<Channel> savedChannels = new ArrayList<>();
-    private com.b.a.a.a.c_2 headerHolder;
+    private BaseViewHolder headerHolder;
     private Context context;
 
     public ChannelEditAdapter(List<Channel> data, Context context) {
         super(data);
         this.context = context;
         editMode = false;
-        c(1, R.layout.item_channel_title);
-        c(3, R.layout.item_channel);
-        c(2, R.layout.item_channel_title);
-        c(4, R.layout.item_channel);
+        addItemType(1, R.layout.item_channel_title);
+        addItemType(3, R.layout.item_channel);
+        addItemType(2, R.layout.item_channel_title);
+        addItemType(4, R.layout.item_channel);
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
-        return d(parent, viewType);
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCreateDefViewHolder(parent, viewType);
     }
 
 
     @Override
-    public com.b.a.a.a.c_2 d(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // Caches the parent as the RecyclerView. The cast requires holders to be created inside a
         // RecyclerView. updateEditMode and flyToPosition read this field, so they need at least
         // one holder to have been created first.
         recyclerView = (RecyclerView) parent;
-        return super.d(parent, viewType);
+        return super.onCreateDefViewHolder(parent, viewType);
     }
 
 
 
     @Override
-    protected void a(final com.b.a.a.a.c_2 holder, final Channel channel) {
+    protected void convert(final BaseViewHolder holder, final Channel channel) {
         switch (holder.h()) {
             case 1:
                 // Item-type 3 and 4 handlers relabel the edit button through this holder, so a
                 // type-1 row must be bound before they run.
                 headerHolder=holder;
-                e.a("channel_my", channel.Title + "--");
-                holder.a(R.id.tvTitle, channel.Title)
-                        .a(R.id.tvEdit, new View.OnClickListener() {
+                Logger.e("channel_my", channel.Title + "--");
+                holder.setText(R.id.tvTitle, channel.Title)
+                        .setOnClickListener(R.id.tvEdit, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (!editMode) {
@@ -96,11 +98,11 @@ public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
                                     MobclickAgent.onEvent(context, "type_edit", map3);
                                     // The label switches to "完成" in both cases, matching editMode
                                     // now being true.
-                                    holder.a(R.id.tvEdit, "完成");
+                                    holder.setText(R.id.tvEdit, "完成");
                                 } else {
                                     Log.e("完成状态", "1111");
                                     //保存自己数据
-                                    savedChannels = e();
+                                    savedChannels = getData();
                                     try {
                                         com.d.a.e gson = new com.d.a.e();
                                         String text = gson.a(savedChannels);
@@ -116,18 +118,18 @@ public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
 
                                     //退出编辑模式
                                     updateEditMode(false);
-                                    holder.a(R.id.tvEdit, "编辑");
+                                    holder.setText(R.id.tvEdit, "编辑");
                                 }
                             }
                         });
                 break;
             case 2:
-                holder.a(R.id.tvTitle, channel.Title)
-                        .b(R.id.rl_edit, false);
+                holder.setText(R.id.tvTitle, channel.Title)
+                        .setVisible(R.id.rl_edit, false);
                 break;
             case 3:
-                holder.b(R.id.ivDelete, editMode)
-                        .a(R.id.rlItemView, new View.OnLongClickListener() {
+                holder.setVisible(R.id.ivDelete, editMode)
+                        .setOnLongClickListener(R.id.rlItemView, new View.OnLongClickListener() {
                             @Override
                             public boolean onLongClick(View v) {
                                 // A long press does nothing unless there are more than five type-3
@@ -141,7 +143,7 @@ public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
                                         if (!editMode) {
                                             //进入编辑模式
                                             updateEditMode(true);
-                                            headerHolder.a(R.id.tvEdit, "完成");
+                                            headerHolder.setText(R.id.tvEdit, "完成");
                                         }
                                         //开始拖拽
                                         if (dragListener != null) dragListener.onDragStart(holder);
@@ -149,7 +151,7 @@ public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
                                 return true;
                             }
                         })
-                        .a(R.id.rlItemView, new View.OnClickListener() {
+                        .setOnClickListener(R.id.rlItemView, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) { //逻辑为点击已选的栏目跳到具体栏目(不处于编辑模式下)
                                 if (!editMode) {
@@ -157,7 +159,7 @@ public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
                                     ((ChannelActivity)context).finish();
 
                                     //保存自己数据
-                                    savedChannels = e();
+                                    savedChannels = getData();
                                     try {
                                         com.d.a.e gson = new com.d.a.e();
                                         String text = gson.a(savedChannels);
@@ -171,7 +173,7 @@ public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
                                 }
                             }
                         })
-                        .a(R.id.tvChannel, new View.OnTouchListener() {
+                        .setOnTouchListener(R.id.tvChannel, new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
                                 // Returns false in all cases so the click and long-click listeners
@@ -199,11 +201,11 @@ public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
                                 }
                                 return false;
                             }
-                        }).c(R.id.ivDelete).setTag(true);
+                        }).getView(R.id.ivDelete).setTag(true);
                 // The title must contain "-", or substring(0, -1) throws. "推荐-tuijian" shows as
                 // "推荐".
-                holder.a(R.id.tvChannel, channel.Title.substring(0, channel.Title.indexOf("-")))
-                        .a(R.id.ivDelete, new View.OnClickListener() {
+                holder.setText(R.id.tvChannel, channel.Title.substring(0, channel.Title.indexOf("-")))
+                        .setOnClickListener(R.id.ivDelete, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (editMode) {
@@ -214,7 +216,7 @@ public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
                                     MobclickAgent.onEvent(context, "type_my_little_fork", map1);
 
                                     int firstOtherIndex = findFirstOtherIndex(); //首个otherindex
-                                    int holderPosition = f(holder);
+                                    int holderPosition = getViewHolderPosition(holder);
                                     View firstOtherView = recyclerView.getLayoutManager().c(firstOtherIndex);
                                     View toDeleteView = recyclerView.getLayoutManager().c(holderPosition);
 
@@ -242,7 +244,7 @@ public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
                                         channel.setItemType(4);
                                         // With no type-4 item, the list size is used, so the
                                         // target becomes the last index.
-                                        firstOtherIndex = firstOtherIndex != -1 ? firstOtherIndex : e_3.size();
+                                        firstOtherIndex = firstOtherIndex != -1 ? firstOtherIndex : mData.size();
                                         if (dragListener != null)
                                             dragListener.onItemMove(holderPosition, firstOtherIndex - 1);
                                     }
@@ -251,15 +253,15 @@ public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
                                 // remain, edit mode ends and the button reads "编辑" again.
                                 if (countNormalChannels() == 5) {
                                     updateEditMode(false);
-                                    headerHolder.a(R.id.tvEdit, "编辑");
+                                    headerHolder.setText(R.id.tvEdit, "编辑");
                                 }
                             }
                         });
                 break;
             case 4:
-                holder.a(R.id.tvChannel, channel.Title.substring(0, channel.Title.indexOf("-")))
-                        .b(R.id.ivDelete, false)
-                        .a(R.id.tvChannel, new View.OnClickListener() {
+                holder.setText(R.id.tvChannel, channel.Title.substring(0, channel.Title.indexOf("-")))
+                        .setVisible(R.id.ivDelete, false)
+                        .setOnClickListener(R.id.tvChannel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) { //逻辑：点击其它可选栏目，进入编辑模式，并添加到已选栏目的最后一个
                                 HashMap<String, String> map2 = new HashMap<String, String>();
@@ -270,10 +272,10 @@ public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
                                 // Tapping any type-4 item switches on edit mode and the "完成"
                                 // label.
                                 updateEditMode(true);
-                                headerHolder.a(R.id.tvEdit, "完成");
+                                headerHolder.setText(R.id.tvEdit, "完成");
 
                                 int lastMyIndex = findLastMyIndex();
-                                int holderPosition = f(holder);
+                                int holderPosition = getViewHolderPosition(holder);
                                 View lastMyView = recyclerView.getLayoutManager().c(lastMyIndex);
                                 View toDeleteView = recyclerView.getLayoutManager().c(holderPosition);
                                 if (recyclerView.indexOfChild(lastMyView) >= 0
@@ -423,8 +425,8 @@ public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
     //计算已选栏目的数量
     private int countNormalChannels() {
         int count = 0;
-        for (int i = 0; i < e_3.size(); i++) {
-            if (((Channel) e_3.get(i)).getItemType() == 3) {
+        for (int i = 0; i < mData.size(); i++) {
+            if (((Channel) mData.get(i)).getItemType() == 3) {
                 count++;
             }
         }
@@ -433,8 +435,8 @@ public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
 
     //找到第一个其它栏目
     private int findFirstOtherIndex() {
-        for (int i = 0; i < e_3.size(); i++) {
-            if (4 == (((Channel) e_3.get(i)).getItemType())) {
+        for (int i = 0; i < mData.size(); i++) {
+            if (4 == (((Channel) mData.get(i)).getItemType())) {
                 return i;
             }
         }
@@ -444,8 +446,8 @@ public class ChannelEditAdapter extends com.b.a.a.a.a_2<Channel> {
     //找到最后一个已选栏目
     private int findLastMyIndex() {
         // Scans backward so the first match is the highest index; -1 when no type-3 item exists.
-        for (int i = e_3.size() - 1; i > -1; i--) {
-            if (3 == (((Channel) e_3.get(i)).getItemType())) {
+        for (int i = mData.size() - 1; i > -1; i--) {
+            if (3 == (((Channel) mData.get(i)).getItemType())) {
                 return i;
             }
         }

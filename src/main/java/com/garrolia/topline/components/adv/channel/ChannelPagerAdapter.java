@@ -6,7 +6,7 @@ import android.support.v4.b.l;
 import android.support.v4.b.q;
 import android.support.v4.b.w;
 
-import com.e.a.e;
+import com.orhanobut.logger.Logger;
 import com.garrolia.topline.components.adv.ui.AdvListFragment;
 import com.garrolia.topline.components.model.Channel;
 
@@ -50,7 +50,7 @@ public class ChannelPagerAdapter extends w {
     @Override
     public CharSequence getPageTitle(int position) {
         String title = channels.get(position).Title;
-        e.b("title:" + title);
+        Logger.d("title:" + title);
         return title.substring(0, title.indexOf("-"));
     }
 

@@ -1,5 +1,7 @@
 package com.garrolia.topline.components.adv.interaction;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+
 /**
  * 频道拖动回调
  */
@@ -9,6 +11,6 @@ public interface ChannelDragListener {
      */
     void onItemMove(int fromPosition, int toPosition);
 
-    void onDragStart(com.b.a.a.a.c_2 channelHolder);
+    void onDragStart(BaseViewHolder channelHolder);
 
 }

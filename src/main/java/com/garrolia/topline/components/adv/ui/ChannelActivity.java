@@ -7,7 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.e.a.e;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.orhanobut.logger.Logger;
 import com.garrolia.library.component.BaseActivity;
 import com.garrolia.library.util.PreferenceUtils;
 import com.garrolia.topline.R;
@@ -59,8 +60,8 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
     }
 
     @Override
-    public void onDragStart(com.b.a.a.a.c_2 viewHolder) {
-        e.b("开始拖动");
+    public void onDragStart(BaseViewHolder viewHolder) {
+        Logger.d("开始拖动");
         // Starts the drag by hand for the holder the adapter reported.
         itemTouchHelper.b(viewHolder);
     }

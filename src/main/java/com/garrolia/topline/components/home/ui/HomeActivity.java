@@ -27,6 +27,7 @@ import com.garrolia.topline.components.wifi.WifiFragment;
 import com.garrolia.topline.databinding.ActivityHomeBinding;
 import com.garrolia.topline.utils.AppUpdater;
 import com.garrolia.topline.utils.ClickGuard;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.quanevik.appshelf.app.BackPressHandler;
 
@@ -160,7 +161,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onHttpError(Response response) {
-                        com.e.a.e.a("获取更新失败！！", new Object[0]);
+                        Logger.e("获取更新失败！！", new Object[0]);
                     }
                 });
     }

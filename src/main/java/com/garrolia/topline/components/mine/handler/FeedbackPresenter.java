@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.e.a.e;
+import com.orhanobut.logger.Logger;
 import com.garrolia.library.lifecycle.SchedulerTransformers;
 import com.garrolia.topline.R;
 import com.garrolia.topline.api.AppContext;
@@ -94,7 +94,7 @@ public class FeedbackPresenter {
 
             @Override
             public void onError(Throwable throwable) {
-                e.b("提交建议失败");
+                Logger.d("提交建议失败");
                 ToastUtils.showToast(ResourceUtils.getString(R.string.commit_failed));
                 FeedbackPresenter.this.view.submitButton.setEnabled(true);
                 FeedbackPresenter.this.view.submitButton.setText(R.string.feedback_commit);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.b.l;
 import android.view.View;
 
-import com.e.a.e;
+import com.orhanobut.logger.Logger;
 import com.garrolia.library.component.SingleFragmentActivity;
 import com.garrolia.library.entries.UserInfo;
 import com.garrolia.topline.R;
@@ -103,7 +103,7 @@ public class ShareHelper {
 
                     @Override
                     public void onError(SHARE_MEDIA platform, Throwable t) {
-                        e.b("分享错误：" + t.toString());
+                        Logger.d("分享错误：" + t.toString());
                         String errMsg = t.toString();
                         // Matches "2008" anywhere in the throwable's text. Only then is a
                         // not-installed toast shown; all other errors are just logged.

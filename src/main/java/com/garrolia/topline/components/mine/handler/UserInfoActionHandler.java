@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.example.liangmutian.mypicker.DatePickerDialog;
+import com.example.liangmutian.mypicker.DateUtil;
 import com.garrolia.library.component.BaseFragment;
 import com.garrolia.library.component.SingleFragmentActivity;
 import com.garrolia.topline.R;
@@ -32,17 +34,17 @@ public class UserInfoActionHandler implements PhotoChoiceDialog.PhotoSelectListe
      * date needs at least three entries, and each is lowered by one before it reaches the picker;
      * an entry of 5 is passed as 4.
      */
-    private void showDatePicker(List<Integer> date, Context context, com.example.liangmutian.mypicker.a_2.b_2 listener) {
+    private void showDatePicker(List<Integer> date, Context context, DatePickerDialog.OnDateSelectedListener listener) {
         int mYear = date.get(0) - 1;
         int mMonth = date.get(1) - 1;
         int mDay = date.get(2) - 1;
-        com.example.liangmutian.mypicker.a_2.a_3 mDatePicker = new com.example.liangmutian.mypicker.a_2.a_3(context);
-        mDatePicker.a(listener).d(mYear).e(mMonth).f(mDay);
-        mDatePicker.a(com.example.liangmutian.mypicker.b_2.a());
-        mDatePicker.b((Integer) com.example.liangmutian.mypicker.b_2.a(com.example.liangmutian.mypicker.b_2.b()).get(1));
-        mDatePicker.c((Integer) com.example.liangmutian.mypicker.b_2.a(com.example.liangmutian.mypicker.b_2.b()).get(2));
+        DatePickerDialog.Builder mDatePicker = new DatePickerDialog.Builder(context);
+        mDatePicker.setOnDateSelectedListener(listener).setSelectYear(mYear).setSelectMonth(mMonth).setSelectDay(mDay);
+        mDatePicker.setMaxYear(DateUtil.getYear());
+        mDatePicker.setMaxMonth((Integer) DateUtil.getDateForString(DateUtil.getToday()).get(1));
+        mDatePicker.setMaxDay((Integer) DateUtil.getDateForString(DateUtil.getToday()).get(2));
         // pickerDialog is replaced on every call and keeps only the most recent picker's dialog.
-        pickerDialog = mDatePicker.a();
+        pickerDialog = mDatePicker.create();
         pickerDialog.show();
     }
 
@@ -68,11 +70,12 @@ public class UserInfoActionHandler implements PhotoChoiceDialog.PhotoSelectListe
     }
 
     /**
-     * pickerMode is passed to b_2.a as is, and the list it returns feeds showDatePicker.
+     * pickerMode is passed to DateUtil.getDateForString as is, and the list it returns feeds
+     * showDatePicker.
      */
-    public void showPicker(View view, String pickerMode, com.example.liangmutian.mypicker.a_2.b_2 onSetListener) {
+    public void showPicker(View view, String pickerMode, DatePickerDialog.OnDateSelectedListener onSetListener) {
         MobclickAgent.onEvent(AppContext2.getContext(), EventIds.personalInformationBirthday);
-        List<Integer> date = com.example.liangmutian.mypicker.b_2.a(pickerMode);
+        List<Integer> date = DateUtil.getDateForString(pickerMode);
         showDatePicker(date, view.getContext(), onSetListener);
     }
 

@@ -23,6 +23,7 @@ import com.garrolia.topline.components.home.ui.HomeActivity;
 import com.garrolia.topline.components.splash.presenter.SplashCountdown;
 import com.garrolia.topline.databinding.ActivitySplashBinding;
 import com.garrolia.topline.utils.SerializationUtils;
+import com.orhanobut.logger.Logger;
 import com.quanevik.appshelf.file.FileUtils;
 
 import java.io.File;
@@ -120,7 +121,7 @@ public class SplashActivity extends BaseActivity {
                         for (File child : new File(cacheDir).listFiles()) {
                             if (!child.getName().contains(timestamp)) {
                                 FileUtils.delete(child.getAbsolutePath());
-                                com.e.a.e.b("删除无用缓存文件：" + child.getName());
+                                Logger.d("删除无用缓存文件：" + child.getName());
                             }
                         }
                     } catch (Exception e) {
@@ -143,7 +144,7 @@ public class SplashActivity extends BaseActivity {
                 .subscribe(new HttpSubscriber<SplashResponse>() {
                     @Override
                     public void onSuccess(SplashResponse response) {
-                        com.e.a.e.b("加载闪屏页信息成功：" + response.toString());
+                        Logger.d("加载闪屏页信息成功：" + response.toString());
                         // One timestamp names both the object file and the image file, so they are
                         // matched and cleaned up together.
                         final long ts = System.currentTimeMillis();
@@ -151,7 +152,7 @@ public class SplashActivity extends BaseActivity {
                         // timestamp is saved only in the callback below. A stored timestamp
                         // therefore always refers to an object that was written first.
                         if (SerializationUtils.writeObject(cachePath(CACHE_OBJECT_NAME_KEY + ts), response)) {
-                            com.e.a.e.b("缓存Splash对象成功：" + CACHE_OBJECT_NAME_KEY + ts);
+                            Logger.d("缓存Splash对象成功：" + CACHE_OBJECT_NAME_KEY + ts);
                             FileDownloader.getImpl()
                                     .create(response.url)
                                     .a(cachePath(CACHE_FILE_NAME_KEY + ts))
@@ -168,7 +169,7 @@ public class SplashActivity extends BaseActivity {
 
                                         @Override
                                         protected void c(BaseDownloadTask task) {
-                                            com.e.a.e.b("缓存Splash图片成功："
+                                            Logger.d("缓存Splash图片成功："
                                                     + CACHE_FILE_NAME_KEY + ts);
                                             // 缓存成功后，缓存时间戳
                                             PreferenceUtils.put(SplashActivity.this, TIMESTAMP_KEY, (Object) (ts + ""));
@@ -195,7 +196,7 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onHttpError(Response response) {
-                        com.e.a.e.b("加载闪屏页信息失败");
+                        Logger.d("加载闪屏页信息失败");
                     }
                 });
     }
@@ -214,7 +215,7 @@ public class SplashActivity extends BaseActivity {
         // Started in onResume with 5 seconds, so the count begins again each time the screen
         // resumes.
         countdown.startCountdown(SplashActivity.this, 5, binding.btnSkip);
-        com.e.a.e.b("onResume");
+        Logger.d("onResume");
     }
 
     @Override

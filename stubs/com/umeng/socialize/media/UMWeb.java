@@ -1,0 +1,28 @@
+package com.umeng.socialize.media;
+
+/**
+ * Stands in for Umeng's share SDK web page (com.umeng.socialize.media.UMWeb): the link to share
+ * with its title, description and thumbnail.
+ */
+public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+}
