@@ -7,7 +7,7 @@ import android.support.v4.util.LongSparseArray;
 
 import com.garrolia.library.entries.AppInfo;
 import com.quanevik.appshelf.components.AppContext2;
-import com.quanevik.appshelf.db.DbUtils;
+import com.quanevik.appshelf.util.CloseUtils;
 import com.quanevik.appshelf.db.TableHelper;
 
 /**
@@ -73,7 +73,7 @@ public class DownloadTaskRegistry
 
 		}
 
-		DbUtils.close(cursor);
+		CloseUtils.closeQuietly(cursor);
 	}
 
 	/**

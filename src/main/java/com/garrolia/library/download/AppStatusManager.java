@@ -9,8 +9,8 @@ import com.garrolia.library.entries.AppInfo;
 import com.garrolia.library.entries.AppStatus;
 import com.garrolia.library.entries.DLAppBean;
 import com.quanevik.appshelf.components.AppContext2;
-import com.quanevik.appshelf.components.apps.LaunchUtils;
-import com.quanevik.appshelf.components.apps.PackageUtils;
+import com.quanevik.appshelf.components.pkg.AppLauncher;
+import com.quanevik.appshelf.components.pkg.PackageUtils;
 
 import java.io.File;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class AppStatusManager extends AppStatus {
         PackageInfo pInfo = PackageUtils.getPackageInfo(AppContext2.getApplication(), advMechObj.pkgName);
         if (null != pInfo) { // 手机上安装了程序
             if (advMechObj.versionCode <= pInfo.versionCode) { // 已安装
-                advMechObj.remoteState.tagLauncher(LaunchUtils.getLauncher(AppContext2.getApplication(), advMechObj.pkgName));
+                advMechObj.remoteState.tagLauncher(AppLauncher.getLaunchAction(AppContext2.getApplication(), advMechObj.pkgName));
                 advMechObj.remoteState.appState.set(2);
                 advMechObj.remoteState.progress.set(100);
             } else { // 取更新(提示)
@@ -72,7 +72,7 @@ public final class AppStatusManager extends AppStatus {
             PackageInfo pInfo = PackageUtils.getPackageInfo(ctx, advMechObj.pkgName);
             if (null != pInfo) { // 手机上安装了程序
                 if (advMechObj.versionCode <= pInfo.versionCode) { // 已安装
-                    advMechObj.remoteState.tagLauncher(LaunchUtils.getLauncher(AppContext2.getApplication(), advMechObj.pkgName));
+                    advMechObj.remoteState.tagLauncher(AppLauncher.getLaunchAction(AppContext2.getApplication(), advMechObj.pkgName));
                     advMechObj.remoteState.appState.set(2);
                     advMechObj.remoteState.progress.set(100);
                 } else { // 取更新(提示)

@@ -17,7 +17,7 @@ import com.garrolia.library.view.ConfirmDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.quanevik.appshelf.components.pkg.AppLauncher;
 import com.quanevik.appshelf.components.pkg.PackageUtils;
-import com.quanevik.appshelf.net.ANetWorkUtil;
+import com.quanevik.appshelf.network.NetworkUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -165,8 +165,8 @@ public final class DownloadHelper {
      * resuming a stored one.
      */
     static void checkNetworkAndDownload(final Context context, final AppInfo appInfo, final DLAppBean task, final boolean isEnqueue) {
-        if (!ANetWorkUtil.isWifi(com.quanevik.appshelf.components.AppContext2.getContext())) {
-            if (!ANetWorkUtil.isNetworkAvailable(context)) { // 无网络
+        if (!NetworkUtils.isWifi(com.quanevik.appshelf.components.AppContext2.getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(context)) { // 无网络
                 final ConfirmDialog dialog = new ConfirmDialog(context, 0);
                 dialog.setMessageText(R.string.msg_network_is_unavailable);
                 dialog.setTitleText(R.string.dialog_title_no);
@@ -183,7 +183,7 @@ public final class DownloadHelper {
                     @Override
                     public void onClick(View v) {
                         // goto setting
-                        ANetWorkUtil.openNetworkSettings(context);
+                        NetworkUtils.openNetworkSettings(context);
                         dialog.dismiss();
                     }
                 });

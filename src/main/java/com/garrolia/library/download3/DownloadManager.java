@@ -10,7 +10,7 @@ import com.liulishuo.filedownloader.l;
 import com.garrolia.library.download2.manager.db.DownloadDatabase;
 import com.garrolia.library.download2.util.FileUtils;
 import com.quanevik.appshelf.components.AppConfig;
-import com.quanevik.appshelf.net.NetworkUtils;
+import com.quanevik.appshelf.network.NetworkUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class DownloadManager implements TaskManager {
                 // On a connected non-mobile network the task is restarted after 3000 ms and stays
                 // in its slot meanwhile. Otherwise it is marked FAILED, the state is persisted,
                 // and its running slot is freed for the next queued task.
-                if (NetworkUtils.isConnected(context) && !NetworkUtils.isMobile(context)) {
+                if (NetworkUtils.isNetworkAvailable(context) && !NetworkUtils.isMobile(context)) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -374,7 +374,7 @@ public class DownloadManager implements TaskManager {
     private void releaseTask(String id, boolean needAllocNextTask, boolean shouldRemoveTask) {
         BaseDownloadTask task = runningTasks.get(id);
 
-        boolean hasNetwork = NetworkUtils.isConnected(context);
+        boolean hasNetwork = NetworkUtils.isNetworkAvailable(context);
 
         if (needAllocNextTask) {
             removeFromRunningQueue(task);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garrolia.library.download3.core.db.DownloadDatabase;
-import com.quanevik.appshelf.net.NetworkUtils;
+import com.quanevik.appshelf.network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -355,7 +355,7 @@ public class DownloadTaskManager implements TaskManager {
                     || what == 308
                     || what == 301) {
                 DownloadTask task = manager.tasks.get(taskName);
-                boolean isConnected = NetworkUtils.isConnected(manager.context);
+                boolean isConnected = NetworkUtils.isNetworkAvailable(manager.context);
                 if (what == 304 || what == 305) {
                     manager.removeRunning(task);
                     manager.removePriority(task);

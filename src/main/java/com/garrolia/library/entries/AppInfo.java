@@ -9,7 +9,7 @@ import com.garrolia.library.R;
 import com.garrolia.library.download2.DownloadManager;
 import com.garrolia.library.util.DateFormatter;
 import com.quanevik.appshelf.components.AppContext2;
-import com.quanevik.appshelf.components.util.DensityUtils;
+import com.quanevik.appshelf.components.utils.DensityUtils;
 import com.quanevik.appshelf.utils.StringUtils;
 
 import java.io.Serializable;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.garrolia.topline.R;
-import com.quanevik.appshelf.view.ViewUtils;
+import com.quanevik.appshelf.utils.ViewUtils;
 
 /**
  * 自定义的图片加载业务类

@@ -17,7 +17,7 @@ import com.garrolia.topline.R;
 import com.garrolia.topline.databinding.DialogUpdateBinding;
 import com.umeng.analytics.MobclickAgent;
 import com.quanevik.appshelf.components.AppContext2;
-import com.quanevik.appshelf.components.util.DensityUtils;
+import com.quanevik.appshelf.components.utils.DensityUtils;
 
 public class AppUpdater {
     public static String getApkPath(){

@@ -34,7 +34,7 @@ public class UserManager {
         UMShareAPI umShareAPI = UMShareAPI.get(activity);
         UserInfo userInfo = null;
         if(umShareAPI.isAuthorize(activity, SHARE_MEDIA.WEIXIN) || umShareAPI.isAuthorize(activity, SHARE_MEDIA.QQ)){
-            String userJsonInfo = PreferenceUtils.getString3(activity, "user_info");
+            String userJsonInfo = PreferenceUtils.getString(activity, "user_info");
             ObjectMapper objectMapper = new ObjectMapper();
             try {
                 userInfo = objectMapper.readValue(userJsonInfo,UserInfo.class);

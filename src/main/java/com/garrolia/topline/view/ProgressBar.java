@@ -19,7 +19,7 @@ import android.view.View;
 import com.garrolia.topline.R;
 import com.garrolia.topline.ResourceStyles;
 import com.garrolia.topline.utils.ToastUtils;
-import com.quanevik.appshelf.components.d.d;
+import com.quanevik.appshelf.components.utils.DensityUtils;
 
 /**
  * Dial gauge drawn in canvas degrees, where 0 is three o'clock and angles grow clockwise. The
@@ -41,13 +41,13 @@ public class ProgressBar extends View {
     private int progressColor = 0xffff0000;
     private int trackColor = 0x11ff0000;
     private int textColor = 0xffffffff;
-    private int textSize = d.b(24.0F);
+    private int textSize = DensityUtils.sp2px(24.0F);
     private int glowColor = 0xffff0000;
     private int dotColor = 0xffffff;
     private int accentColor = 0xffe92323;
-    private int arcWidth = d.a(22.0F);
-    private int padding = d.a(16.0F);
-    private int margin = d.a(20.0F);
+    private int arcWidth = DensityUtils.dp2px(22.0F);
+    private int padding = DensityUtils.dp2px(16.0F);
+    private int margin = DensityUtils.dp2px(20.0F);
     private RectF arcBounds;
     private RectF innerBounds;
     private Paint arcPaint = new Paint();
@@ -137,7 +137,7 @@ public class ProgressBar extends View {
         textPaint.setTypeface(typeface);
         labelPaint.setAntiAlias(true);
         labelPaint.setColor(0xff999999);
-        labelPaint.setTextSize(d.b(12.0F));
+        labelPaint.setTextSize(DensityUtils.sp2px(12.0F));
     }
 
     private void drawPointer(Canvas canvas, int x1, int y1, int x2, int y2, int x3, int y3) {
@@ -279,7 +279,7 @@ public class ProgressBar extends View {
             gradient = new RadialGradient(
                     centerX,
                     centerY,
-                    ringRadius - d.a(40.0F),
+                    ringRadius - DensityUtils.dp2px(40.0F),
                     progressColor,
                     0,
                     Shader.TileMode.MIRROR);
@@ -326,19 +326,19 @@ public class ProgressBar extends View {
                 arcPaint);
         // Order matters here. Each later, smaller circle covers the middle of the one before it,
         // so the glow shows as a ring, then a white ring, then a filled disc.
-        canvas.drawCircle(centerX, centerY, ringRadius - d.a(40.0F), glowPaint);
-        canvas.drawCircle(centerX, centerY, ringRadius - d.a(50.0F), innerPaint);
-        canvas.drawCircle(centerX, centerY, ringRadius - d.a(70.0F), outerPaint);
+        canvas.drawCircle(centerX, centerY, ringRadius - DensityUtils.dp2px(40.0F), glowPaint);
+        canvas.drawCircle(centerX, centerY, ringRadius - DensityUtils.dp2px(50.0F), innerPaint);
+        canvas.drawCircle(centerX, centerY, ringRadius - DensityUtils.dp2px(70.0F), outerPaint);
         // The tip is on currentAngle at the larger radius, and the base corners are 4 degrees
         // either side at the smaller one. It is drawn after the circles so it stays on top.
         drawPointer(
                 canvas,
-                polarX(centerX, currentAngle, ringRadius - d.a(38.0F)),
-                polarY(centerY, currentAngle, ringRadius - d.a(38.0F)),
-                polarX(centerX, currentAngle - 4, ringRadius - d.a(50.0F)),
-                polarY(centerY, currentAngle - 4, ringRadius - d.a(50.0F)),
-                polarX(centerX, currentAngle + 4, ringRadius - d.a(50.0F)),
-                polarY(centerY, currentAngle + 4, ringRadius - d.a(50.0F)));
+                polarX(centerX, currentAngle, ringRadius - DensityUtils.dp2px(38.0F)),
+                polarY(centerY, currentAngle, ringRadius - DensityUtils.dp2px(38.0F)),
+                polarX(centerX, currentAngle - 4, ringRadius - DensityUtils.dp2px(50.0F)),
+                polarY(centerY, currentAngle - 4, ringRadius - DensityUtils.dp2px(50.0F)),
+                polarX(centerX, currentAngle + 4, ringRadius - DensityUtils.dp2px(50.0F)),
+                polarY(centerY, currentAngle + 4, ringRadius - DensityUtils.dp2px(50.0F)));
         drawTicks(canvas, currentAngle, innerBounds);
         // This inverts the angle mapping using integer division: 268 gives 144*100/288 = 50%.
         String percent = (currentAngle - DEFAULT_START_ANGLE) * 100 / DEFAULT_SWEEP_ANGLE + "%";

@@ -13,7 +13,7 @@ import com.garrolia.topline.databinding.ShareDialogBinding;
 import com.garrolia.topline.utils.InputUtils;
 import com.garrolia.topline.utils.ToastUtils;
 import com.garrolia.wifi.WifiConnector;
-import com.quanevik.appshelf.components.utils.DisplayUtils;
+import com.quanevik.appshelf.components.utils.DensityUtils;
 
 public class WifiPasswordDialog extends Dialog {
 
@@ -23,7 +23,7 @@ public class WifiPasswordDialog extends Dialog {
         super(context, theme);
         final ShareDialogBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.dialog_share, null, false);
         // The dialog is a fixed 300dp wide, and its height wraps its content.
-        setContentView(binding.getRoot(), new ViewGroup.LayoutParams(DisplayUtils.dpToPx(300.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(binding.getRoot(), new ViewGroup.LayoutParams(DensityUtils.dp2px(300.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
         setCancelable(false);
 
         binding.setWifiInfo(wifiInfo);

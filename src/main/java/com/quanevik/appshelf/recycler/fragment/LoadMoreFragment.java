@@ -221,6 +221,6 @@ public abstract class LoadMoreFragment<T extends Activity, Adapter extends LoadM
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        loadMoreView.C();
+        loadMoreView.updateFooterPosition();
     }
 }

@@ -23,7 +23,7 @@ import com.garrolia.topline.components.home.ui.HomeActivity;
 import com.garrolia.topline.components.splash.presenter.SplashCountdown;
 import com.garrolia.topline.databinding.ActivitySplashBinding;
 import com.garrolia.topline.utils.SerializationUtils;
-import com.quanevik.appshelf.file.FileUtils;
+import com.quanevik.appshelf.util.FileUtils;
 
 import java.io.File;
 

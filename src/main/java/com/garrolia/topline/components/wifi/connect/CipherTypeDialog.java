@@ -21,7 +21,7 @@ import com.garrolia.topline.utils.ResourceUtils;
 import com.garrolia.topline.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.quanevik.appshelf.components.utils.DensityUtils;
-import com.quanevik.appshelf.view.ViewUtils;
+import com.quanevik.appshelf.utils.ViewUtils;
 
 /**
  * Handler for the add-network screen and its encryption picker; it keeps the typed SSID, the

@@ -1,0 +1,5 @@
+package com.xiaomi.utils.task;
+
+public class TaskRunner
+{
+}
