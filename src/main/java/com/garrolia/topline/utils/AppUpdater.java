@@ -18,7 +18,7 @@ import com.garrolia.topline.databinding.UpdateDialogBinding;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.quanevik.appshelf.components.AppContext2;
-import com.quanevik.appshelf.components.util.DensityUtils;
+import com.quanevik.appshelf.components.utils.DensityUtils;
 
 public class AppUpdater {
     public static String getApkPath(){
