@@ -27,7 +27,7 @@ import com.garrolia.topline.R;
  * component, 0x20 full rebind.
  */
 public class ActivityWebViewBinding extends ViewDataBinding
-        implements android.a.b.a.d.a_2 {
+        implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -63,7 +63,7 @@ public class ActivityWebViewBinding extends ViewDataBinding
     public final TextView titleText;
     private final View.OnClickListener callback;
     /**
-     * Starts with every bit set, so the first pass of b() applies everything.
+     * Starts with every bit set, so the first pass of executeBindings() applies everything.
      */
     private long mDirtyFlags = -1L;
 
@@ -87,26 +87,26 @@ public class ActivityWebViewBinding extends ViewDataBinding
         this.refreshButton = (ImageView)bindings[8];
         this.titleLayout = (RelativeLayout)bindings[4];
         this.titleText = (TextView)bindings[7];
-        a(root);
+        setRootTag(root);
         // listeners
-        callback = new android.a.b.a.d(this, 1);
-        markDirty();
+        callback = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // True while any dirty bit is pending.
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Assigns rather than ORs. 0x20 alone drives every branch in b(), since every mask
-            // there includes it.
+            // Assigns rather than ORs. 0x20 alone drives every branch in executeBindings(), since
+            // every mask there includes it.
             mDirtyFlags = 0x20L;
         }
-        e();
+        requestRebind();
     }
     /**
      * Field id 0 means the whole ObservableInt changed. Any other id is ignored.
@@ -144,8 +144,8 @@ public class ActivityWebViewBinding extends ViewDataBinding
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId matches the updateRegistration slots in b(): 0 appState, 1 progress, 2
-        // speed.
+        // localFieldId matches the updateRegistration slots in executeBindings(): 0 appState, 1
+        // progress, 2 speed.
         switch (localFieldId) {
             case 0 :
                 return onChangeAppState((ObservableInt) object, fieldId);
@@ -163,7 +163,7 @@ public class ActivityWebViewBinding extends ViewDataBinding
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(2);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -171,7 +171,7 @@ public class ActivityWebViewBinding extends ViewDataBinding
      * value.
      */
     @Override
-    public final void a(int index, View view) {
+    public final void _internalCallbackOnClick(int index, View view) {
         AppButtonHandler.onClick(view, appInfo);
     }
     public void setComponent(WebComponent component) {
@@ -180,11 +180,11 @@ public class ActivityWebViewBinding extends ViewDataBinding
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Snapshot and clear under the lock, so changes that arrive during this pass set fresh
         // bits for the next pass.
         long dirtyFlags = 0;

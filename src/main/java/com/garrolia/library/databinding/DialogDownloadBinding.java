@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.garrolia.topline.R;
 
 /**
- * Has no variables and no observed fields (0 in super). It only collects views, so b() just clears
- * the flags.
+ * Has no variables and no observed fields (0 in super). It only collects views, so
+ * executeBindings() just clears the flags.
  */
 public class DialogDownloadBinding extends ViewDataBinding {
 
@@ -43,22 +43,22 @@ public class DialogDownloadBinding extends ViewDataBinding {
         this.rootLayout = (RelativeLayout)bindings[0];
         this.rootLayout.setTag(null);
         this.tipsText = (TextView)bindings[1];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // One bit, meaning a full rebind. It is cleared in b().
+            // One bit, meaning a full rebind. It is cleared in executeBindings().
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class DialogDownloadBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

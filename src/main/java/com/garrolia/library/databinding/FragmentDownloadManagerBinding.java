@@ -12,7 +12,8 @@ import com.garrolia.topline.R;
 
 /**
  * Views for three sections (downloading, finished, installed), each with a layout, a title and an
- * ItemListView. There are no variables or observed fields, so b() only clears the flags.
+ * ItemListView. There are no variables or observed fields, so executeBindings() only clears the
+ * flags.
  */
 public class FragmentDownloadManagerBinding extends ViewDataBinding {
 
@@ -67,22 +68,22 @@ public class FragmentDownloadManagerBinding extends ViewDataBinding {
         this.downloadingTitle = (TextView)bindings[2];
         this.finishedTitle = (TextView)bindings[6];
         this.installedTitle = (TextView)bindings[9];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // One bit, meaning a full rebind. It is cleared in b().
+            // One bit, meaning a full rebind. It is cleared in executeBindings().
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -91,7 +92,7 @@ public class FragmentDownloadManagerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

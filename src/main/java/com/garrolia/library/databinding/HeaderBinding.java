@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.garrolia.topline.R;
 
 /**
- * Header with a back button and a title. It has no variables or observed fields, so b() only
- * clears the flags.
+ * Header with a back button and a title. It has no variables or observed fields, so
+ * executeBindings() only clears the flags.
  */
 public class HeaderBinding extends ViewDataBinding {
 
@@ -37,22 +37,22 @@ public class HeaderBinding extends ViewDataBinding {
         this.rootLayout = (LinearLayout)bindings[0];
         this.rootLayout.setTag(null);
         this.titleText = (TextView)bindings[2];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // One bit, meaning a full rebind. It is cleared in b().
+            // One bit, meaning a full rebind. It is cleared in executeBindings().
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class HeaderBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -1,6 +1,6 @@
 package com.garrolia.library.entries;
 
-import android.a.i;
+import android.databinding.ObservableField;
 import android.databinding.ObservableLong;
 import android.text.TextUtils;
 
@@ -57,7 +57,7 @@ public class AppInfo implements Serializable {
 	@JsonIgnore
 	public AtomicBoolean mRequesting = new AtomicBoolean(false);
 	@JsonIgnore
-	public i<ActionAppInfo> mAppRecommends = new i<>();
+	public ObservableField<ActionAppInfo> mAppRecommends = new ObservableField<>();
 	@JsonIgnore
 	private DownloadManager.DownloadCallback callback;
 

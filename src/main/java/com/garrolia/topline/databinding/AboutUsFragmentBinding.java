@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,11 +10,12 @@ import android.widget.TextView;
 import com.garrolia.topline.R;
 
 /**
- * Has no variables. b() only clears flags, and the text views are set through the public fields.
+ * Has no variables. executeBindings() only clears flags, and the text views are set through the
+ * public fields.
  */
-public class AboutUsFragmentBinding extends android.a.q {
+public class AboutUsFragmentBinding extends ViewDataBinding {
 
-    private static final android.a.q.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The map starts at slot 2. Slot 1 is secondLayout, which has no id here; its tag is
@@ -29,10 +32,10 @@ public class AboutUsFragmentBinding extends android.a.q {
     public final TextView versionText;
 
     private long mDirtyFlags = -1L;
-    public AboutUsFragmentBinding(android.a.d bindingComponent, View root) {
+    public AboutUsFragmentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 5 slots: 0 and 1 are the layouts, and version, contact and agreement are 2-4.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.agreementText = (TextView) bindings[4];
         this.contactText = (TextView) bindings[3];
         this.rootLayout = (LinearLayout) bindings[0];
@@ -40,11 +43,11 @@ public class AboutUsFragmentBinding extends android.a.q {
         this.secondLayout = (LinearLayout) bindings[1];
         this.secondLayout.setTag(null);
         this.versionText = (TextView) bindings[2];
-        a(root);
-        refreshBindings();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static AboutUsFragmentBinding bind(View view, android.a.d bindingComponent) {
+    public static AboutUsFragmentBinding bind(View view, DataBindingComponent bindingComponent) {
         // A view with a null or different tag throws instead of being bound.
         if (!"layout/fragment_about_us_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -52,12 +55,12 @@ public class AboutUsFragmentBinding extends android.a.q {
         return new AboutUsFragmentBinding(bindingComponent, view);
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -65,7 +68,7 @@ public class AboutUsFragmentBinding extends android.a.q {
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -74,10 +77,10 @@ public class AboutUsFragmentBinding extends android.a.q {
         return false;
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,12 +11,12 @@ import android.widget.TextView;
 import com.garrolia.topline.R;
 
 /**
- * Has no variables. b() only clears flags, and the login rows are driven through the public
- * fields.
+ * Has no variables. executeBindings() only clears flags, and the login rows are driven through the
+ * public fields.
  */
-public class AccountBindFragmentBinding extends android.a.q {
+public class AccountBindFragmentBinding extends ViewDataBinding {
 
-    private static final android.a.q.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Slot 1 (bottomLayout) is not in the map. Slots 2-4 are the WX row (layout, text, icon)
@@ -37,10 +39,10 @@ public class AccountBindFragmentBinding extends android.a.q {
     public final TextView wxText;
 
     private long mDirtyFlags = -1L;
-    public AccountBindFragmentBinding(android.a.d bindingComponent, View root) {
+    public AccountBindFragmentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The 8 here must cover the highest index, 7, plus slot 0.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.qqIcon = (ImageView) bindings[7];
         this.wxIcon = (ImageView) bindings[4];
         this.loginQqLayout = (LinearLayout) bindings[5];
@@ -51,11 +53,11 @@ public class AccountBindFragmentBinding extends android.a.q {
         this.bottomLayout.setTag(null);
         this.qqText = (TextView) bindings[6];
         this.wxText = (TextView) bindings[3];
-        a(root);
-        refreshBindings();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static AccountBindFragmentBinding bind(View view, android.a.d bindingComponent) {
+    public static AccountBindFragmentBinding bind(View view, DataBindingComponent bindingComponent) {
         // A view without this exact tag throws, including an untagged view.
         if (!"layout/fragment_account_bind_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -63,12 +65,12 @@ public class AccountBindFragmentBinding extends android.a.q {
         return new AccountBindFragmentBinding(bindingComponent, view);
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -76,7 +78,7 @@ public class AccountBindFragmentBinding extends android.a.q {
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -85,11 +87,11 @@ public class AccountBindFragmentBinding extends android.a.q {
         return false;
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x1 is the only bit; b() has nothing to bind.
+            // 0x1 is the only bit; executeBindings() has nothing to bind.
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,40 +1,43 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.View;
 
 /**
- * Binding for a layout whose only view is the ViewPager at slot 0. It has no variables, so b()
- * just clears the pending flags.
+ * Binding for a layout whose only view is the ViewPager at slot 0. It has no variables, so
+ * executeBindings() just clears the pending flags.
  */
-public class ActivityGuideBinding extends android.a.q {
-  private static final android.a.q.b_2 sIncludes = null;
+public class ActivityGuideBinding extends ViewDataBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = null;
   public final ViewPager viewPager;
 
   /**
-   * Starts with every bit set, so c() reports pending work even before invalidateAll() first runs.
+   * Starts with every bit set, so hasPendingBindings() reports pending work even before
+   * invalidateAll() first runs.
    */
   private long mDirtyFlags = -1L;
 
-  public ActivityGuideBinding(android.a.d bindingComponent, View root) {
+  public ActivityGuideBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
     this.viewPager = (ViewPager) bindings[0];
     this.viewPager.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
   public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 1;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -43,21 +46,21 @@ public class ActivityGuideBinding extends android.a.q {
     return false;
   }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
     }
     return false;
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
   }
-  public static ActivityGuideBinding bind(View view, android.a.d bindingComponent) {
+  public static ActivityGuideBinding bind(View view, DataBindingComponent bindingComponent) {
     // Only a root carrying this exact layout tag is accepted. Any other tag, null included,
     // throws.
     if (!"layout/activity_guide_0".equals(view.getTag())) {

@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -10,11 +12,11 @@ import android.widget.RadioGroup;
 import com.garrolia.topline.R;
 
 /**
- * A binding without variables that only holds the views of the home layout, so b() has nothing to
- * apply.
+ * A binding without variables that only holds the views of the home layout, so executeBindings()
+ * has nothing to apply.
  */
-public class ActivityHomeBinding extends android.a.q {
-    private static final android.a.q.b_2 bindingComponent = null;
+public class ActivityHomeBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts bindingComponent = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private long dirtyFlags = -1L;
     public final RadioButton rbNews;
@@ -34,9 +36,9 @@ public class ActivityHomeBinding extends android.a.q {
         viewIds.put(R.id.rbUer, 5);
     }
 
-    public ActivityHomeBinding(android.a.d component, View view) {
+    public ActivityHomeBinding(DataBindingComponent component, View view) {
         super(component, view, 0);
-        Object[] views = a(component, view, 6, bindingComponent, viewIds);
+        Object[] views = mapBindings(component, view, 6, bindingComponent, viewIds);
         rootLayout = (LinearLayout) views[0];
         rootLayout.setTag(null);
         rbNews = (RadioButton) views[4];
@@ -44,11 +46,11 @@ public class ActivityHomeBinding extends android.a.q {
         rbWifi = (RadioButton) views[3];
         rgTabs = (RadioGroup) views[2];
         vpPages = (ViewPager) views[1];
-        a(view);
-        refreshBindings();
+        setRootTag(view);
+        invalidateAll();
     }
 
-    public static ActivityHomeBinding bind(View view, android.a.d component) {
+    public static ActivityHomeBinding bind(View view, DataBindingComponent component) {
         if ("layout/activity_home_0".equals(view.getTag())) {
             return new ActivityHomeBinding(component, view);
         }
@@ -56,14 +58,14 @@ public class ActivityHomeBinding extends android.a.q {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int i) {
         return false;
     }
 
     @Override
-    protected void b() {
-        // Clearing the flags is all a pass does. After this, c() reports nothing pending until
-        // refreshBindings() sets bit 1 again.
+    protected void executeBindings() {
+        // Clearing the flags is all a pass does. After this, hasPendingBindings() reports nothing
+        // pending until invalidateAll() sets bit 1 again.
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -71,7 +73,7 @@ public class ActivityHomeBinding extends android.a.q {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.dirtyFlags != 0;
@@ -82,10 +84,10 @@ public class ActivityHomeBinding extends android.a.q {
     /**
      * Assigns rather than ORs, so the initial -1 is replaced by the single refresh bit.
      */
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 }

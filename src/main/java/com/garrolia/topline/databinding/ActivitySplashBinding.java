@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -11,8 +13,8 @@ import com.garrolia.topline.R;
 /**
  * Holds the splash views; there are no variables to bind.
  */
-public class ActivitySplashBinding extends android.a.q {
-    private static final android.a.q.b_2 bindingComponent = null;
+public class ActivitySplashBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts bindingComponent = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private long dirtyFlags = -1L;
     public final ImageView ivSplash;
@@ -26,18 +28,18 @@ public class ActivitySplashBinding extends android.a.q {
         viewIds.put(R.id.btSkip, 2);
     }
 
-    public ActivitySplashBinding(android.a.d component, View view) {
+    public ActivitySplashBinding(DataBindingComponent component, View view) {
         super(component, view, 0);
-        Object[] views = a(component, view, 3, bindingComponent, viewIds);
+        Object[] views = mapBindings(component, view, 3, bindingComponent, viewIds);
         btSkip = (Button) views[2];
         ivSplash = (ImageView) views[1];
         rootLayout = (RelativeLayout) views[0];
         rootLayout.setTag(null);
-        a(view);
-        refreshBindings();
+        setRootTag(view);
+        invalidateAll();
     }
 
-    public static ActivitySplashBinding bind(View view, android.a.d component) {
+    public static ActivitySplashBinding bind(View view, DataBindingComponent component) {
         if ("layout/activity_splash_0".equals(view.getTag())) {
             return new ActivitySplashBinding(component, view);
         }
@@ -45,13 +47,14 @@ public class ActivitySplashBinding extends android.a.q {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int i) {
         return false;
     }
 
     @Override
-    protected void b() {
-        // Only resets the flags. c() stays false after this until refreshBindings() runs.
+    protected void executeBindings() {
+        // Only resets the flags. hasPendingBindings() stays false after this until invalidateAll()
+        // runs.
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -59,7 +62,7 @@ public class ActivitySplashBinding extends android.a.q {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.dirtyFlags != 0;
@@ -67,10 +70,10 @@ public class ActivitySplashBinding extends android.a.q {
         return z;
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 }

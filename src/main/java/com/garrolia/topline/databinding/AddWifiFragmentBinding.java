@@ -1,5 +1,10 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ObservableBoolean;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.text.Editable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,9 +20,9 @@ import com.garrolia.topline.components.wifi.connect.CipherTypeDialog;
  * Handles Editable callbacks for ids 1 (password) and 2 (ssid), and a View click callback for id 3
  * (clearIcon).
  */
-public class AddWifiFragmentBinding extends android.a.q implements android.a.b.a.a_2.a_3, android.a.b.a.d.a_2 {
+public class AddWifiFragmentBinding extends ViewDataBinding implements android.databinding.generated.callback.AfterTextChanged.Listener, android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.a.q.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * There is no id map, so all nine views come from slots 0-8, and each has its tag cleared
      * below.
@@ -40,22 +45,22 @@ public class AddWifiFragmentBinding extends android.a.q implements android.a.b.a
     private SubmitClickListener submitClickListener;
     /**
      * Source ids 1, 2 and 3 are fixed in the constructor and must match the cases in the two
-     * a(int, ...) callbacks.
+     * _internalCallback methods.
      */
-    private final android.a.a.d.a_2 ssidChangedCallback;
+    private final TextViewBindingAdapter.AfterTextChanged ssidChangedCallback;
     private final View.OnClickListener clearIconClickCallback;
-    private final android.a.a.d.a_2 passwordChangedCallback;
+    private final TextViewBindingAdapter.AfterTextChanged passwordChangedCallback;
 
     /**
      * Bit 0x1 is the submitEnabled observable, 0x2 the cipherExpanded observable, 0x4 the
      * presenter and 0x8 the one-time view setup. The initial -1 sets all of them.
      */
     private long mDirtyFlags = -1L;
-    public AddWifiFragmentBinding(android.a.d bindingComponent, View root) {
+    public AddWifiFragmentBinding(DataBindingComponent bindingComponent, View root) {
         // The 2 counts the observed local fields: index 0 is submitEnabled and index 1 is
-        // cipherExpanded, as used in b().
+        // cipherExpanded, as used in executeBindings().
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.saveButton = (Button) bindings[8];
         this.saveButton.setTag(null);
         this.ssidEditText = (EditText) bindings[6];
@@ -74,15 +79,15 @@ public class AddWifiFragmentBinding extends android.a.q implements android.a.b.a
         this.scanLayout.setTag(null);
         this.hintText = (TextView) bindings[3];
         this.hintText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        ssidChangedCallback = new android.a.b.a.a_2(this, 2);
-        clearIconClickCallback = new android.a.b.a.d(this, 3);
-        passwordChangedCallback = new android.a.b.a.a_2(this, 1);
-        refreshBindings();
+        ssidChangedCallback = new android.databinding.generated.callback.AfterTextChanged(this, 2);
+        clearIconClickCallback = new android.databinding.generated.callback.OnClickListener(this, 3);
+        passwordChangedCallback = new android.databinding.generated.callback.AfterTextChanged(this, 1);
+        invalidateAll();
     }
 
-    public static AddWifiFragmentBinding bind(View view, android.a.d bindingComponent) {
+    public static AddWifiFragmentBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_add_wifi_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -91,7 +96,7 @@ public class AddWifiFragmentBinding extends android.a.q implements android.a.b.a
     /**
      * Only fieldId 0 marks 0x1 dirty; any other fieldId returns false and triggers nothing.
      */
-    private boolean onChangeEnabledObservable(android.a.j EnabledObservable, int fieldId) {
+    private boolean onChangeEnabledObservable(ObservableBoolean EnabledObservable, int fieldId) {
         switch (fieldId) {
         case 0:
              {
@@ -104,10 +109,10 @@ public class AddWifiFragmentBinding extends android.a.q implements android.a.b.a
         return false;
     }
     /**
-     * Fires for local field 1, which b() fills with presenter.cipherExpanded. Its bit 0x2 drives
-     * hintText.
+     * Fires for local field 1, which executeBindings() fills with presenter.cipherExpanded. Its bit
+     * 0x2 drives hintText.
      */
-    private boolean onChangeHintObservable(android.a.j HintObservable, int fieldId) {
+    private boolean onChangeHintObservable(ObservableBoolean HintObservable, int fieldId) {
         switch (fieldId) {
         case 0:
              {
@@ -120,7 +125,7 @@ public class AddWifiFragmentBinding extends android.a.q implements android.a.b.a
         return false;
     }
     @Override
-    public final void a(int sourceId , Editable callbackArg_0) {
+    public final void _internalCallbackAfterTextChanged(int sourceId , Editable callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // presenter != null
@@ -157,7 +162,7 @@ public class AddWifiFragmentBinding extends android.a.q implements android.a.b.a
         }
     }
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // presenter != null
         boolean presenterJavaLangObjectNull = false;
         // presenter
@@ -175,40 +180,41 @@ public class AddWifiFragmentBinding extends android.a.q implements android.a.b.a
     public void setPresenter(CipherTypeDialog presenter) {
         this.presenter = presenter;
         synchronized(this) {
-            // 0x4 is part of masks 0xd, 0xe and 0xc in b(), so a new presenter rereads every
-            // presenter-derived value.
+            // 0x4 is part of masks 0xd, 0xe and 0xc in executeBindings(), so a new presenter
+            // rereads every presenter-derived value.
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the index passed to a(0, ...) and a(1, ...) in b().
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId is the index passed to updateRegistration(0, ...) and (1, ...) in
+        // executeBindings().
         switch (localFieldId) {
             case 0 :
-                return onChangeEnabledObservable((android.a.j) object, fieldId);
+                return onChangeEnabledObservable((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeHintObservable((android.a.j) object, fieldId);
+                return onChangeHintObservable((ObservableBoolean) object, fieldId);
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.a.j enabledObservable = null;
+        ObservableBoolean enabledObservable = null;
         boolean enabledGet = false;
         java.lang.String presenterCipherNameCipherExpanded = null;
         // cipherExpanded.get()
         boolean cipherExpandedGet = false;
         CipherTypeDialog presenter = this.presenter;
         // cipherExpanded
-        android.a.j cipherExpanded = null;
+        ObservableBoolean cipherExpanded = null;
         ShowCipherDialogListener presenterShowCipherDialogAndroidViewViewRandroidVie = null;
         SubmitClickListener presenterOnSubmitClickAndroidViewViewRandroidViewV = null;
 
@@ -219,9 +225,9 @@ public class AddWifiFragmentBinding extends android.a.q implements android.a.b.a
                     // read presenter.submitEnabled
                     enabledObservable = presenter.submitEnabled;
                 }
-                // Index 0 must match case 0 in a(int, Object, int). With a null presenter, null is
+                // Index 0 must match case 0 in onFieldChange. With a null presenter, null is
                 // passed and enabledGet stays false.
-                a(0, enabledObservable);
+                updateRegistration(0, enabledObservable);
 
 
                 if (enabledObservable != null) {
@@ -236,7 +242,7 @@ public class AddWifiFragmentBinding extends android.a.q implements android.a.b.a
                 }
                 // Index 1 must match case 1. With a null observable, getCipherName still receives
                 // false.
-                a(1, cipherExpanded);
+                updateRegistration(1, cipherExpanded);
 
 
                 if (cipherExpanded != null) {
@@ -262,7 +268,7 @@ public class AddWifiFragmentBinding extends android.a.q implements android.a.b.a
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            android.a.a.d.a(this.hintText, presenterCipherNameCipherExpanded);
+            TextViewBindingAdapter.setText(this.hintText, presenterCipherNameCipherExpanded);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
@@ -274,17 +280,17 @@ public class AddWifiFragmentBinding extends android.a.q implements android.a.b.a
             this.saveButton.setOnClickListener(presenterOnSubmitClickAndroidViewViewRandroidViewV);
             this.showPasswordIcon.setOnClickListener(presenterShowCipherDialogAndroidViewViewRandroidVie);
         }
-        // 0x8 is set only by refreshBindings and the initial -1, so the text watchers and the
+        // 0x8 is set only by invalidateAll and the initial -1, so the text watchers and the
         // clearIcon listener are attached once. They read the presenter at event time.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            android.a.a.d.a(this.ssidEditText, (android.a.a.d.b_2)null, (android.a.a.d.c_2)null, (android.a.a.d.a_2)(ssidChangedCallback), (android.a.f)null);
-            android.a.a.d.a(this.passwordEditText, (android.a.a.d.b_2)null, (android.a.a.d.c_2)null, (android.a.a.d.a_2)(passwordChangedCallback), (android.a.f)null);
+            TextViewBindingAdapter.setTextWatcher(this.ssidEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)(ssidChangedCallback), (InverseBindingListener)null);
+            TextViewBindingAdapter.setTextWatcher(this.passwordEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)(passwordChangedCallback), (InverseBindingListener)null);
             this.clearIcon.setOnClickListener(clearIconClickCallback);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -293,20 +299,20 @@ public class AddWifiFragmentBinding extends android.a.q implements android.a.b.a
         return false;
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x8 lies inside every mask in b(), so a refresh redoes every step.
+            // 0x8 lies inside every mask in executeBindings(), so a refresh redoes every step.
             mDirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
     }
     // Listener Stub Implementations
     public static class ShowCipherDialogListener implements android.view.View.OnClickListener{
         private CipherTypeDialog value;
         @Override
         public void onClick(android.view.View arg0) {
-            // b() only installs this listener after setPresenter with a non-null presenter, so
-            // value is set whenever the listener is installed there.
+            // executeBindings() only installs this listener after setPresenter with a non-null
+            // presenter, so value is set whenever the listener is installed there.
             this.value.showCipherDialog(arg0); 
         }
         public ShowCipherDialogListener setPresenter(CipherTypeDialog value) {

@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
@@ -11,11 +13,11 @@ import com.garrolia.topline.R;
 import com.garrolia.topline.components.adv.logic.ChannelManager;
 
 /**
- * Forwards clicks on topIcon to presenter.openChannelEditor through a(int, View).
+ * Forwards clicks on topIcon to presenter.openChannelEditor through _internalCallbackOnClick.
  */
-public class AdvTopFragmentBinding extends android.a.q implements android.a.b.a.d.a_2 {
+public class AdvTopFragmentBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.a.q.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Ids start at slot 2. Slot 1 (topIcon) is not in the map, and its tag is cleared in the
@@ -40,9 +42,9 @@ public class AdvTopFragmentBinding extends android.a.q implements android.a.b.a.
      * -1 sets both.
      */
     private long mDirtyFlags = -1L;
-    public AdvTopFragmentBinding(android.a.d bindingComponent, View root) {
+    public AdvTopFragmentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.topIcon = (ImageView) bindings[1];
         this.topIcon.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
@@ -50,20 +52,20 @@ public class AdvTopFragmentBinding extends android.a.q implements android.a.b.a.
         this.newCategoryTip = (ImageView) bindings[2];
         this.tabLayout = (TabLayout) bindings[3];
         this.viewPager = (ViewPager) bindings[4];
-        a(root);
+        setRootTag(root);
         // listeners
-        clickListener = new android.a.b.a.d(this, 1);
-        refreshBindings();
+        clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public static AdvTopFragmentBinding bind(View view, android.a.d bindingComponent) {
+    public static AdvTopFragmentBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_adv_top_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new AdvTopFragmentBinding(bindingComponent, view);
     }
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // presenter != null
         boolean presenterJavaLangObjectNull = false;
         // presenter
@@ -81,34 +83,34 @@ public class AdvTopFragmentBinding extends android.a.q implements android.a.b.a.
     public void setPresenter(ChannelManager presenter) {
         this.presenter = presenter;
         synchronized(this) {
-            // b() ignores 0x1, so changing the presenter never re-attaches the listener; the
-            // listener picks up the new presenter on the next click.
+            // executeBindings() ignores 0x1, so changing the presenter never re-attaches the
+            // listener; the listener picks up the new presenter on the next click.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         ChannelManager presenter = this.presenter;
-        // Runs only on 0x2, which is set by refreshBindings and the initial -1.
+        // Runs only on 0x2, which is set by invalidateAll and the initial -1.
         if ((dirtyFlags & 0x2L) != 0) {
 
             this.topIcon.setOnClickListener(clickListener);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -117,11 +119,12 @@ public class AdvTopFragmentBinding extends android.a.q implements android.a.b.a.
         return false;
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Assigns rather than ORs, so a pending 0x1 is dropped. Nothing in b() depends on it.
+            // Assigns rather than ORs, so a pending 0x1 is dropped. Nothing in executeBindings()
+            // depends on it.
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 }

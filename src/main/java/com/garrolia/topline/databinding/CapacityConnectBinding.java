@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,8 +17,8 @@ import com.garrolia.topline.view.ProgressView;
  * Binding for the layout tagged "layout/fragment_capacity_connect_0". It has no variables, so its
  * only dirty bit is the initial 0x1.
  */
-public class CapacityConnectBinding extends android.a.q {
-    private static final android.a.q.b_2 sIncludes;
+public class CapacityConnectBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     
     public final CheckBox address1;
@@ -51,11 +53,11 @@ public class CapacityConnectBinding extends android.a.q {
         sViewsWithIds.put(R.id.cancel, 11);
     }
     
-    public CapacityConnectBinding(android.a.d bindingComponent, View root) {
+    public CapacityConnectBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The size 12 must stay one more than the highest slot in sViewsWithIds. The casts below
         // assume each slot holds the view type declared for it.
-        final Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.address1 = (CheckBox) bindings[7];
         this.address2 = (CheckBox) bindings[8];
         this.cancel = (TextView) bindings[11];
@@ -69,12 +71,12 @@ public class CapacityConnectBinding extends android.a.q {
         this.success1 = (CheckBox) bindings[9];
         this.success2 = (CheckBox) bindings[10];
         this.wifiName = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 // The starting value -1L also counts as pending.
                 return mDirtyFlags != 0;
@@ -84,16 +86,16 @@ public class CapacityConnectBinding extends android.a.q {
         synchronized(this) {
                 mDirtyFlags = 0x1;
         }
-        e();
+        requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are taken and cleared under the same lock as invalidateAll, so a bit set
@@ -102,7 +104,7 @@ public class CapacityConnectBinding extends android.a.q {
             mDirtyFlags = 0;
         }
     }
-    public static CapacityConnectBinding bind(View view, android.a.d bindingComponent) {
+    public static CapacityConnectBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag or another layout's tag throws, and the message shows the tag that was found.
         if (!"layout/fragment_capacity_connect_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"

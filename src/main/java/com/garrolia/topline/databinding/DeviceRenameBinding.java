@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -12,8 +14,8 @@ import com.garrolia.topline.R;
  * Binding for "layout/fragment_device_rename_0". It has the same ids and slots as RenameBinding
  * and differs only in the tag bind() accepts.
  */
-public class DeviceRenameBinding extends android.a.q {
-    private static final android.a.q.b_2 sIncludes;
+public class DeviceRenameBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     
     public final TextView commit;
@@ -29,20 +31,20 @@ public class DeviceRenameBinding extends android.a.q {
         sViewsWithIds.put(R.id.commit, 2);
     }
     
-    public DeviceRenameBinding(android.a.d bindingComponent, View root) {
+    public DeviceRenameBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // A size of 3 covers the root plus two mapped ids.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.commit = (TextView) bindings[2];
         this.nameInput = (EditText) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
@@ -51,23 +53,23 @@ public class DeviceRenameBinding extends android.a.q {
         synchronized(this) {
                 mDirtyFlags = 0x1;
         }
-        e();
+        requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static DeviceRenameBinding bind(View view, android.a.d bindingComponent) {
+    public static DeviceRenameBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag or a mismatched tag throws instead of binding.
         if (!"layout/fragment_device_rename_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"

@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,8 +12,8 @@ import com.garrolia.topline.R;
 /**
  * Holds the camera dialog views; there are no bound variables.
  */
-public class DialogCameraBinding extends android.a.q {
-    private static final android.a.q.b_2 bindingComponent = null;
+public class DialogCameraBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts bindingComponent = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private long dirtyFlags = -1L;
     public final TextView tvCancel;
@@ -28,9 +30,9 @@ public class DialogCameraBinding extends android.a.q {
         viewIds.put(R.id.cancel, 4);
     }
 
-    public DialogCameraBinding(android.a.d component, View view) {
+    public DialogCameraBinding(DataBindingComponent component, View view) {
         super(component, view, 0);
-        Object[] views = a(component, view, 5, bindingComponent, viewIds);
+        Object[] views = mapBindings(component, view, 5, bindingComponent, viewIds);
         tvCancel = (TextView) views[4];
         layoutRoot = (LinearLayout) views[0];
         layoutRoot.setTag(null);
@@ -39,11 +41,11 @@ public class DialogCameraBinding extends android.a.q {
         layoutTakePhoto.setTag(null);
         tvSelectPhoto = (TextView) views[2];
         tvTakePhoto = (TextView) views[3];
-        a(view);
-        refreshBindings();
+        setRootTag(view);
+        invalidateAll();
     }
 
-    public static DialogCameraBinding bind(View view, android.a.d component) {
+    public static DialogCameraBinding bind(View view, DataBindingComponent component) {
         if ("layout/dialog_camera_0".equals(view.getTag())) {
             return new DialogCameraBinding(component, view);
         }
@@ -51,13 +53,13 @@ public class DialogCameraBinding extends android.a.q {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int i) {
         return false;
     }
 
     @Override
-    protected void b() {
-        // Only resets the flags; c() stays false until the next refreshBindings().
+    protected void executeBindings() {
+        // Only resets the flags; hasPendingBindings() stays false until the next invalidateAll().
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -65,7 +67,7 @@ public class DialogCameraBinding extends android.a.q {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.dirtyFlags != 0;
@@ -73,10 +75,10 @@ public class DialogCameraBinding extends android.a.q {
         return z;
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,5 +1,8 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -17,8 +20,8 @@ import com.garrolia.topline.components.wifi.connect.WifiPasswordDialog;
  * WifiPasswordDialog. Dirty bits: 1 is wifiInfo, 2 is connectListener and 4 is a full refresh.
  * Mask 5 drives the SSID and mask 6 drives the listeners.
  */
-public class DialogConnectBinding extends android.a.q {
-    private static final android.a.q.b_2 bindingComponent = null;
+public class DialogConnectBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts bindingComponent = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private WifiInfoWrapper wifiInfo;
     private WifiPasswordDialog connectListener;
@@ -100,9 +103,9 @@ public class DialogConnectBinding extends android.a.q {
         viewIds.put(R.id.et, 6);
     }
 
-    public DialogConnectBinding(android.a.d component, View view) {
+    public DialogConnectBinding(DataBindingComponent component, View view) {
         super(component, view, 0);
-        Object[] views = a(component, view, 7, bindingComponent, viewIds);
+        Object[] views = mapBindings(component, view, 7, bindingComponent, viewIds);
         btnConnect = (Button) views[5];
         btnConnect.setTag(null);
         etPassword = (EditText) views[6];
@@ -116,11 +119,11 @@ public class DialogConnectBinding extends android.a.q {
         btnOk.setTag(null);
         tvSsid = (TextView) views[1];
         tvSsid.setTag(null);
-        a(view);
-        refreshBindings();
+        setRootTag(view);
+        invalidateAll();
     }
 
-    public static DialogConnectBinding bind(View view, android.a.d component) {
+    public static DialogConnectBinding bind(View view, DataBindingComponent component) {
         if ("layout/dialog_connect_0".equals(view.getTag())) {
             return new DialogConnectBinding(component, view);
         }
@@ -133,7 +136,7 @@ public class DialogConnectBinding extends android.a.q {
             dirtyFlags |= 1;
         }
         notifyPropertyChanged(6);
-        super.e();
+        super.requestRebind();
     }
 
     public void setConnectListener(WifiPasswordDialog connectListener) {
@@ -142,16 +145,16 @@ public class DialogConnectBinding extends android.a.q {
             dirtyFlags |= 2;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int i) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         DismissClickListener dismissClickListenerSetCallbackConnectListener = null;
         long dirtyFlags;
         synchronized (this) {
@@ -198,12 +201,12 @@ public class DialogConnectBinding extends android.a.q {
             this.btnOk.setOnClickListener(forgetClickListenerSetCallbackConnectListener);
         }
         if ((dirtyFlags & 5) != 0) {
-            android.a.a.d.a(tvSsid, str);
+            TextViewBindingAdapter.setText(tvSsid, str);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.dirtyFlags != 0;
@@ -215,10 +218,10 @@ public class DialogConnectBinding extends android.a.q {
      * Bit 4 is in both mask 5 and mask 6, so one refresh redraws the SSID and rewires all four
      * buttons.
      */
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,5 +1,9 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.RadioGroupBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RadioButton;
@@ -10,11 +14,11 @@ import com.garrolia.topline.components.wifi.connect.CipherTypeDialog;
 
 /**
  * Binds the cipher-type radio group. A checked change on it is forwarded to
- * presenter.onCipherSelected through a(int, RadioGroup, int).
+ * presenter.onCipherSelected through _internalCallbackOnCheckedChanged.
  */
-public class EncryptionDialogBinding extends android.a.q implements android.a.b.a.c_2.a_2 {
+public class EncryptionDialogBinding extends ViewDataBinding implements android.databinding.generated.callback.OnCheckedChangeListener.Listener {
 
-    private static final android.a.q.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each radio button id to its slot in the bindings array. Slots 1-4 must match the casts
      * in the constructor; slot 0 is the RadioGroup.
@@ -38,33 +42,34 @@ public class EncryptionDialogBinding extends android.a.q implements android.a.b.
     public final RadioButton radioButton4;
 
     /**
-     * Starts at -1 (all bits set), so c() reports pending work until the first b() clears it. Bit
-     * 0x1 marks a presenter change and bit 0x2 marks the one-time listener setup.
+     * Starts at -1 (all bits set), so hasPendingBindings() reports pending work until the first
+     * executeBindings() clears it. Bit 0x1 marks a presenter change and bit 0x2 marks the one-time
+     * listener setup.
      */
     private long mDirtyFlags = -1L;
-    public EncryptionDialogBinding(android.a.d bindingComponent, View root) {
+    public EncryptionDialogBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.radioGroup = (RadioGroup) bindings[0];
         this.radioGroup.setTag(null);
         this.radioButton1 = (RadioButton) bindings[1];
         this.radioButton2 = (RadioButton) bindings[2];
         this.radioButton3 = (RadioButton) bindings[3];
         this.radioButton4 = (RadioButton) bindings[4];
-        a(root);
+        setRootTag(root);
         // listeners
-        this.checkedChangeListener = new android.a.b.a.c_2(this, 1);
-        refreshBindings();
+        this.checkedChangeListener = new android.databinding.generated.callback.OnCheckedChangeListener(this, 1);
+        invalidateAll();
     }
 
-    public static EncryptionDialogBinding bind(View view, android.a.d bindingComponent) {
+    public static EncryptionDialogBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/dialog_encryption_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new EncryptionDialogBinding(bindingComponent, view);
     }
     @Override
-    public final void a(int sourceId , RadioGroup callbackArg_0, int callbackArg_1) {
+    public final void _internalCallbackOnCheckedChanged(int sourceId , RadioGroup callbackArg_0, int callbackArg_1) {
         // presenter
         CipherTypeDialog presenter = this.presenter;
         // presenter != null
@@ -82,19 +87,20 @@ public class EncryptionDialogBinding extends android.a.q implements android.a.b.
     public void setPresenter(CipherTypeDialog presenter) {
         this.presenter = presenter;
         synchronized(this) {
-            // b() only acts on 0x2, so a new presenter does not re-attach the listener.
+            // executeBindings() only acts on 0x2, so a new presenter does not re-attach the
+            // listener.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The swap is done under the lock, so bits set during the pass are kept for the next
@@ -105,11 +111,11 @@ public class EncryptionDialogBinding extends android.a.q implements android.a.b.
         CipherTypeDialog presenter = this.presenter;
         if ((dirtyFlags & 0x2L) != 0) {
 
-            android.a.a.c_2.a(this.radioGroup, (RadioGroup.OnCheckedChangeListener)checkedChangeListener, (android.a.f)null);
+            RadioGroupBindingAdapter.setListeners(this.radioGroup, (RadioGroup.OnCheckedChangeListener)checkedChangeListener, (InverseBindingListener)null);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -118,11 +124,11 @@ public class EncryptionDialogBinding extends android.a.q implements android.a.b.
         return false;
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns rather than ORs, so any pending 0x1 is dropped.
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 }

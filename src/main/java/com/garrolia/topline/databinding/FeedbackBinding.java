@@ -1,5 +1,10 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ObservableBoolean;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.text.Editable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,8 +21,8 @@ import com.garrolia.topline.components.mine.handler.FeedbackPresenter;
  * Until setViewModel is called, text events are dropped and the button stays disabled with no
  * click handler.
  */
-public class FeedbackBinding extends android.a.q implements android.a.b.a.a_2.a_3, android.a.b.a.b_2.a_2, android.a.b.a.e.a_2 {
-    private static final android.a.q.b_2 sIncludes;
+public class FeedbackBinding extends ViewDataBinding implements android.databinding.generated.callback.AfterTextChanged.Listener, android.databinding.generated.callback.BeforeTextChanged.Listener, android.databinding.generated.callback.OnTextChanged.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     
     public final EditText contentEdit;
@@ -25,9 +30,9 @@ public class FeedbackBinding extends android.a.q implements android.a.b.a.a_2.a_
     public final EditText contactEdit;
     private final LinearLayout rootLayout;
     public final TextView textCount;
-    private final android.a.a.d.a_2 callback1;
-    private final android.a.a.d.c_2 callback3;
-    private final android.a.a.d.b_2 callback2;
+    private final TextViewBindingAdapter.AfterTextChanged callback1;
+    private final TextViewBindingAdapter.OnTextChanged callback3;
+    private final TextViewBindingAdapter.BeforeTextChanged callback2;
     private FeedbackPresenter viewModel;
     private OnClickListenerImpl onSubmitListener;
     private long mDirtyFlags = -1L;
@@ -41,9 +46,9 @@ public class FeedbackBinding extends android.a.q implements android.a.b.a.a_2.a_
         sViewsWithIds.put(R.id.contact_way, 4);
     }
     
-    public FeedbackBinding(android.a.d bindingComponent, View root) {
+    public FeedbackBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.contentEdit = (EditText) bindings[1];
         this.contentEdit.setTag(null);
         this.submitButton = (Button) bindings[2];
@@ -52,27 +57,27 @@ public class FeedbackBinding extends android.a.q implements android.a.b.a.a_2.a_
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.textCount = (TextView) bindings[3];
-        a(root);
+        setRootTag(root);
         // The handlers below ignore sourceId, so ids 1 to 3 only label the callbacks.
-        this.callback1 = new android.a.b.a.a_2(this, 1);
-        this.callback3 = new android.a.b.a.e(this, 3);
-        this.callback2 = new android.a.b.a.b_2(this, 2);
+        this.callback1 = new android.databinding.generated.callback.AfterTextChanged(this, 1);
+        this.callback3 = new android.databinding.generated.callback.OnTextChanged(this, 3);
+        this.callback2 = new android.databinding.generated.callback.BeforeTextChanged(this, 2);
         invalidateAll();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
     public void invalidateAll() {
         synchronized(this) {
-                // Only 0x8 is set. Both masks in b() include it, so the first pass applies
-                // everything.
+                // Only 0x8 is set. Both masks in executeBindings() include it, so the first pass
+                // applies everything.
                 mDirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
     }
 
     public void setViewModel(FeedbackPresenter viewModel) {
@@ -82,21 +87,21 @@ public class FeedbackBinding extends android.a.q implements android.a.b.a.a_2.a_
         }
         // This bit makes the next pass re-read the enabled flag and rebuild the click listener.
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0 :
                 // Only local field 0, the presenter's enabled flag, is observed. Any other id
                 // reports no change.
-                return onChangeViewModelEnabled((android.a.j) object
+                return onChangeViewModelEnabled((ObservableBoolean) object
                     , fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelEnabled(android.a.j ViewModelEnabled, int fieldId) {
+    private boolean onChangeViewModelEnabled(ObservableBoolean ViewModelEnabled, int fieldId) {
         // Only field id 0 sets bit 0x1 and reports a change.
         switch (fieldId) {
             case 0: {
@@ -110,7 +115,7 @@ public class FeedbackBinding extends android.a.q implements android.a.b.a.a_2.a_
     }
 
     @Override
-    public final void a(int sourceId, Editable editable) {
+    public final void _internalCallbackAfterTextChanged(int sourceId, Editable editable) {
         FeedbackPresenter viewModelValue = viewModel;
         // The view model is read at event time, so a presenter set later takes effect without
         // reattaching the watchers.
@@ -120,7 +125,7 @@ public class FeedbackBinding extends android.a.q implements android.a.b.a.a_2.a_
     }
 
     @Override
-    public final void a(int sourceId, CharSequence sequence, int start, int count, int after) {
+    public final void _internalCallbackBeforeTextChanged(int sourceId, CharSequence sequence, int start, int count, int after) {
         FeedbackPresenter viewModelValue = viewModel;
         if (viewModelValue != null) {
             viewModelValue.rememberText(sequence, start, count, after);
@@ -128,7 +133,7 @@ public class FeedbackBinding extends android.a.q implements android.a.b.a.a_2.a_
     }
 
     @Override
-    public final void b(int sourceId, CharSequence sequence, int start, int count, int after) {
+    public final void _internalCallbackOnTextChanged(int sourceId, CharSequence sequence, int start, int count, int after) {
         FeedbackPresenter viewModelValue = viewModel;
         if (viewModelValue != null) {
             viewModelValue.limitWordCount(sequence, start, count, after);
@@ -137,13 +142,13 @@ public class FeedbackBinding extends android.a.q implements android.a.b.a.a_2.a_
 
     // Dirty bits: 0x1 enabled flag changed, 0x4 view model set, 0x8 initial binding.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.a.j ViewModelEnabled = null;
+        ObservableBoolean ViewModelEnabled = null;
         FeedbackPresenter viewModelValue = viewModel;
         OnClickListenerImpl viewModelOnSubmit = null;
         boolean viewModelEnabled = false;
@@ -155,7 +160,7 @@ public class FeedbackBinding extends android.a.q implements android.a.b.a.a_2.a_
                 ViewModelEnabled = viewModelValue.enabled;
             }
             // observe the enabled flag so changes mark bit 0x1
-            a(0, ViewModelEnabled);
+            updateRegistration(0, ViewModelEnabled);
             // A null view model or a null enabled field leaves viewModelEnabled false, so the
             // button is disabled.
             if (ViewModelEnabled != null) {
@@ -173,7 +178,7 @@ public class FeedbackBinding extends android.a.q implements android.a.b.a.a_2.a_
         if ((dirtyFlags & 0x8L) != 0) {
             // The watchers are attached once on the first pass. They do not depend on the view
             // model because they read it per event.
-            android.a.a.d.a(this.contentEdit, callback2, callback3, callback1, (android.a.f) null);
+            TextViewBindingAdapter.setTextWatcher(this.contentEdit, callback2, callback3, callback1, (InverseBindingListener) null);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.submitButton.setEnabled(viewModelEnabled);
@@ -182,7 +187,7 @@ public class FeedbackBinding extends android.a.q implements android.a.b.a.a_2.a_
             this.submitButton.setOnClickListener(viewModelOnSubmit);
         }
     }
-    public static FeedbackBinding bind(View view, android.a.d bindingComponent) {
+    public static FeedbackBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_feedback_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"
                     + view.getTag());

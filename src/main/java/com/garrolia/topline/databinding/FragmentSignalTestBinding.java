@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,8 +10,8 @@ import android.widget.TextView;
 import com.garrolia.topline.R;
 import com.garrolia.topline.view.ProgressBar;
 
-public class FragmentSignalTestBinding extends android.a.q {
-  private static final android.a.q.b_2 sIncludes = null;
+public class FragmentSignalTestBinding extends ViewDataBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * Maps view ids to fixed slots in the bindings array. Slot 0 is the root, so the size passed
    * below is 5.
@@ -29,11 +31,11 @@ public class FragmentSignalTestBinding extends android.a.q {
     sViewsWithIds.put(R.id.signal_tips, 3);
     sViewsWithIds.put(R.id.tvJoke, 4);
   }
-  public FragmentSignalTestBinding(android.a.d bindingComponent, View root) {
+  public FragmentSignalTestBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Size 5 covers the root at slot 0 plus the four mapped slots. Adding a mapped view means
     // raising it.
-    final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.progressBar = (ProgressBar) bindings[2];
@@ -41,18 +43,18 @@ public class FragmentSignalTestBinding extends android.a.q {
     this.tvJoke = (TextView) bindings[4];
     // Each cast must use the slot its id maps to above: wifiName 1, pb 2, signal_tips 3, tvJoke 4.
     this.wifiName = (TextView) bindings[1];
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
   public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 1;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -61,14 +63,14 @@ public class FragmentSignalTestBinding extends android.a.q {
     return false;
   }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
     }
     return false;
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     // The flags are read and cleared under the lock. Nothing is bound from them because this
     // layout has no variables.
     long dirtyFlags = 0;
@@ -77,7 +79,7 @@ public class FragmentSignalTestBinding extends android.a.q {
       mDirtyFlags = 0;
     }
   }
-  public static FragmentSignalTestBinding bind(View view, android.a.d bindingComponent) {
+  public static FragmentSignalTestBinding bind(View view, DataBindingComponent bindingComponent) {
     if (!"layout/fragment_signal_test_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }

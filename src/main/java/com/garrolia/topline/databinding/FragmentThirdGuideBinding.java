@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -9,8 +11,8 @@ import android.widget.TextView;
 
 import com.garrolia.topline.R;
 
-public class FragmentThirdGuideBinding extends android.a.q {
-  private static final android.a.q.b_2 sIncludes = null;
+public class FragmentThirdGuideBinding extends ViewDataBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * Slots 1 to 3 come from this id map and slot 0 is the root, which gives the size 4 passed
    * below.
@@ -28,9 +30,9 @@ public class FragmentThirdGuideBinding extends android.a.q {
     sViewsWithIds.put(R.id.next, 2);
     sViewsWithIds.put(R.id.share, 3);
   }
-  public FragmentThirdGuideBinding(android.a.d bindingComponent, View root) {
+  public FragmentThirdGuideBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     // Each cast must name the slot its id maps to: content 1, next 2, share 3. Otherwise it casts
     // the wrong view.
     this.content = (ImageView) bindings[1];
@@ -38,19 +40,20 @@ public class FragmentThirdGuideBinding extends android.a.q {
     this.rootLayout.setTag(null);
     this.next = (TextView) bindings[2];
     this.share = (CheckBox) bindings[3];
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
   public void invalidateAll() {
     synchronized(this) {
-      // Sets only the full-rebind bit. The initial -1 also counts as pending in c().
+      // Sets only the full-rebind bit. The initial -1 also counts as pending in
+      // hasPendingBindings().
       mDirtyFlags = 1;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -59,21 +62,21 @@ public class FragmentThirdGuideBinding extends android.a.q {
     return false;
   }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
     }
     return false;
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
   }
-  public static FragmentThirdGuideBinding bind(View view, android.a.d bindingComponent) {
+  public static FragmentThirdGuideBinding bind(View view, DataBindingComponent bindingComponent) {
     // A root with any other tag, null included, throws instead of being bound.
     if (!"layout/fragment_third_guide_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,8 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,8 +18,8 @@ import com.garrolia.topline.utils.UserManager;
  * Login state drives the icon and name. Five rows get click listeners, and rowFifth's listener
  * depends on the presenter.
  */
-public class FragmentUserBinding extends android.a.q implements android.a.b.a.d.a_2 {
-  private static final android.a.q.b_2 sIncludes = null;
+public class FragmentUserBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public final ImageView icon;
   public final TextView statusText;
@@ -42,9 +45,9 @@ public class FragmentUserBinding extends android.a.q implements android.a.b.a.d.
     // Only slots 9 and 10 are mapped by id. The array size 11 must stay one past the highest slot.
     sViewsWithIds.put(R.id.textView3, 10);
   }
-  public FragmentUserBinding(android.a.d bindingComponent, View root) {
+  public FragmentUserBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1);
-    final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
     this.icon = (ImageView) bindings[2];
     this.icon.setTag(null);
     this.redDot = (ImageView) bindings[9];
@@ -65,27 +68,27 @@ public class FragmentUserBinding extends android.a.q implements android.a.b.a.d.
     this.hintText = (TextView) bindings[10];
     this.statusText = (TextView) bindings[3];
     this.statusText.setTag(null);
-    a(root);
+    setRootTag(root);
     // listeners
-    clickListener4 = new android.a.b.a.d(this, 4);
-    clickListener5 = new android.a.b.a.d(this, 5);
-    clickListener2 = new android.a.b.a.d(this, 2);
-    clickListener3 = new android.a.b.a.d(this, 3);
-    clickListener1 = new android.a.b.a.d(this, 1);
+    clickListener4 = new android.databinding.generated.callback.OnClickListener(this, 4);
+    clickListener5 = new android.databinding.generated.callback.OnClickListener(this, 5);
+    clickListener2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+    clickListener3 = new android.databinding.generated.callback.OnClickListener(this, 3);
+    clickListener1 = new android.databinding.generated.callback.OnClickListener(this, 1);
     // invalidate target and listeners after bindings
     invalidateAll();
   }
   public void invalidateAll() {
     synchronized(this) {
-      // 0x4 is the full-rebind bit. The 0x5 and 0x6 masks in b() both include it, so every binding
-      // runs once.
+      // 0x4 is the full-rebind bit. The 0x5 and 0x6 masks in executeBindings() both include it, so
+      // every binding runs once.
       mDirtyFlags = 4;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -94,16 +97,16 @@ public class FragmentUserBinding extends android.a.q implements android.a.b.a.d.
     return false;
   }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        // Local field 0 is the login state registered in b(). A change reported on field 0 marks
-        // bit 0x1.
-        return onLoggedInChanged((android.a.j) object, fieldId);
+        // Local field 0 is the login state registered in executeBindings(). A change reported on
+        // field 0 marks bit 0x1.
+        return onLoggedInChanged((ObservableBoolean) object, fieldId);
     }
     return false;
   }
-  private boolean onLoggedInChanged(android.a.j loggedIn, int fieldId) {
+  private boolean onLoggedInChanged(ObservableBoolean loggedIn, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -116,7 +119,7 @@ public class FragmentUserBinding extends android.a.q implements android.a.b.a.d.
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -129,8 +132,8 @@ public class FragmentUserBinding extends android.a.q implements android.a.b.a.d.
 
     // 0x5 is login bit 0x1 plus full-rebind bit 0x4.
     if ((dirtyFlags & 0x5L) != 0) {
-        final android.a.j loginState = UserManager.loginState;
-        a(0, loginState);
+        final ObservableBoolean loginState = UserManager.loginState;
+        updateRegistration(0, loginState);
         // A null loginState leaves the value false, and false is what the UserManager calls
         // receive.
         if (loginState != null) {
@@ -170,7 +173,7 @@ public class FragmentUserBinding extends android.a.q implements android.a.b.a.d.
   }
   // callback impls
   @Override
-  public final void a(int sourceId, View callbackArg_0) {
+  public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
     switch(sourceId) {
       case 3: {
 
@@ -204,8 +207,8 @@ public class FragmentUserBinding extends android.a.q implements android.a.b.a.d.
     }
   }
   /**
-   * Marks 0x2 so the next b() rebuilds rowFifth's listener. rowSecond's callback reads this field
-   * at click time.
+   * Marks 0x2 so the next executeBindings() rebuilds rowFifth's listener. rowSecond's callback
+   * reads this field at click time.
    */
   public void setPresenter(ShareHelper presenter) {
     this.presenter = presenter;
@@ -213,9 +216,9 @@ public class FragmentUserBinding extends android.a.q implements android.a.b.a.d.
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(5);
-    super.e();
+    super.requestRebind();
   }
-  public static FragmentUserBinding bind(View view, android.a.d bindingComponent) {
+  public static FragmentUserBinding bind(View view, DataBindingComponent bindingComponent) {
     if (!"layout/fragment_user_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }

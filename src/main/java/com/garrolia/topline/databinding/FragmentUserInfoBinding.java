@@ -1,5 +1,9 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,8 +19,8 @@ import com.garrolia.topline.utils.UserManager;
  * Shows the birthday and the user name, and wires four rows to the presenter with picker and
  * userInfo as click arguments.
  */
-public class FragmentUserInfoBinding extends android.a.q implements android.a.b.a.d.a_2 {
-  private static final android.a.q.b_2 sIncludes = null;
+public class FragmentUserInfoBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private UserInfo userInfo;
   private com.example.liangmutian.mypicker.a_2.b_2 picker;
@@ -42,9 +46,9 @@ public class FragmentUserInfoBinding extends android.a.q implements android.a.b.
     // passed below.
     sViewsWithIds.put(R.id.header, 8);
   }
-  public FragmentUserInfoBinding(android.a.d bindingComponent, View root) {
+  public FragmentUserInfoBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1);
-    final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
     this.label = (TextView) bindings[6];
     this.label.setTag(null);
     this.header = (ImageView) bindings[8];
@@ -62,12 +66,12 @@ public class FragmentUserInfoBinding extends android.a.q implements android.a.b.
     this.rowSix.setTag(null);
     this.valueText = (TextView) bindings[4];
     this.valueText.setTag(null);
-    a(root);
+    setRootTag(root);
     // listeners
-    clickListener4 = new android.a.b.a.d(this, 4);
-    clickListener3 = new android.a.b.a.d(this, 3);
-    clickListener2 = new android.a.b.a.d(this, 2);
-    clickListener1 = new android.a.b.a.d(this, 1);
+    clickListener4 = new android.databinding.generated.callback.OnClickListener(this, 4);
+    clickListener3 = new android.databinding.generated.callback.OnClickListener(this, 3);
+    clickListener2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+    clickListener1 = new android.databinding.generated.callback.OnClickListener(this, 1);
     // invalidate target and listeners after bindings
     invalidateAll();
   }
@@ -76,11 +80,11 @@ public class FragmentUserInfoBinding extends android.a.q implements android.a.b.
       // 0x10 is the full-rebind bit. Both the 0x11 and 0x12 masks include it.
       mDirtyFlags = 16;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -89,14 +93,14 @@ public class FragmentUserInfoBinding extends android.a.q implements android.a.b.
     return false;
   }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onLoggedInChanged((android.a.j) object, fieldId);
+        return onLoggedInChanged((ObservableBoolean) object, fieldId);
     }
     return false;
   }
-  private boolean onLoggedInChanged(android.a.j loggedIn, int fieldId) {
+  private boolean onLoggedInChanged(ObservableBoolean loggedIn, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -109,7 +113,7 @@ public class FragmentUserInfoBinding extends android.a.q implements android.a.b.
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -136,15 +140,15 @@ public class FragmentUserInfoBinding extends android.a.q implements android.a.b.
     }
     // 0x11 is login bit 0x1 plus 0x10. A null loginState leaves false for showUserName.
     if ((dirtyFlags & 0x11L) != 0) {
-        final android.a.j loginState = UserManager.loginState;
-        a(0, loginState);
+        final ObservableBoolean loginState = UserManager.loginState;
+        updateRegistration(0, loginState);
         if (loginState != null) {
             // read loginState.get()
             loginStateAndroidDatabindingsObservableFieldBooleanGet = loginState.get();
         }
     }
     if ((dirtyFlags & 0x12L) != 0) {
-      android.a.a.d.a(this.label, userInfoBirthday);
+      TextViewBindingAdapter.setText(this.label, userInfoBirthday);
     }
     // Listeners are attached only on a full rebind. They are final objects, so later passes need
     // not reattach them.
@@ -160,7 +164,7 @@ public class FragmentUserInfoBinding extends android.a.q implements android.a.b.
   }
   // callback impls
   @Override
-  public final void a(int sourceId, View callbackArg_0) {
+  public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
     // userInfo
     com.garrolia.library.entries.UserInfo userInfo1 = userInfo;
     // userInfo != null
@@ -252,7 +256,7 @@ public class FragmentUserInfoBinding extends android.a.q implements android.a.b.
       mDirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(3);
-    super.e();
+    super.requestRebind();
   }
   /**
    * Marks 0x2. The label updates on the next pass, while the picker and bind-account clicks see
@@ -264,7 +268,7 @@ public class FragmentUserInfoBinding extends android.a.q implements android.a.b.
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(13);
-    super.e();
+    super.requestRebind();
   }
   public void setPresenter(UserInfoActionHandler presenter) {
     this.presenter = presenter;
@@ -272,9 +276,9 @@ public class FragmentUserInfoBinding extends android.a.q implements android.a.b.
       mDirtyFlags |= 0x8L;
     }
     notifyPropertyChanged(5);
-    super.e();
+    super.requestRebind();
   }
-  public static FragmentUserInfoBinding bind(View view, android.a.d bindingComponent) {
+  public static FragmentUserInfoBinding bind(View view, DataBindingComponent bindingComponent) {
     if (!"layout/fragment_user_info_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }

@@ -1,5 +1,9 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,8 +22,8 @@ import com.quanevik.appshelf.components.view.RotateLoading;
  * The switch's checked state follows the presenter's wifiSwitchState. The title and switch clicks
  * go to the presenter.
  */
-public class FragmentWifiBinding extends android.a.q implements android.a.b.a.d.a_2 {
-  private static final android.a.q.b_2 sIncludes = null;
+public class FragmentWifiBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private WifiSwitchController presenter;
   public final AutoScrollTextView autoScrollTextView;
@@ -60,9 +64,9 @@ public class FragmentWifiBinding extends android.a.q implements android.a.b.a.d.
     // size 16.
     sViewsWithIds.put(R.id.autoScrollTextView, 15);
   }
-  public FragmentWifiBinding(android.a.d bindingComponent, View root) {
+  public FragmentWifiBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1);
-    final Object[] bindings = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
     this.autoScrollTextView = (AutoScrollTextView) bindings[15];
     this.titleText = (TextView) bindings[2];
     this.titleText.setTag(null);
@@ -82,10 +86,10 @@ public class FragmentWifiBinding extends android.a.q implements android.a.b.a.d.
     this.wifiCloseLayout = (RelativeLayout) bindings[3];
     this.wifiName = (TextView) bindings[5];
     this.wifiOpenLayout = (LinearLayout) bindings[4];
-    a(root);
+    setRootTag(root);
     // listeners
-    clickListener1 = new android.a.b.a.d(this, 1);
-    clickListener2 = new android.a.b.a.d(this, 2);
+    clickListener1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+    clickListener2 = new android.databinding.generated.callback.OnClickListener(this, 2);
     // invalidate target and listeners after bindings
     invalidateAll();
   }
@@ -95,11 +99,11 @@ public class FragmentWifiBinding extends android.a.q implements android.a.b.a.d.
       // bits.
       mDirtyFlags = 4;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -108,16 +112,16 @@ public class FragmentWifiBinding extends android.a.q implements android.a.b.a.d.
     return false;
   }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        // Local field 0 is the presenter's wifiSwitchState, registered in b() despite the
-        // handler's name. A change on field 0 marks bit 0x1.
-        return onLoggedInChanged((android.a.j) object, fieldId);
+        // Local field 0 is the presenter's wifiSwitchState, registered in executeBindings() despite
+        // the handler's name. A change on field 0 marks bit 0x1.
+        return onLoggedInChanged((ObservableBoolean) object, fieldId);
     }
     return false;
   }
-  private boolean onLoggedInChanged(android.a.j loggedIn, int fieldId) {
+  private boolean onLoggedInChanged(ObservableBoolean loggedIn, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -130,14 +134,14 @@ public class FragmentWifiBinding extends android.a.q implements android.a.b.a.d.
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     // dirty bits: 0x1 switch state, 0x2 presenter, 0x4 full rebind
-    android.a.j wifiSwitchState = null;
+    ObservableBoolean wifiSwitchState = null;
     WifiSwitchController presenter1 = presenter;
     boolean wifiSwitchStateGet;
     // Any bit re-reads the state, because a new presenter brings a different observable.
@@ -146,7 +150,7 @@ public class FragmentWifiBinding extends android.a.q implements android.a.b.a.d.
         wifiSwitchState = presenter1.wifiSwitchState;
       }
       // Also called with null when the presenter or its field is null.
-      a(0, wifiSwitchState);
+      updateRegistration(0, wifiSwitchState);
       if (wifiSwitchState != null) {
         wifiSwitchStateGet = wifiSwitchState.get();
       } else {
@@ -163,12 +167,12 @@ public class FragmentWifiBinding extends android.a.q implements android.a.b.a.d.
       this.wifiSwitch.setOnClickListener(clickListener1);
     }
     if ((dirtyFlags & 0x7L) != 0) {
-      android.a.a.a_2.a(this.wifiSwitch, wifiSwitchStateGet);
+      CompoundButtonBindingAdapter.setChecked(this.wifiSwitch, wifiSwitchStateGet);
     }
   }
   // callback impls
   @Override
-  public final void a(int sourceId, View callbackArg_0) {
+  public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
     // With a null presenter, both clicks are ignored.
     switch(sourceId) {
       case 2: {
@@ -214,9 +218,9 @@ public class FragmentWifiBinding extends android.a.q implements android.a.b.a.d.
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(5);
-    super.e();
+    super.requestRebind();
   }
-  public static FragmentWifiBinding bind(View view, android.a.d bindingComponent) {
+  public static FragmentWifiBinding bind(View view, DataBindingComponent bindingComponent) {
     if (!"layout/fragment_wifi_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }

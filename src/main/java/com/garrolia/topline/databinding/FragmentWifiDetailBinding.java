@@ -1,5 +1,8 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -12,8 +15,8 @@ import com.garrolia.library.entries.WifiInfoWrapper;
  * Shows one wifi entry's SSID, level and security text, and sets the disconnect button's
  * visibility from it.
  */
-public class FragmentWifiDetailBinding extends android.a.q {
-  private static final android.a.q.b_2 sIncludes = null;
+public class FragmentWifiDetailBinding extends ViewDataBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * No id map is used. The six views sit at slots 0 to 5 and all have their tags cleared below.
    */
@@ -28,9 +31,9 @@ public class FragmentWifiDetailBinding extends android.a.q {
 
   private long mDirtyFlags = -1L;
 
-  public FragmentWifiDetailBinding(android.a.d bindingComponent, View root) {
+  public FragmentWifiDetailBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
     this.disconnectButton = (Button) bindings[5];
     this.disconnectButton.setTag(null);
     this.rowOne = (LinearLayout) bindings[0];
@@ -43,20 +46,20 @@ public class FragmentWifiDetailBinding extends android.a.q {
     this.levelText.setTag(null);
     this.securityText = (TextView) bindings[4];
     this.securityText.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
   public void invalidateAll() {
     synchronized(this) {
-      // 0x2 is the full-rebind bit. The 0x3 mask in b() covers it together with the wifi-info bit
-      // 0x1.
+      // 0x2 is the full-rebind bit. The 0x3 mask in executeBindings() covers it together with the
+      // wifi-info bit 0x1.
       mDirtyFlags = 2;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -65,14 +68,14 @@ public class FragmentWifiDetailBinding extends android.a.q {
     return false;
   }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
     }
     return false;
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -106,12 +109,12 @@ public class FragmentWifiDetailBinding extends android.a.q {
       // The int from showSwitchOff() goes straight to setVisibility, so it must be VISIBLE,
       // INVISIBLE or GONE.
       this.disconnectButton.setVisibility(wifiInfoShowSwitchOff);
-      android.a.a.d.a(this.ssidText, wifiInfoSsid);
-      android.a.a.d.a(this.levelText, wifiInfoLevelStr);
-      android.a.a.d.a(this.securityText, wifiInfoSecurityStr);
+      TextViewBindingAdapter.setText(this.ssidText, wifiInfoSsid);
+      TextViewBindingAdapter.setText(this.levelText, wifiInfoLevelStr);
+      TextViewBindingAdapter.setText(this.securityText, wifiInfoSecurityStr);
     }
   }
-  public static FragmentWifiDetailBinding bind(View view, android.a.d bindingComponent) {
+  public static FragmentWifiDetailBinding bind(View view, DataBindingComponent bindingComponent) {
     if (!"layout/fragment_wifi_detail_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }

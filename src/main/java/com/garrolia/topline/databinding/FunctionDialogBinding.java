@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -10,12 +12,12 @@ import android.widget.TextView;
 import com.garrolia.topline.R;
 
 /**
- * Has no variables or listeners. b() only clears flags, so the views are filled through the public
- * fields.
+ * Has no variables or listeners. executeBindings() only clears flags, so the views are filled
+ * through the public fields.
  */
-public class FunctionDialogBinding extends android.a.q {
+public class FunctionDialogBinding extends ViewDataBinding {
 
-    private static final android.a.q.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.wifiName, 1);
@@ -31,24 +33,24 @@ public class FunctionDialogBinding extends android.a.q {
     public final TextView wifiNameText;
 
     /**
-     * Starts at -1 so that c() stays true until the first b().
+     * Starts at -1 so that hasPendingBindings() stays true until the first executeBindings().
      */
     private long mDirtyFlags = -1L;
-    public FunctionDialogBinding(android.a.d bindingComponent, View root) {
+    public FunctionDialogBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 5 slots: the root is 0, then wifiName 1, status 2, rv 3 and cancel 4.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.cancelText = (TextView) bindings[4];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[3];
         this.statusIcon = (ImageView) bindings[2];
         this.wifiNameText = (TextView) bindings[1];
-        a(root);
-        refreshBindings();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static FunctionDialogBinding bind(View view, android.a.d bindingComponent) {
+    public static FunctionDialogBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag throws, and so does an untagged view, because equals(null) is false; the
         // message then shows "null".
         if (!"layout/dialog_function_0".equals(view.getTag())) {
@@ -57,12 +59,12 @@ public class FunctionDialogBinding extends android.a.q {
         return new FunctionDialogBinding(bindingComponent, view);
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -70,7 +72,7 @@ public class FunctionDialogBinding extends android.a.q {
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,11 +81,11 @@ public class FunctionDialogBinding extends android.a.q {
         return false;
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only bit this binding uses.
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 }

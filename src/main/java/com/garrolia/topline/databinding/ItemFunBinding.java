@@ -1,5 +1,8 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,8 +18,8 @@ import com.garrolia.topline.view.WifiFunctionDialog;
  * Binds a FunModel to an icon and a title and sends root clicks to WifiActionHandler. Dirty bits:
  * 1 is funItem, 2 is clickListener and 4 is a full refresh.
  */
-public class ItemFunBinding extends android.a.q implements android.a.b.a.d.a_2 {
-    private static final android.a.q.b_2 bindingComponent = null;
+public class ItemFunBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts bindingComponent = null;
     private static final SparseIntArray viewIds = null;
     private FunModel funItem;
     private WifiFunctionDialog clickListener;
@@ -27,21 +30,21 @@ public class ItemFunBinding extends android.a.q implements android.a.b.a.d.a_2 {
     private final TextView titleView;
     private final View.OnClickListener itemClickCallback;
 
-    public ItemFunBinding(android.a.d component, View view) {
+    public ItemFunBinding(DataBindingComponent component, View view) {
         super(component, view, 0);
-        Object[] views = a(component, view, 3, bindingComponent, viewIds);
+        Object[] views = mapBindings(component, view, 3, bindingComponent, viewIds);
         rootLayout = (LinearLayout) views[0];
         rootLayout.setTag(null);
         iconView = (ImageView) views[1];
         iconView.setTag(null);
         titleView = (TextView) views[2];
         titleView.setTag(null);
-        a(view);
-        itemClickCallback = new android.a.b.a.d(this, 1);
-        refreshBindings();
+        setRootTag(view);
+        itemClickCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public static ItemFunBinding bind(View view, android.a.d component) {
+    public static ItemFunBinding bind(View view, DataBindingComponent component) {
         if ("layout/item_fun_0".equals(view.getTag())) {
             return new ItemFunBinding(component, view);
         }
@@ -50,9 +53,9 @@ public class ItemFunBinding extends android.a.q implements android.a.b.a.d.a_2 {
 
     // Called by the generated click listener of the root layout
     @Override
-    public final void a(int position, View view) {
+    public final void _internalCallbackOnClick(int position, View view) {
         // funItem and clickListener are read when the click happens, so a new listener works
-        // without a rebind. That is why bit 2 never triggers a view update in b().
+        // without a rebind. That is why bit 2 never triggers a view update in executeBindings().
         WifiActionHandler.handleItemAction(view, funItem, clickListener);
     }
 
@@ -62,7 +65,7 @@ public class ItemFunBinding extends android.a.q implements android.a.b.a.d.a_2 {
             dirtyFlags |= 1;
         }
         notifyPropertyChanged(7);
-        super.e();
+        super.requestRebind();
     }
 
     public void setClickListener(WifiFunctionDialog clickListener) {
@@ -71,16 +74,16 @@ public class ItemFunBinding extends android.a.q implements android.a.b.a.d.a_2 {
             dirtyFlags |= 2;
         }
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int i) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         int i;
         String str = null;
@@ -106,12 +109,12 @@ public class ItemFunBinding extends android.a.q implements android.a.b.a.d.a_2 {
         }
         if ((dirtyFlags & 5) != 0) {
             BindingAdapters.setImageRes(iconView, i);
-            android.a.a.d.a(titleView, str);
+            TextViewBindingAdapter.setText(titleView, str);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.dirtyFlags != 0;
@@ -119,10 +122,10 @@ public class ItemFunBinding extends android.a.q implements android.a.b.a.d.a_2 {
         return z;
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        e();
+        requestRebind();
     }
 }

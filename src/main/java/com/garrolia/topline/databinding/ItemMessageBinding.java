@@ -1,5 +1,8 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,8 +20,8 @@ import com.garrolia.topline.handler.AppActionHelper;
  * and 2 is a full refresh. Every view update below checks mask 3, so either bit redraws the whole
  * item.
  */
-public class ItemMessageBinding extends android.a.q implements android.a.b.a.d.a_2 {
-    private static final android.a.q.b_2 bindingComponent = null;
+public class ItemMessageBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts bindingComponent = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private MessageResponse.TipListBean tipItem;
     // Bit set of bindings that still have to be applied
@@ -43,9 +46,9 @@ public class ItemMessageBinding extends android.a.q implements android.a.b.a.d.a
         viewIds.put(R.id.ll_item, 9);
     }
 
-    public ItemMessageBinding(android.a.d component, View view) {
+    public ItemMessageBinding(DataBindingComponent component, View view) {
         super(component, view, 0);
-        Object[] views = a(component, view, 10, bindingComponent, viewIds);
+        Object[] views = mapBindings(component, view, 10, bindingComponent, viewIds);
         ivNew = (ImageView) views[7];
         ivPicture = (ImageView) views[3];
         ivPicture.setTag(null);
@@ -63,12 +66,12 @@ public class ItemMessageBinding extends android.a.q implements android.a.b.a.d.a
         tvAction.setTag(null);
         tvTitle = (TextView) views[2];
         tvTitle.setTag(null);
-        a(view);
-        actionClickCallback = new android.a.b.a.d(this, 1);
-        refreshBindings();
+        setRootTag(view);
+        actionClickCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public static ItemMessageBinding bind(View view, android.a.d component) {
+    public static ItemMessageBinding bind(View view, DataBindingComponent component) {
         if ("layout/item_message_0".equals(view.getTag())) {
             return new ItemMessageBinding(component, view);
         }
@@ -77,7 +80,7 @@ public class ItemMessageBinding extends android.a.q implements android.a.b.a.d.a
 
     // Called by the generated click listener of the action text
     @Override
-    public final void a(int position, View view) {
+    public final void _internalCallbackOnClick(int position, View view) {
         AppActionHelper.handleTipClick(view, tipItem);
     }
 
@@ -87,16 +90,16 @@ public class ItemMessageBinding extends android.a.q implements android.a.b.a.d.a
             dirtyFlags |= 1;
         }
         notifyPropertyChanged(10);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int i) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -145,12 +148,12 @@ public class ItemMessageBinding extends android.a.q implements android.a.b.a.d.a
             this.ivPicture.setVisibility(pictureVisibility);
             // The picture URL goes to the loader even when the picture is hidden.
             ImageLoader.load(ivPicture, tipItemPic);
-            android.a.a.d.a(tvTag, tipItemTag);
-            android.a.a.d.a(tvContent, tipItemContent);
+            TextViewBindingAdapter.setText(tvTag, tipItemTag);
+            TextViewBindingAdapter.setText(tvContent, tipItemContent);
             this.tvContent.setVisibility(contentVisibility);
             this.actionDivider.setVisibility(actionVisibility);
             this.tvAction.setVisibility(actionVisibility);
-            android.a.a.d.a(tvTitle, tipItemTitle);
+            TextViewBindingAdapter.setText(tvTitle, tipItemTitle);
         }
         // The listener is attached only on a full refresh. The callback reads tipItem when the
         // click happens, so a later setTipItem needs no new listener.
@@ -160,7 +163,7 @@ public class ItemMessageBinding extends android.a.q implements android.a.b.a.d.a
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.dirtyFlags != 0;
@@ -168,10 +171,10 @@ public class ItemMessageBinding extends android.a.q implements android.a.b.a.d.a
         return z;
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

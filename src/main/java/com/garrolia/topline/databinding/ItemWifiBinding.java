@@ -1,5 +1,9 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableInt;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,8 +22,8 @@ import com.garrolia.topline.components.wifi.connect.WifiItemController;
  * is a status change, 2 is wifiInfo, 4 is wifiListener and 8 is a full refresh. Mask 11 is 1|2|8
  * and mask 10 is 2|8.
  */
-public class ItemWifiBinding extends android.a.q implements android.a.b.a.d.a_2 {
-    private static final android.a.q.b_2 bindingComponent = null;
+public class ItemWifiBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts bindingComponent = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private WifiInfoWrapper wifiInfo;
     private WifiItemController wifiListener;
@@ -45,9 +49,9 @@ public class ItemWifiBinding extends android.a.q implements android.a.b.a.d.a_2 
         viewIds.put(R.id.divider, 9);
     }
 
-    public ItemWifiBinding(android.a.d component, View view) {
+    public ItemWifiBinding(DataBindingComponent component, View view) {
         super(component, view, 1);
-        Object[] views = a(component, view, 10, bindingComponent, viewIds);
+        Object[] views = mapBindings(component, view, 10, bindingComponent, viewIds);
         ivCurrent = (ImageView) views[7];
         divider = (View) views[9];
         flContainer = (FrameLayout) views[5];
@@ -63,12 +67,12 @@ public class ItemWifiBinding extends android.a.q implements android.a.b.a.d.a_2 
         rlStatus = (RelativeLayout) views[4];
         rlStatus.setTag(null);
         pbConnecting = (ProgressBar) views[8];
-        a(view);
-        clickCallback = new android.a.b.a.d(this, 1);
-        refreshBindings();
+        setRootTag(view);
+        clickCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public static ItemWifiBinding bind(View view, android.a.d component) {
+    public static ItemWifiBinding bind(View view, DataBindingComponent component) {
         if ("layout/item_wifi_0".equals(view.getTag())) {
             return new ItemWifiBinding(component, view);
         }
@@ -79,7 +83,7 @@ public class ItemWifiBinding extends android.a.q implements android.a.b.a.d.a_2 
      * Only change id 0 sets bit 1 and returns true. Other ids return false and leave the flags
      * alone.
      */
-    private boolean onStatusChanged(android.a.k status, int i) {
+    private boolean onStatusChanged(ObservableInt status, int i) {
         switch (i) {
             case 0:
                 synchronized (this) {
@@ -93,7 +97,7 @@ public class ItemWifiBinding extends android.a.q implements android.a.b.a.d.a_2 
 
     // Called by the generated click listener of the root layout
     @Override
-    public final void a(int position, View view) {
+    public final void _internalCallbackOnClick(int position, View view) {
         WifiItemController wifiListener = this.wifiListener;
         WifiInfoWrapper wifiInfo = this.wifiInfo;
         // A click with no listener set is dropped. wifiInfo may still be null when it is passed
@@ -109,7 +113,7 @@ public class ItemWifiBinding extends android.a.q implements android.a.b.a.d.a_2 
             dirtyFlags |= 2;
         }
         notifyPropertyChanged(14);
-        super.e();
+        super.requestRebind();
     }
 
     public void setWifiListener(WifiItemController wifiListener) {
@@ -118,28 +122,28 @@ public class ItemWifiBinding extends android.a.q implements android.a.b.a.d.a_2 
             dirtyFlags |= 4;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int i) {
-        // Only local field 0 is handled; it is the status object handed over in b().
+    protected boolean onFieldChange(int localFieldId, Object object, int i) {
+        // Only local field 0 is handled; it is the status object handed over in executeBindings().
         switch (localFieldId) {
             case 0:
-                return onStatusChanged((android.a.k) object, i);
+                return onStatusChanged((ObservableInt) object, i);
             default:
                 return false;
         }
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        android.a.k wifiInfoStatus = null;
+        ObservableInt wifiInfoStatus = null;
         WifiInfoWrapper wifiInfo = this.wifiInfo;
         WifiItemController wifiListener = this.wifiListener;
         int wifiType = 0;
@@ -156,7 +160,7 @@ public class ItemWifiBinding extends android.a.q implements android.a.b.a.d.a_2 
             }
             // The status object, or null, is handed over as field 0, the id the override above
             // routes to onStatusChanged.
-            a(0, wifiInfoStatus);
+            updateRegistration(0, wifiInfoStatus);
             // A missing wifiInfo or status gives state 0.
             wifiInfoStatusGetTmpResult = wifiInfoStatus != null ? wifiInfoStatus.get() : 0;
             if ((dirtyFlags & 10) != 0) {
@@ -204,7 +208,7 @@ public class ItemWifiBinding extends android.a.q implements android.a.b.a.d.a_2 
         if ((dirtyFlags & 10) != 0) {
             BindingAdapters.setWifiSignal(ivSignal, wifiInfoGetLevel, str);
             this.ivType.setVisibility(typeVisibility);
-            android.a.a.d.a(tvSsid, ssid);
+            TextViewBindingAdapter.setText(tvSsid, ssid);
         }
         if ((dirtyFlags & 8) != 0) {
             // Attached only on a full refresh. The listener and wifiInfo are read when the click
@@ -218,7 +222,7 @@ public class ItemWifiBinding extends android.a.q implements android.a.b.a.d.a_2 
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.dirtyFlags != 0;
@@ -226,10 +230,10 @@ public class ItemWifiBinding extends android.a.q implements android.a.b.a.d.a_2 
         return z;
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8;
         }
-        e();
+        requestRebind();
     }
 }

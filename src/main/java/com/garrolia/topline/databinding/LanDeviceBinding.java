@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,8 +13,8 @@ import com.garrolia.topline.R;
 /**
  * Binding for "layout/fragment_lan_device_0". It exposes two text views and a list.
  */
-public class LanDeviceBinding extends android.a.q {
-    private static final android.a.q.b_2 sIncludes;
+public class LanDeviceBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     
     private final LinearLayout rootLayout;
@@ -30,47 +32,48 @@ public class LanDeviceBinding extends android.a.q {
         sViewsWithIds.put(R.id.rv, 3);
     }
     
-    public LanDeviceBinding(android.a.d bindingComponent, View root) {
+    public LanDeviceBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The size 4 covers the root plus three ids. It must grow with any slot added to the map.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.onlineCount = (TextView) bindings[2];
         this.recyclerView = (RecyclerView) bindings[3];
         this.wifiName = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
     public void invalidateAll() {
         synchronized(this) {
-                // There are no variables, so 0x1 is the only bit, and b() just clears it.
+                // There are no variables, so 0x1 is the only bit, and executeBindings() just clears
+                // it.
                 mDirtyFlags = 0x1;
         }
-        e();
+        requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static LanDeviceBinding bind(View view, android.a.d bindingComponent) {
+    public static LanDeviceBinding bind(View view, DataBindingComponent bindingComponent) {
         // A missing or mismatched layout tag throws.
         if (!"layout/fragment_lan_device_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"

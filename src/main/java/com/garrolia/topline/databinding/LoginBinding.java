@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,8 +14,8 @@ import com.umeng.socialize.UMAuthListener;
  * Binding for "layout/fragment_login_0". Its two buttons start a WeChat or QQ login through
  * ShareHelper with the listener set via setListener.
  */
-public class LoginBinding extends android.a.q implements android.a.b.a.d.a_2 {
-    private static final android.a.q.b_2 sIncludes;
+public class LoginBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     
     private final LinearLayout rootLayout;
@@ -31,25 +33,25 @@ public class LoginBinding extends android.a.q implements android.a.b.a.d.a_2 {
         sViewsWithIds = null;
     }
     
-    public LoginBinding(android.a.d bindingComponent, View root) {
+    public LoginBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.secondaryButton = (TextView) bindings[2];
         this.secondaryButton.setTag(null);
         this.primaryButton = (TextView) bindings[1];
         this.primaryButton.setTag(null);
-        a(root);
-        // Source id 2 is the secondary (QQ) button and id 1 the primary (WeChat) button. a(int,
-        // View) switches on these ids.
-        this.callback2 = new android.a.b.a.d(this, 2);
-        this.callback1 = new android.a.b.a.d(this, 1);
+        setRootTag(root);
+        // Source id 2 is the secondary (QQ) button and id 1 the primary (WeChat) button.
+        // _internalCallbackOnClick switches on these ids.
+        this.callback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.callback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
@@ -60,7 +62,7 @@ public class LoginBinding extends android.a.q implements android.a.b.a.d.a_2 {
                 // setListener changes no view because the listener is read at click time.
                 mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     public void setListener(UMAuthListener listener) {
@@ -69,16 +71,16 @@ public class LoginBinding extends android.a.q implements android.a.b.a.d.a_2 {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(8);
-        super.e();
+        super.requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -94,7 +96,7 @@ public class LoginBinding extends android.a.q implements android.a.b.a.d.a_2 {
         }
     }
     @Override
-    public final void a(int sourceId, android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View view) {
         switch(sourceId) {
             case 1: {
                 com.umeng.socialize.UMAuthListener viewModelListener = listener;
@@ -108,7 +110,7 @@ public class LoginBinding extends android.a.q implements android.a.b.a.d.a_2 {
             }
         }
     }
-    public static LoginBinding bind(View view, android.a.d bindingComponent) {
+    public static LoginBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null or foreign tag throws.
         if (!"layout/fragment_login_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"

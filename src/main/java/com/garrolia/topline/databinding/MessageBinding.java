@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,8 +11,8 @@ import com.garrolia.topline.R;
 /**
  * Binding for "layout/fragment_message_0". It exposes the notification and preferential rows.
  */
-public class MessageBinding extends android.a.q {
-    private static final android.a.q.b_2 sIncludes;
+public class MessageBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     
     public final LinearLayout notificationLayout;
@@ -27,46 +29,47 @@ public class MessageBinding extends android.a.q {
         sViewsWithIds.put(R.id.ll_message_preferential, 2);
     }
     
-    public MessageBinding(android.a.d bindingComponent, View root) {
+    public MessageBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The size 3 is the root plus the two mapped ids.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.notificationLayout = (LinearLayout) bindings[1];
         this.preferentialLayout = (LinearLayout) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
     public void invalidateAll() {
         synchronized(this) {
-                // 0x1 is the only dirty bit, and b() clears it without touching any view.
+                // 0x1 is the only dirty bit, and executeBindings() clears it without touching any
+                // view.
                 mDirtyFlags = 0x1;
         }
-        e();
+        requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static MessageBinding bind(View view, android.a.d bindingComponent) {
+    public static MessageBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag, including null, throws.
         if (!"layout/fragment_message_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"

@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,8 +16,8 @@ import com.garrolia.topline.R;
  * Binding for "layout/fragment_message_detail_0". It holds the list and the empty-state views
  * shown instead of it.
  */
-public class MessageDetailBinding extends android.a.q {
-    private static final android.a.q.b_2 sIncludes;
+public class MessageDetailBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     
     public final ImageView unnotifyIcon;
@@ -36,48 +38,49 @@ public class MessageDetailBinding extends android.a.q {
         sViewsWithIds.put(R.id.tv_un, 4);
     }
     
-    public MessageDetailBinding(android.a.d bindingComponent, View root) {
+    public MessageDetailBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The size 5 covers the root plus four ids. Slot order must match the casts below.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.unnotifyIcon = (ImageView) bindings[3];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[1];
         this.noInformationLayout = (RelativeLayout) bindings[2];
         this.unnotifyText = (TextView) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
     public void invalidateAll() {
         synchronized(this) {
-                // There are no variables, so 0x1 is the only bit, and b() only clears it.
+                // There are no variables, so 0x1 is the only bit, and executeBindings() only clears
+                // it.
                 mDirtyFlags = 0x1;
         }
-        e();
+        requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static MessageDetailBinding bind(View view, android.a.d bindingComponent) {
+    public static MessageDetailBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null or mismatched tag throws.
         if (!"layout/fragment_message_detail_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"

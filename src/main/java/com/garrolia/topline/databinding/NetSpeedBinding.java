@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -14,8 +16,8 @@ import com.garrolia.topline.view.SeekArc;
 /**
  * Binding for "layout/fragment_net_speed_0". It holds two SeekArc views and the speed readouts.
  */
-public class NetSpeedBinding extends android.a.q {
-    private static final android.a.q.b_2 sIncludes;
+public class NetSpeedBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     
     public final TextView aveSpeed;
@@ -57,10 +59,10 @@ public class NetSpeedBinding extends android.a.q {
         sViewsWithIds.put(R.id.ave_speed, 13);
     }
     
-    public NetSpeedBinding(android.a.d bindingComponent, View root) {
+    public NetSpeedBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The size 14 is the root plus 13 ids. It must grow with any added slot.
-        final Object[] bindings = a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.aveSpeed = (TextView) bindings[13];
         this.connectionType = (TextView) bindings[11];
         this.redLine = (ImageView) bindings[4];
@@ -76,38 +78,39 @@ public class NetSpeedBinding extends android.a.q {
         this.startButton = (Button) bindings[9];
         this.lowSpeedText = (TextView) bindings[12];
         this.wifiName = (TextView) bindings[8];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
     public void invalidateAll() {
         synchronized(this) {
-                // There are no variables, so 0x1 is the only dirty bit, and b() just clears it.
+                // There are no variables, so 0x1 is the only dirty bit, and executeBindings() just
+                // clears it.
                 mDirtyFlags = 0x1;
         }
-        e();
+        requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static NetSpeedBinding bind(View view, android.a.d bindingComponent) {
+    public static NetSpeedBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects a view whose tag is null or belongs to another layout.
         if (!"layout/fragment_net_speed_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"

@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -12,8 +14,8 @@ import com.garrolia.topline.R;
  * Binding for "layout/fragment_rename_0". Its ids and slots match DeviceRenameBinding, and only
  * the accepted tag differs.
  */
-public class RenameBinding extends android.a.q {
-    private static final android.a.q.b_2 sIncludes;
+public class RenameBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     
     public final TextView commit;
@@ -29,46 +31,47 @@ public class RenameBinding extends android.a.q {
         sViewsWithIds.put(R.id.commit, 2);
     }
     
-    public RenameBinding(android.a.d bindingComponent, View root) {
+    public RenameBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The size 3 is the root plus two ids.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.commit = (TextView) bindings[2];
         this.nameInput = (EditText) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
     public void invalidateAll() {
         synchronized(this) {
-                // This is the only dirty bit, and b() clears it without updating any view.
+                // This is the only dirty bit, and executeBindings() clears it without updating any
+                // view.
                 mDirtyFlags = 0x1;
         }
-        e();
+        requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static RenameBinding bind(View view, android.a.d bindingComponent) {
+    public static RenameBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null or foreign tag throws.
         if (!"layout/fragment_rename_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"

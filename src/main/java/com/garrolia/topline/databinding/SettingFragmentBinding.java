@@ -1,6 +1,7 @@
 package com.garrolia.topline.databinding;
 
 import android.databinding.DataBindingComponent;
+import android.databinding.ObservableInt;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;

@@ -1,5 +1,8 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -14,9 +17,9 @@ import com.garrolia.topline.R;
 /**
  * Shows wifiInfo.ssid in ssidText. The other views are exposed through public fields.
  */
-public class ShareDialogBinding extends android.a.q {
+public class ShareDialogBinding extends ViewDataBinding {
 
-    private static final android.a.q.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.et, 2);
@@ -39,9 +42,9 @@ public class ShareDialogBinding extends android.a.q {
      * both.
      */
     private long mDirtyFlags = -1L;
-    public ShareDialogBinding(android.a.d bindingComponent, View root) {
+    public ShareDialogBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.cancelButton = (Button) bindings[4];
         this.commitButton = (Button) bindings[5];
         this.ssidEditText = (EditText) bindings[2];
@@ -50,11 +53,11 @@ public class ShareDialogBinding extends android.a.q {
         this.rootLayout.setTag(null);
         this.ssidText = (TextView) bindings[1];
         this.ssidText.setTag(null);
-        a(root);
-        refreshBindings();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ShareDialogBinding bind(View view, android.a.d bindingComponent) {
+    public static ShareDialogBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/dialog_share_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -68,15 +71,15 @@ public class ShareDialogBinding extends android.a.q {
         // Property id 6 stands for wifiInfo here, while the presenter in the other bindings uses
         // 5.
         notifyPropertyChanged(6);
-        super.e();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -98,11 +101,11 @@ public class ShareDialogBinding extends android.a.q {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.a.a.d.a(this.ssidText, ssid);
+            TextViewBindingAdapter.setText(this.ssidText, ssid);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -111,12 +114,12 @@ public class ShareDialogBinding extends android.a.q {
         return false;
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns 0x2 and drops a pending 0x1, which is harmless because the 0x3 mask still
             // covers the refresh.
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,5 +1,7 @@
 package com.garrolia.topline.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -9,12 +11,12 @@ import android.widget.TextView;
 import com.garrolia.topline.R;
 
 /**
- * Has no variables. b() only resets flags, so logText and the buttons are driven through the
- * public fields.
+ * Has no variables. executeBindings() only resets flags, so logText and the buttons are driven
+ * through the public fields.
  */
-public class UpdateDialogBinding extends android.a.q {
+public class UpdateDialogBinding extends ViewDataBinding {
 
-    private static final android.a.q.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.log, 1);
@@ -28,23 +30,23 @@ public class UpdateDialogBinding extends android.a.q {
     public final Button updateButton;
 
     /**
-     * Starts at -1 so that c() is true until the first b().
+     * Starts at -1 so that hasPendingBindings() is true until the first executeBindings().
      */
     private long mDirtyFlags = -1L;
-    public UpdateDialogBinding(android.a.d bindingComponent, View root) {
+    public UpdateDialogBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 4 slots: the root is 0, then log 1, cancel 2 and update 3.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.cancelButton = (Button) bindings[2];
         this.logText = (TextView) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.updateButton = (Button) bindings[3];
-        a(root);
-        refreshBindings();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static UpdateDialogBinding bind(View view, android.a.d bindingComponent) {
+    public static UpdateDialogBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root tagged for this layout is accepted; a null or different tag throws a
         // RuntimeException.
         if (!"layout/dialog_update_0".equals(view.getTag())) {
@@ -53,12 +55,12 @@ public class UpdateDialogBinding extends android.a.q {
         return new UpdateDialogBinding(bindingComponent, view);
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -66,7 +68,7 @@ public class UpdateDialogBinding extends android.a.q {
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,10 +77,10 @@ public class UpdateDialogBinding extends android.a.q {
         return false;
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,6 +1,7 @@
 package com.garrolia.topline.components.settings2;
 
-import android.a.q;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -90,8 +91,8 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    protected q onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (AboutUsFragmentBinding) android.a.e.a(inflater, R.layout.fragment_about_us, container, false);
+    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (AboutUsFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_about_us, container, false);
 
         return binding;
     }

@@ -1,7 +1,8 @@
 package com.garrolia.topline.components.settings2;
 
-import android.a.q;
 import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -144,8 +145,8 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected q onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (AccountBindFragmentBinding) android.a.e.a(inflater, R.layout.fragment_account_bind, container, false);
+    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (AccountBindFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_account_bind, container, false);
         return binding;
     }
 

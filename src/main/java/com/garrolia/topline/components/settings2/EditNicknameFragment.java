@@ -1,7 +1,8 @@
 package com.garrolia.topline.components.settings2;
 
-import android.a.q;
 import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -86,8 +87,8 @@ public class EditNicknameFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected q onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (RenameBinding) android.a.e.a(inflater, R.layout.fragment_rename, container, false);
+    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (RenameBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_rename, container, false);
         return binding;
     }
 

@@ -1,7 +1,8 @@
 package com.garrolia.topline.components.settings2;
 
-import android.a.q;
 import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,8 +47,8 @@ public class FeedbackFragment extends BaseFragment {
     }
 
     @Override
-    protected q onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FeedbackBinding) android.a.e.a(inflater, R.layout.fragment_feedback, container, false);
+    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (FeedbackBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_feedback, container, false);
         return binding;
     }
 

@@ -1,8 +1,9 @@
 package com.garrolia.topline.components.settings2;
 
-import android.a.q;
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -141,8 +142,8 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    protected q onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (LoginBinding) android.a.e.a(inflater, R.layout.fragment_login, container, false);
+    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (LoginBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false);
         return binding;
     }
 

@@ -1,7 +1,8 @@
 package com.garrolia.topline.components.settings2;
 
-import android.a.q;
 import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -97,8 +98,8 @@ public class MessageDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected q onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (MessageDetailBinding) android.a.e.a(inflater, R.layout.fragment_message_detail, container, false);
+    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (MessageDetailBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_message_detail, container, false);
         return binding;
     }
 

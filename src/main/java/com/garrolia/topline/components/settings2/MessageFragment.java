@@ -1,6 +1,7 @@
 package com.garrolia.topline.components.settings2;
 
-import android.a.q;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,8 +53,8 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
-    protected q onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (MessageBinding) android.a.e.a(inflater, R.layout.fragment_message, container, false);
+    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (MessageBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_message, container, false);
         return binding;
     }
 

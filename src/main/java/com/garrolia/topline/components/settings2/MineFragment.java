@@ -1,7 +1,7 @@
 package com.garrolia.topline.components.settings2;
 
-import android.a.e;
-import android.a.q;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,8 +45,8 @@ public class MineFragment extends BaseFragment {
     private UMWeb shareWeb;
 
     @Override
-    protected q g(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return binding = (FragmentUserBinding) e.a(layoutInflater, R.layout.fragment_user, viewGroup, false);
+    protected ViewDataBinding g(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return binding = (FragmentUserBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_user, viewGroup, false);
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.garrolia.topline.components.settings2;
 
-import android.a.q;
 import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -40,8 +41,8 @@ public class SettingFragment extends BaseFragment {
 
 
     @Override
-    protected q onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (SettingFragmentBinding) android.a.e.a(inflater, R.layout.fragment_setting, container, false);
+    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (SettingFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_setting, container, false);
         return binding;
     }
 

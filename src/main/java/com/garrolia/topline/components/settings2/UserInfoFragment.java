@@ -1,8 +1,8 @@
 package com.garrolia.topline.components.settings2;
 
-import android.a.e;
-import android.a.q;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -161,9 +161,9 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected q g(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    protected ViewDataBinding g(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return binding = (FragmentUserInfoBinding)
-                e.a(layoutInflater, R.layout.fragment_user_info, viewGroup, false);
+                DataBindingUtil.inflate(layoutInflater, R.layout.fragment_user_info, viewGroup, false);
     }
 
     @Override

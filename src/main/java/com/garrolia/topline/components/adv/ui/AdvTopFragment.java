@@ -1,7 +1,7 @@
 package com.garrolia.topline.components.adv.ui;
 
-import android.a.e;
-import android.a.q;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -39,8 +39,8 @@ public class AdvTopFragment extends BaseFragment {
     private ChannelPagerAdapter adapter;
 
     @Override
-    protected q createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return e.a(inflater, R.layout.fragment_adv_top, container, false);
+    protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_adv_top, container, false);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.garrolia.topline.components.adv.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -96,7 +97,7 @@ public class WebViewActivity extends c_2 implements StateCallback {
         eventBinder.register(this);
         // The binding must be inflated before initWebView, which adds the WebView to
         // binding.container.
-        binding = (ActivityWebViewBinding) android.a.e.a(this, R.layout.activity_web_view);
+        binding = (ActivityWebViewBinding) DataBindingUtil.setContentView(this, R.layout.activity_web_view);
         initWebView();
         boolean LIGHT_STATUS = false;
         StatusBarCompat.compat(this, 1, LIGHT_STATUS);

@@ -1,7 +1,7 @@
 package com.garrolia.topline.components.mine.handler;
 
-import android.a.j;
 import android.content.Context;
+import android.databinding.ObservableBoolean;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,7 +26,7 @@ public class FeedbackPresenter {
     private Context context;
     private boolean empty;
     private CharSequence pendingText;
-    public j submittable = new j(false);
+    public ObservableBoolean submittable = new ObservableBoolean(false);
 
     public FeedbackPresenter(FeedbackBinding view, Context context) {
         this.view = view;

@@ -1,7 +1,7 @@
 package com.garrolia.topline.components.mine.handler;
 
-import android.a.k;
 import android.app.Activity;
+import android.databinding.ObservableInt;
 import android.os.Bundle;
 import android.support.v4.b.l;
 import android.view.View;
@@ -33,8 +33,8 @@ public class ShareHelper {
     /**
      * Both states start at 4.
      */
-    public k pageState = new k(4);
-    public k dialogState = new k(4);
+    public ObservableInt pageState = new ObservableInt(4);
+    public ObservableInt dialogState = new ObservableInt(4);
 
     private UMWeb shareWeb;
     private l host;
