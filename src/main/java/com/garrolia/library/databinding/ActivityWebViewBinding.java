@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garrolia.library.component.web.WebComponent;
+import com.garrolia.library.component.web.WebReloader;
 import com.garrolia.library.download.AppStateTexts;
 import com.garrolia.library.download2.AppButtonHandler;
 import com.garrolia.library.download3.ButtonStyler;
@@ -22,7 +22,7 @@ import com.garrolia.library.view.ButtonProgressBar;
 import com.garrolia.topline.R;
 
 /**
- * Binds the download state of AppInfo.remoteState to progressButton, and a WebComponent click
+ * Binds the download state of AppInfo.remoteState to progressButton, and a WebReloader click
  * handler to contentLayout. Dirty bits: 0x1 appState, 0x2 progress, 0x4 speed, 0x8 appInfo, 0x10
  * component, 0x20 full rebind.
  */
@@ -49,7 +49,7 @@ public class ActivityWebViewBinding extends ViewDataBinding
     public final ImageView backButton;
     // variables
     private AppInfo appInfo;
-    private WebComponent component;
+    private WebReloader component;
     // listeners
     private OnClickListenerImpl listenerImpl;
     public final ButtonProgressBar progressButton;
@@ -172,9 +172,9 @@ public class ActivityWebViewBinding extends ViewDataBinding
      */
     @Override
     public final void _internalCallbackOnClick(int index, View view) {
-        AppButtonHandler.onClick(view, appInfo);
+        AppButtonHandler.handleClick(view, appInfo);
     }
-    public void setComponent(WebComponent component) {
+    public void setComponent(WebReloader component) {
         this.component = component;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
@@ -193,7 +193,7 @@ public class ActivityWebViewBinding extends ViewDataBinding
             mDirtyFlags = 0;
         }
         AppInfo appInfo = this.appInfo;
-        WebComponent component = this.component;
+        WebReloader component = this.component;
         RemoteState remoteState = null;
         ObservableInt remoteStateAppState = null;
         ObservableInt remoteStateSpeed = null;
@@ -262,13 +262,13 @@ public class ActivityWebViewBinding extends ViewDataBinding
         }
         // 0x29: appState, appInfo or a full rebind.
         if ((dirtyFlags & 0x29L) != 0) {
-            ButtonStyler.setAppState(this.progressButton, appStateValue);
+            ButtonStyler.applyStateStyle(this.progressButton, appStateValue);
         }
         if ((dirtyFlags & 0x2aL) != 0) {
-            ButtonStyler.setProgress(this.progressButton, progressValue);
+            ButtonStyler.setButtonProgress(this.progressButton, progressValue);
         }
         if ((dirtyFlags & 0x2dL) != 0) {
-            ButtonStyler.setStateText(this.progressButton, stateText);
+            ButtonStyler.setButtonText(this.progressButton, stateText);
         }
         if ((dirtyFlags & 0x30L) != 0) {
             this.contentLayout.setOnClickListener(componentClickListener);
@@ -278,14 +278,14 @@ public class ActivityWebViewBinding extends ViewDataBinding
      * withComponent returns null for a null component, so onClick never runs without a component.
      */
     public static class OnClickListenerImpl implements View.OnClickListener{
-        private WebComponent component;
-        public OnClickListenerImpl withComponent(WebComponent component) {
+        private WebReloader component;
+        public OnClickListenerImpl withComponent(WebReloader component) {
             this.component = component;
             return component == null ? null : this;
         }
         @Override
         public void onClick(View arg0) {
-            this.component.onClick(arg0);
+            this.component.reload(arg0);
         }
     }
 }

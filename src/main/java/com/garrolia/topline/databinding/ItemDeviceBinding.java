@@ -144,7 +144,7 @@ class ItemDeviceBinding extends ViewDataBinding implements OnClickListener.Liste
 		}
 		if ( (dirtyFlags & 0x3L) != 0 )
 		{
-			com.garrolia.topline.util.ImageResLoader
+			com.garrolia.topline.image.ImageLoader
 							.setImageRes(this.ivIcon, deviceInfoIcon);
 			android.databinding.adapters.TextViewBindingAdapter
 							.setText(this.tvNickName, deviceInfoNickName);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garrolia.topline.binding.BindingAdapters;
+import com.garrolia.topline.image.ImageLoader;
 import com.garrolia.topline.components.model.FunModel;
 import com.garrolia.topline.components.wifi.connect.WifiActionHandler;
 import com.garrolia.topline.view.WifiFunctionDialog;
@@ -108,7 +108,7 @@ public class ItemFunBinding extends ViewDataBinding implements android.databindi
             this.rootLayout.setOnClickListener(itemClickCallback);
         }
         if ((dirtyFlags & 5) != 0) {
-            BindingAdapters.setImageRes(iconView, i);
+            ImageLoader.setImageRes(iconView, i);
             TextViewBindingAdapter.setText(titleView, str);
         }
     }

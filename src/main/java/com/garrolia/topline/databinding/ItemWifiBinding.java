@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.garrolia.library.entries.WifiInfoWrapper;
 import com.garrolia.topline.R;
-import com.garrolia.topline.binding.BindingAdapters;
+import com.garrolia.topline.image.ImageLoader;
 import com.garrolia.topline.components.wifi.connect.WifiItemController;
 
 /**
@@ -206,7 +206,7 @@ public class ItemWifiBinding extends ViewDataBinding implements android.databind
             typeVisibility = showTypeIcon ? 0 : 4;
         }
         if ((dirtyFlags & 10) != 0) {
-            BindingAdapters.setWifiSignal(ivSignal, wifiInfoGetLevel, str);
+            ImageLoader.setWifiSignal(ivSignal, wifiInfoGetLevel, str);
             this.ivType.setVisibility(typeVisibility);
             TextViewBindingAdapter.setText(tvSsid, ssid);
         }
@@ -217,7 +217,7 @@ public class ItemWifiBinding extends ViewDataBinding implements android.databind
         }
         if ((dirtyFlags & 11) != 0) {
             // This is the only view update that a bare status change (bit 1) triggers.
-            BindingAdapters.setWifiState(rlStatus, wifiInfoStatusGetTmpResult);
+            ImageLoader.setWifiState(rlStatus, wifiInfoStatusGetTmpResult);
         }
     }
 

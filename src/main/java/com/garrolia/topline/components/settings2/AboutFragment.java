@@ -42,27 +42,27 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         // Hard-coded; the same "1.5.0" is sent as the version by the login and rename requests.
         binding.versionText.setText("1.5.0");
 
         binding.agreementText.setOnClickListener(view1 -> {
-            MobclickAgent.onEvent(d(), EventIds.aboutUserAgreement);
+            MobclickAgent.onEvent(getActivity(), EventIds.aboutUserAgreement);
             // TextUtils.isEmpty covers both null and "", so a click before the request succeeds,
             // or after it fails, only shows a toast.
             if (TextUtils.isEmpty(agreementUrl)) {
-                Toast.makeText(Z(), "获取协议失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "获取协议失败", Toast.LENGTH_SHORT).show();
             } else {
                 // The first event is logged on every click; this one only when the agreement can
                 // actually be opened.
-                MobclickAgent.onEvent(Z(), "about_user_agreement");
-                WebViewActivity.start(Z(), agreementUrl, "用户协议", 4);
+                MobclickAgent.onEvent(getHostActivity(), "about_user_agreement");
+                WebViewActivity.start(getHostActivity(), agreementUrl, "用户协议", 4);
             }
         });
     }
 
     @Override
-    public void onDestroyView() {
+    public void reload() {
         // The loading state stays until one of the two callbacks replaces it with content or an
         // error.
         showLoading(true);
@@ -92,38 +92,38 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (AboutUsFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_about_us, container, false);
 
         return binding;
     }
 
     @Override
-    public void k() {
-        super.k();
-        StatisticsUtils.pageStart(d(), getPageName());
+    public void onStart() {
+        super.onStart();
+        StatisticsUtils.pageStart(getActivity(), getPageName());
     }
 
     @Override
-    protected void loadShareInfo(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void l() {
-        super.l();
-        PageTracker.trackPageStart(d(), getPageName());
+    public void onResume() {
+        super.onResume();
+        PageTracker.trackPageStart(getActivity(), getPageName());
     }
 
     @Override
-    public void m() {
-        super.m();
-        PageTracker.trackPageEnd(d(), getPageName());
+    public void onPause() {
+        super.onPause();
+        PageTracker.trackPageEnd(getActivity(), getPageName());
     }
 
     @Override
-    public void n() {
-        super.n();
-        StatisticsUtils.pageEnd(d(), getPageName());
+    public void onStop() {
+        super.onStop();
+        StatisticsUtils.pageEnd(getActivity(), getPageName());
     }
 }

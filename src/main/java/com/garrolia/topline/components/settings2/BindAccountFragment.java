@@ -54,7 +54,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
         public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
             // The stored user's id is sent with the login request, so the new platform is attached
             // to that account.
-            UserInfo userInfo = UserManager.getUserInfo(d());
+            UserInfo userInfo = UserManager.getUserInfo(getActivity());
             // Server codes are 0 for QQ and 2 for WeChat. Any other platform ends the callback
             // without a request.
             int loginType;
@@ -94,7 +94,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
                                         // Stored as JSON under "user_info", the key LoginFragment
                                         // and EditNicknameFragment also write. This happens before
                                         // toggleLoginState is called.
-                                        PreferenceUtils.put((Context) Z(), "user_info", (Object) userinfoJson);
+                                        PreferenceUtils.put((Context) getHostActivity(), "user_info", (Object) userinfoJson);
                                         UserManager.toggleLoginState();
                                     } catch (JsonProcessingException e) {
                                         e.printStackTrace();
@@ -136,25 +136,25 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onDestroyView() {
+    public void reload() {
 
     }
 
     @Override
-    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (AccountBindFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_account_bind, container, false);
         return binding;
     }
 
     @Override
-    protected void loadShareInfo(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Only the unbound platform's row gets a click listener. For 3 or -1 no row is clickable.
-        bindType = b().getInt("bindType", -1);
+        bindType = getArguments().getInt("bindType", -1);
         switch (bindType){
             case 1:
                 binding.qqText.setText("已绑定");
@@ -176,14 +176,14 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(getPageName());
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(getPageName());
     }
 

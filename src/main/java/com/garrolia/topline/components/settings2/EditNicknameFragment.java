@@ -71,9 +71,9 @@ public class EditNicknameFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         // Loaded here; both the watcher and onClick read userInfo.
-        userInfo = UserManager.getUserInfo(d());
+        userInfo = UserManager.getUserInfo(getActivity());
         // The current name is shown only as a hint, so the field starts empty.
         if (userInfo != null) binding.nameInput.setHint(userInfo.userName);
 
@@ -83,44 +83,44 @@ public class EditNicknameFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDestroyView() {
+    public void reload() {
 
     }
 
     @Override
-    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (RenameBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_rename, container, false);
         return binding;
     }
 
 
     @Override
-    public void k() {
-        super.k();
-        StatisticsUtils.pageStart(d(), getPageName());
+    public void onStart() {
+        super.onStart();
+        StatisticsUtils.pageStart(getActivity(), getPageName());
     }
 
     @Override
-    protected void loadShareInfo(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(getPageName());
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(getPageName());
     }
 
     @Override
-    public void n() {
-        super.n();
-        StatisticsUtils.pageEnd(d(), getPageName());
+    public void onStop() {
+        super.onStop();
+        StatisticsUtils.pageEnd(getActivity(), getPageName());
     }
 
     @Override
@@ -143,7 +143,7 @@ public class EditNicknameFragment extends BaseFragment implements View.OnClickLi
         List<v.b_2> parts = body.a().a();
         AppContext.getApi().updateUserInfo(parts)
                 .compose(SchedulerTransformers.ioMainTransformer())
-                .compose(this.V())
+                .compose(bindToLifecycle())
                 .subscribe(new HttpSubscriber<UserInfoResponse>() {
                     @Override
                     public void onSuccess(UserInfoResponse userInfoResponse) {
@@ -154,13 +154,13 @@ public class EditNicknameFragment extends BaseFragment implements View.OnClickLi
                             ObjectMapper mapper = new ObjectMapper();
                             try {
                                 String userInfoJson = mapper.writeValueAsString(userInfoResponse.userInfo);
-                                PreferenceUtils.put((Context) Z(), "user_info", (Object) userInfoJson);
+                                PreferenceUtils.put((Context) getHostActivity(), "user_info", (Object) userInfoJson);
                                 UserManager.toggleLoginState();
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
                             }
                             ToastUtils.showToast("修改成功！");
-                            d().finish();
+                            getActivity().finish();
                         } else {
                             ToastUtils.showToast(userInfoResponse.message);
                         }

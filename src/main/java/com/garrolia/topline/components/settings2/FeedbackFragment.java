@@ -40,39 +40,39 @@ public class FeedbackFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         // binding is assigned in onCreateView, so the presenter receives the inflated layout.
-        FeedbackPresenter presenter = new FeedbackPresenter(binding, Z());
+        FeedbackPresenter presenter = new FeedbackPresenter(binding, getHostActivity());
         binding.setViewModel(presenter);
     }
 
     @Override
-    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (FeedbackBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_feedback, container, false);
         return binding;
     }
 
     @Override
-    public void k() {
-        super.k();
-        StatisticsUtils.pageStart(d(), getPageName());
+    public void onStart() {
+        super.onStart();
+        StatisticsUtils.pageStart(getActivity(), getPageName());
     }
 
     @Override
-    public void l() {
-        super.l();
-        PageTracker.trackPageStart(Z(), getPageName());
+    public void onResume() {
+        super.onResume();
+        PageTracker.trackPageStart(getHostActivity(), getPageName());
     }
 
     @Override
-    public void m() {
-        super.m();
-        PageTracker.trackPageEnd(Z(), getPageName());
+    public void onPause() {
+        super.onPause();
+        PageTracker.trackPageEnd(getHostActivity(), getPageName());
     }
 
     @Override
-    public void n() {
-        super.n();
-        StatisticsUtils.pageEnd(d(), getPageName());
+    public void onStop() {
+        super.onStop();
+        StatisticsUtils.pageEnd(getActivity(), getPageName());
     }
 }

@@ -84,9 +84,9 @@ public class LoginFragment extends BaseFragment {
                                         String userinfoJson = mapper.writeValueAsString(userInfoResponse.userInfo);
                                         // The user JSON is stored before toggleLoginState, and the
                                         // screen closes only after both.
-                                        PreferenceUtils.put((Context) Z(), "user_info", (Object) userinfoJson);
+                                        PreferenceUtils.put((Context) getHostActivity(), "user_info", (Object) userinfoJson);
                                         UserManager.toggleLoginState();
-                                        d().finish();
+                                        getActivity().finish();
                                     } catch (JsonProcessingException e) {
                                         // If serialization fails, the screen stays open and the
                                         // stored user is not changed.
@@ -100,16 +100,16 @@ public class LoginFragment extends BaseFragment {
                                 Logger.e("获取登陆信息失败", new Object[0]);
                                 // A failed request revokes any QQ or WeChat authorization and
                                 // blanks "user_info", so the next attempt starts logged out.
-                                UMShareAPI mShareAPI = UMShareAPI.get(d());
+                                UMShareAPI mShareAPI = UMShareAPI.get(getActivity());
                                 // 清除已有的第三方授权
-                                if (mShareAPI.isAuthorize(Z(), SHARE_MEDIA.WEIXIN)) {
-                                    mShareAPI.deleteOauth(Z(), SHARE_MEDIA.WEIXIN, authListener);
+                                if (mShareAPI.isAuthorize(getHostActivity(), SHARE_MEDIA.WEIXIN)) {
+                                    mShareAPI.deleteOauth(getHostActivity(), SHARE_MEDIA.WEIXIN, authListener);
                                 }
-                                if (mShareAPI.isAuthorize(Z(), SHARE_MEDIA.QQ)) {
-                                    mShareAPI.deleteOauth(Z(), SHARE_MEDIA.QQ, authListener);
+                                if (mShareAPI.isAuthorize(getHostActivity(), SHARE_MEDIA.QQ)) {
+                                    mShareAPI.deleteOauth(getHostActivity(), SHARE_MEDIA.QQ, authListener);
                                 }
                                 // An empty string is written rather than removing the key.
-                                PreferenceUtils.put((Context) Z(), "user_info", (Object) "");
+                                PreferenceUtils.put((Context) getHostActivity(), "user_info", (Object) "");
                                 ToastUtils.showToast("获取用户信息失败！");
                             }
                         });
@@ -133,30 +133,30 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         binding.setListener(authListener);
     }
 
     @Override
-    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (LoginBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false);
         return binding;
     }
 
     @Override
-    public void l() {
-        super.l();
-        PageTracker.trackPageStart(Z(), getPageName());
+    public void onResume() {
+        super.onResume();
+        PageTracker.trackPageStart(getHostActivity(), getPageName());
     }
 
     @Override
-    public void m() {
-        super.m();
-        PageTracker.trackPageEnd(Z(), getPageName());
+    public void onPause() {
+        super.onPause();
+        PageTracker.trackPageEnd(getHostActivity(), getPageName());
     }
 }

@@ -49,19 +49,19 @@ public class MessageDetailFragment extends BaseFragment {
      * The adapter is built with the screen size stored in onViewCreated.
      */
     public void loadMessages() {
-        messageType = PreferenceUtils.getMessageType(d());
+        messageType = PreferenceUtils.getMessageType(getActivity());
         // 获取该类型的通知
         String messageTypeSelection = DbSchema.MessageTable.MessageColumn.TYPE.columnName + "=?";
         String[] messageTypeArgs = {messageType};
         // Selection is "<type column>=?" with the type as its only argument, e.g. type "1" returns
         // only activity messages.
-        messages = MessageDao.queryMessages(d(), messageTypeSelection, messageTypeArgs);
+        messages = MessageDao.queryMessages(getActivity(), messageTypeSelection, messageTypeArgs);
         // 把该类型的通知设为已读
-        MessageDao.markMessagesRead(d(), messageType);
+        MessageDao.markMessagesRead(getActivity(), messageType);
 
-        adapter = new TipListAdapter(d(), screenWidth, screenHeight);
+        adapter = new TipListAdapter(getActivity(), screenWidth, screenHeight);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(d());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         binding.recyclerView.setLayoutManager(layoutManager);
         // A null or empty result hides the list and shows the empty-state view. Only types "0" and
@@ -89,47 +89,47 @@ public class MessageDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    protected void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
 
         // Display size in pixels, handed to TipListAdapter when the list is built.
-        screenWidth = d().getWindowManager().getDefaultDisplay().getWidth();
-        screenHeight = d().getWindowManager().getDefaultDisplay().getHeight();
+        screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
     }
 
     @Override
-    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (MessageDetailBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_message_detail, container, false);
         return binding;
     }
 
     @Override
-    public void k() {
-        super.k();
-        StatisticsUtils.pageStart(d(), getPageName());
+    public void onStart() {
+        super.onStart();
+        StatisticsUtils.pageStart(getActivity(), getPageName());
     }
 
     @Override
-    protected void loadShareInfo(Bundle savedInstanceState) {
-        super.loadShareInfo(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         loadMessages();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(getPageName());
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(getPageName());
     }
 
     @Override
-    public void n() {
-        super.n();
-        StatisticsUtils.pageEnd(d(), getPageName());
+    public void onStop() {
+        super.onStop();
+        StatisticsUtils.pageEnd(getActivity(), getPageName());
     }
 }

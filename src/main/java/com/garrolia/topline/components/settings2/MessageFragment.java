@@ -30,55 +30,55 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         // Opens the detail with the notification title and records type "0". The detail screen
         // reads this type from preferences to pick its messages.
         binding.notificationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MessageDetailFragment.launch(d(), e().getString(R.string.message_notify));
-                PreferenceUtils.setMessageType(d(), "0");
-                MobclickAgent.onEvent(d(), "message_inform");
+                MessageDetailFragment.launch(getActivity(), getResources().getString(R.string.message_notify));
+                PreferenceUtils.setMessageType(getActivity(), "0");
+                MobclickAgent.onEvent(getActivity(), "message_inform");
             }
         });
         // Same for offers with type "1", which the detail screen reports as page "coupon".
         binding.preferentialLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MessageDetailFragment.launch(d(), e().getString(R.string.active_preferential));
-                PreferenceUtils.setMessageType(d(), "1");
-                MobclickAgent.onEvent(d(), "message_coupon");
+                MessageDetailFragment.launch(getActivity(), getResources().getString(R.string.active_preferential));
+                PreferenceUtils.setMessageType(getActivity(), "1");
+                MobclickAgent.onEvent(getActivity(), "message_coupon");
             }
         });
     }
 
     @Override
-    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (MessageBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_message, container, false);
         return binding;
     }
 
     @Override
-    public void k() {
-        super.k();
-        StatisticsUtils.pageStart(d(), getPageName());
+    public void onStart() {
+        super.onStart();
+        StatisticsUtils.pageStart(getActivity(), getPageName());
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(getPageName());
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(getPageName());
     }
 
     @Override
-    public void n() {
-        super.n();
-        StatisticsUtils.pageEnd(d(), getPageName());
+    public void onStop() {
+        super.onStop();
+        StatisticsUtils.pageEnd(getActivity(), getPageName());
     }
 }

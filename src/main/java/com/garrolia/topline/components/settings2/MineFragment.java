@@ -45,26 +45,26 @@ public class MineFragment extends BaseFragment {
     private UMWeb shareWeb;
 
     @Override
-    protected ViewDataBinding g(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    protected ViewDataBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return binding = (FragmentUserBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_user, viewGroup, false);
     }
 
     @Override
-    protected void b(View view, Bundle bundle) {
-        ((FragmentUserBinding) W()).setPresenter(shareBinder = new ShareHelper(this));
+    protected void initView(View view, Bundle bundle) {
+        ((FragmentUserBinding) getBinding()).setPresenter(shareBinder = new ShareHelper(this));
     }
 
     @Override
-    protected void k(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         //获取分享内容
-        AppContext.getApi().fetchShare("").compose(SchedulerTransformers.ioMainTransformer()).compose(V())
+        AppContext.getApi().fetchShare("").compose(SchedulerTransformers.ioMainTransformer()).compose(bindToLifecycle())
                 .subscribe(new HttpSubscriber<ShareResponse>() {
                     @Override
                     public void onSuccess(ShareResponse shareResponse) {
                         // Share content is set on the presenter only after a successful response.
                         // An HTTP error leaves whatever the presenter had before.
                         shareWeb = new UMWeb(shareResponse.linkUrl);
-                        shareWeb.setThumb(new UMImage(Z(), shareResponse.iconUrl));
+                        shareWeb.setThumb(new UMImage(getHostActivity(), shareResponse.iconUrl));
                         shareWeb.setDescription(shareResponse.content);
                         shareWeb.setTitle(shareResponse.title);
                         shareBinder.setShareContent(shareWeb);
@@ -98,7 +98,7 @@ public class MineFragment extends BaseFragment {
      * forward.
      */
     public void loadMessages() {
-        lastSyncTime = PreferenceUtils.getTimestamp(d());
+        lastSyncTime = PreferenceUtils.getTimestamp(getActivity());
         AppContext.getApi().fetchMessages(lastSyncTime).compose(SchedulerTransformers.ioMainTransformer())
                 .subscribeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Subscriber() {
@@ -112,7 +112,7 @@ public class MineFragment extends BaseFragment {
                         // On failure the stored messages decide the dot. A null or empty table
                         // leaves the dot as it was.
                         e.printStackTrace();
-                        List<MessageResponse.TipListBean> tipListBeans = com.garrolia.topline.database.MessageDao.queryMessages(d(), null, null);
+                        List<MessageResponse.TipListBean> tipListBeans = com.garrolia.topline.database.MessageDao.queryMessages(getActivity(), null, null);
                         if (tipListBeans != null && tipListBeans.size() > 0) {
                             for (int i = 0; i < tipListBeans.size(); i++) {
                                 // the_new must be non-null, since equals is called on it. The loop
@@ -136,9 +136,9 @@ public class MineFragment extends BaseFragment {
                     public void handleResponse(MessageResponse response) {
                         // The timestamp is saved before anything is stored, so the next request
                         // starts from here even if storing throws.
-                        PreferenceUtils.setTimestamp(d(), response.timestamp);
+                        PreferenceUtils.setTimestamp(getActivity(), response.timestamp);
 
-                        List<MessageResponse.TipListBean> tipListBeans = com.garrolia.topline.database.MessageDao.queryMessages(d(), null, null);
+                        List<MessageResponse.TipListBean> tipListBeans = com.garrolia.topline.database.MessageDao.queryMessages(getActivity(), null, null);
                         // When both lists came back empty, an unread stored message shows the dot
                         // and returns. That skips the two GONE branches below.
                         if (response.getTipList() != null && response.getPrivilegeList() != null
@@ -180,7 +180,7 @@ public class MineFragment extends BaseFragment {
      * table is read twice on every call.
      */
     public void storeTip(MessageResponse.TipListBean bean, String type) {
-        List<MessageResponse.TipListBean> tipListBeans = com.garrolia.topline.database.MessageDao.queryMessages(d(), null, null);
+        List<MessageResponse.TipListBean> tipListBeans = com.garrolia.topline.database.MessageDao.queryMessages(getActivity(), null, null);
         List<String> ids = new ArrayList<>();
         if (tipListBeans != null && tipListBeans.size() > 0) {
             for (int i = 0; i < tipListBeans.size(); i++) {
@@ -190,14 +190,14 @@ public class MineFragment extends BaseFragment {
             // Ids are compared as strings, so an id already stored goes through saveMessage with
             // the new type instead of being inserted again.
             if (ids.contains(bean.id + "")) {
-                MessageDao.saveMessage(d(), type, bean);
+                MessageDao.saveMessage(getActivity(), type, bean);
             } else {
                 com.garrolia.topline.database.MessageDao.insertMessage(bean, type);
             }
         } else {
             com.garrolia.topline.database.MessageDao.insertMessage(bean, type);
         }
-        List<MessageResponse.TipListBean> tipListBeans2 = com.garrolia.topline.database.MessageDao.queryMessages(d(), null, null);
+        List<MessageResponse.TipListBean> tipListBeans2 = com.garrolia.topline.database.MessageDao.queryMessages(getActivity(), null, null);
         if (tipListBeans2 != null && tipListBeans2.size() > 0) {
             // Returns at the first unread message. If none is unread, the last pass leaves GONE;
             // an empty table leaves the dot unchanged.
@@ -214,34 +214,34 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // Messages are refetched on every call, paired with the Umeng page start below.
         loadMessages();
         MobclickAgent.onPageStart(getPageName()); //统计页面
     }
 
     @Override
-    public void f_() {
+    public void reload() {
 
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         // The same page name must be used for start and end so the two calls pair up.
         MobclickAgent.onPageEnd(getPageName()); //统计页面
     }
 
     @Override
-    public void k() {
-        super.k();
-        StatisticsUtils.pageStart(d(), getPageName());
+    public void onStart() {
+        super.onStart();
+        StatisticsUtils.pageStart(getActivity(), getPageName());
     }
 
     @Override
-    public void n() {
-        super.n();
-        StatisticsUtils.pageEnd(d(), getPageName());
+    public void onStop() {
+        super.onStop();
+        StatisticsUtils.pageEnd(getActivity(), getPageName());
     }
 }

@@ -41,43 +41,43 @@ public class SettingFragment extends BaseFragment {
 
 
     @Override
-    protected ViewDataBinding onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (SettingFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_setting, container, false);
         return binding;
     }
 
     @Override
-    public void k() {
-        super.k();
-        StatisticsUtils.pageStart(d(), getPageName());
+    public void onStart() {
+        super.onStart();
+        StatisticsUtils.pageStart(getActivity(), getPageName());
     }
 
     @Override
-    protected void loadShareInfo(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // The check boxes mirror the current static switch values each time this runs.
         binding.firstCheckBox.setChecked(SwitchHelper.pushSwitch);
         binding.secondCheckBox.setChecked(SwitchHelper.shareSwitch);
         SettingsHandler.checkUpdate(binding.firstRow, false);
         // accountLoading is set to 0 only when a user is stored; otherwise it keeps its previous
         // value.
-        if(UserManager.getUserInfo(d()) != null) SettingsHandler.accountLoading.set(0);
+        if(UserManager.getUserInfo(getActivity()) != null) SettingsHandler.accountLoading.set(0);
     }
 
     @Override
-    public void l() {
-        super.l();
-        PageTracker.trackPageStart(Z(), getPageName());
+    public void onResume() {
+        super.onResume();
+        PageTracker.trackPageStart(getHostActivity(), getPageName());
     }
 
     @Override
-    public void m() {
-        super.m();
-        PageTracker.trackPageEnd(Z(), getPageName());
+    public void onPause() {
+        super.onPause();
+        PageTracker.trackPageEnd(getHostActivity(), getPageName());
     }
 
     @Override
-    public void n() {
-        super.n();
-        StatisticsUtils.pageEnd(d(), getPageName());
+    public void onStop() {
+        super.onStop();
+        StatisticsUtils.pageEnd(getActivity(), getPageName());
     }
 }

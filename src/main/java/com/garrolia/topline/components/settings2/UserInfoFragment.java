@@ -66,7 +66,7 @@ public class UserInfoFragment extends BaseFragment {
             builder.a(v.e).a("user_id", currentUser.userId)
                     .a("birthday", birthday).a("version_name", "1.5.0");
             AppContext.getApi().updateUserInfo(builder.a().a()).compose(SchedulerTransformers.ioMainTransformer())
-                    .compose(V()).subscribe(new HttpSubscriber<UserInfoResponse>() {
+                    .compose(bindToLifecycle()).subscribe(new HttpSubscriber<UserInfoResponse>() {
                 @Override
                 public void onSuccess(UserInfoResponse response) {
                     // Only code 0 counts as success. Any other code shows the server's message
@@ -79,7 +79,7 @@ public class UserInfoFragment extends BaseFragment {
                             // serialization fails, neither the preference nor the binding is
                             // updated, yet the success toast still shows.
                             String json = objectMapper.writeValueAsString(response.userInfo);
-                            PreferenceUtils.put(Z(),
+                            PreferenceUtils.put(getHostActivity(),
                                     "user_info", json);
                             // Called only after the new JSON is stored.
                             UserManager.toggleLoginState();
@@ -111,8 +111,8 @@ public class UserInfoFragment extends BaseFragment {
     };
 
     @Override
-    public void a(int fromWhere, int resultCode, Intent data) {
-        super.a(fromWhere, resultCode, data);
+    public void onActivityResult(int fromWhere, int resultCode, Intent data) {
+        super.onActivityResult(fromWhere, resultCode, data);
         // PhotoUtils sees every result first. Only request code 11005 leads to an upload.
         PhotoUtils.handleActivityResult(this, fromWhere, resultCode, data);
 
@@ -129,18 +129,18 @@ public class UserInfoFragment extends BaseFragment {
             builder.a("header_image", file.getName(), fileBody);
 
             AppContext.getApi().updateUserInfo(builder.a().a()).compose(SchedulerTransformers.ioMainTransformer())
-                    .compose(V()).subscribe(new HttpSubscriber<UserInfoResponse>() {
+                    .compose(bindToLifecycle()).subscribe(new HttpSubscriber<UserInfoResponse>() {
                 @Override
                 public void onSuccess(UserInfoResponse response) {
                     if (response.code == 0) {
                         Logger.d("上传头像成功:" + response.userInfo.iconUrl);
                         // The avatar is refreshed from the returned URL even when saving the JSON
                         // below fails.
-                        ImageLoader.loadCircle(d(), response.userInfo.iconUrl, binding.header);
+                        ImageLoader.loadCircle(getActivity(), response.userInfo.iconUrl, binding.header);
                         ObjectMapper objectMapper = new ObjectMapper();
                         try {
                             String json = objectMapper.writeValueAsString(response.userInfo);
-                            PreferenceUtils.put(Z(),
+                            PreferenceUtils.put(getHostActivity(),
                                     "user_info", json);
                             UserManager.toggleLoginState();
                         } catch (JsonProcessingException e1) {
@@ -163,13 +163,13 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected ViewDataBinding g(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    protected ViewDataBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return binding = (FragmentUserInfoBinding)
                 DataBindingUtil.inflate(layoutInflater, R.layout.fragment_user_info, viewGroup, false);
     }
 
     @Override
-    protected void b(View view, Bundle bundle) {
+    protected void initView(View view, Bundle bundle) {
         actionHandler = new UserInfoActionHandler(this);
         binding.setPresenter(actionHandler);
     }
@@ -179,43 +179,43 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected void k(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         // The "userInfo" argument is required. Both upload paths and the avatar load below read
         // currentUser.
-        currentUser = b().getParcelable("userInfo");
+        currentUser = getArguments().getParcelable("userInfo");
         //绑定用户信息数据
         binding.setUserInfo(currentUser);
         //绑定用户生日选择器回调
         binding.setPicker(birthdayPickListener);
         //载入头像
-        ImageLoader.loadCirclePlaceholder(d(), currentUser.iconUrl, binding.header, R.mipmap.user_default);
+        ImageLoader.loadCirclePlaceholder(getActivity(), currentUser.iconUrl, binding.header, R.mipmap.user_default);
     }
 
     @Override
-    public void f_() {
+    public void reload() {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(getPageName()); //统计页面
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(getPageName()); //统计页面
     }
 
     @Override
-    public void k() {
-        super.k();
-        StatisticsUtils.pageStart(d(), getPageName());
+    public void onStart() {
+        super.onStart();
+        StatisticsUtils.pageStart(getActivity(), getPageName());
     }
 
     @Override
-    public void n() {
-        super.n();
-        StatisticsUtils.pageEnd(d(), getPageName());
+    public void onStop() {
+        super.onStop();
+        StatisticsUtils.pageEnd(getActivity(), getPageName());
     }
 }

@@ -22,7 +22,7 @@ public class AddWifiFragment extends BaseFragment {
   private AddWifiFragmentBinding binding;
 
   @Override
-  public void lazyLoad() {
+  public void reload() {
 
   }
 
@@ -44,27 +44,27 @@ public class AddWifiFragment extends BaseFragment {
 
 
   @Override
-  public void k() {
-    super.k();
-    StatisticsUtils.pageStart(d(), getPageName());
+  public void onStart() {
+    super.onStart();
+    StatisticsUtils.pageStart(getActivity(), getPageName());
   }
 
   @Override
-  public void l() {
-    super.l();
+  public void onResume() {
+    super.onResume();
     MobclickAgent.onPageStart(getPageName());
   }
 
   @Override
-  public void m() {
-    super.m();
+  public void onPause() {
+    super.onPause();
     MobclickAgent.onPageEnd(getPageName());
   }
 
   @Override
-  public void n() {
-    super.n();
-    StatisticsUtils.pageEnd(d(), getPageName());
+  public void onStop() {
+    super.onStop();
+    StatisticsUtils.pageEnd(getActivity(), getPageName());
   }
 
   public String getPageName() {

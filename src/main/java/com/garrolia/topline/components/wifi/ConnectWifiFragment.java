@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows connection progress for the network passed under "wifi_info". The listener it registers
- * with WifiConnector is removed again in p().
+ * with WifiConnector is removed again in onDestroyView().
  */
 public class ConnectWifiFragment extends BaseFragment {
 
@@ -59,7 +59,7 @@ public class ConnectWifiFragment extends BaseFragment {
   };
 
   @Override
-  public void lazyLoad() {
+  public void reload() {
 
   }
 
@@ -71,14 +71,14 @@ public class ConnectWifiFragment extends BaseFragment {
   @Override
   protected void initData(Bundle savedInstanceState) {
     // A missing "type" reads as 0 from the Bundle, which takes the else branch below.
-    wifiInfo = b().getParcelable("wifi_info");
-    connectType = b().getInt("type");
+    wifiInfo = getArguments().getParcelable("wifi_info");
+    connectType = getArguments().getInt("type");
     if (wifiInfo != null) {
       binding.wifiName.setText(wifiInfo.ssid);
     }
     binding.cancel.setOnClickListener(view -> {
-      MobclickAgent.onEvent(d(), EventIds.keyConnectionCancel);
-      d().finish();
+      MobclickAgent.onEvent(getActivity(), EventIds.keyConnectionCancel);
+      getActivity().finish();
     });
 
     // Type 1 connects with the fixed password without ticking address1. Any other type connects
@@ -179,8 +179,8 @@ public class ConnectWifiFragment extends BaseFragment {
   }
 
   @Override
-  public void p() {
-    super.p();
+  public void onDestroyView() {
+    super.onDestroyView();
     WifiConnector.getInstance().removeListener(wifiStateListener);
   }
 }

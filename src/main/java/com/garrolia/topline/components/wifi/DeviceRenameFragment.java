@@ -27,7 +27,7 @@ public class DeviceRenameFragment extends BaseFragment implements View.OnClickLi
 
   private DeviceRenameBinding binding;
   /**
-   * Set only after a successful save. LanDeviceFragment applies it in l() and then sets it back to
+   * Set only after a successful save. LanDeviceFragment applies it in onResume() and then sets it back to
    * null.
    */
   public static DeviceInfo renamedDevice;
@@ -37,7 +37,7 @@ public class DeviceRenameFragment extends BaseFragment implements View.OnClickLi
   protected void initView(View view, Bundle savedInstanceState) {
     // The device must be read here, before the watcher and click handler use it. Its nickname
     // becomes the hint, so the field starts empty.
-    device = b().getParcelable("LAN_DEVICE_INFO");
+    device = getArguments().getParcelable("LAN_DEVICE_INFO");
 
     binding.nameInput.addTextChangedListener(nickNameWatcher);
     binding.nameInput.setHint(device.nickName);
@@ -83,27 +83,27 @@ public class DeviceRenameFragment extends BaseFragment implements View.OnClickLi
   }
 
   @Override
-  public void k() {
-    super.k();
-    StatisticsUtils.pageStart(d(), getPageName());
+  public void onStart() {
+    super.onStart();
+    StatisticsUtils.pageStart(getActivity(), getPageName());
   }
 
   @Override
-  public void l() {
-    super.l();
+  public void onResume() {
+    super.onResume();
     MobclickAgent.onPageStart(getPageName());
   }
 
   @Override
-  public void m() {
-    super.m();
+  public void onPause() {
+    super.onPause();
     MobclickAgent.onPageEnd(getPageName());
   }
 
   @Override
-  public void n() {
-    super.n();
-    StatisticsUtils.pageEnd(d(), getPageName());
+  public void onStop() {
+    super.onStop();
+    StatisticsUtils.pageEnd(getActivity(), getPageName());
   }
 
   public String getPageName() {
@@ -127,7 +127,7 @@ public class DeviceRenameFragment extends BaseFragment implements View.OnClickLi
         // was saved.
         device.nickName = newName;
         DeviceRenameFragment.renamedDevice = device;
-        d().finish();
+        getActivity().finish();
       }
     } else {
       boolean ok = MacAddressDao.updateMacName(newName, device.macAddress);
@@ -135,7 +135,7 @@ public class DeviceRenameFragment extends BaseFragment implements View.OnClickLi
 
         device.nickName = newName;
         DeviceRenameFragment.renamedDevice = device;
-        d().finish();
+        getActivity().finish();
       }
     }
   }

@@ -36,10 +36,10 @@ public class LanDeviceFragment extends BaseFragment {
 
   @Override
   protected void initView(View view, Bundle savedInstanceState) {
-    wifiInfo = b().getParcelable("wifiInfo");
-    devices = b().getParcelableArrayList("list");
+    wifiInfo = getArguments().getParcelable("wifiInfo");
+    devices = getArguments().getParcelableArrayList("list");
 
-    String ip = NetworkUtils.getWifiIp(Z());
+    String ip = NetworkUtils.getWifiIp(getHostActivity());
     String mac = NetworkUtils.getLocalMacAddress();
     DeviceInfo device = new DeviceInfo(ip, mac);
     device.macAddress = mac;
@@ -67,9 +67,9 @@ public class LanDeviceFragment extends BaseFragment {
     binding.onlineCount.setText(devices.size() + "个小伙伴已连接");
 
 
-    adapter = new SectionHeaderAdapter(Z());
+    adapter = new SectionHeaderAdapter(getHostActivity());
     adapter.setData(devices);
-    binding.recyclerView.setLayoutManager(new LinearLayoutManager(Z()));
+    binding.recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
     binding.recyclerView.setAdapter(adapter);
   }
 
@@ -79,14 +79,14 @@ public class LanDeviceFragment extends BaseFragment {
   }
 
   @Override
-  public void k() {
-    super.k();
-    StatisticsUtils.pageStart(d(), getPageName());
+  public void onStart() {
+    super.onStart();
+    StatisticsUtils.pageStart(getActivity(), getPageName());
   }
 
   @Override
-  public void l() {
-    super.l();
+  public void onResume() {
+    super.onResume();
     MobclickAgent.onPageStart(getPageName());
     // Picks up a rename made on DeviceRenameFragment. Matching is by MAC and stops at the first
     // hit. The static field is cleared either way, so a later resume does not apply it again.
@@ -105,20 +105,20 @@ public class LanDeviceFragment extends BaseFragment {
   }
 
   @Override
-  public void m() {
-    super.m();
+  public void onPause() {
+    super.onPause();
     MobclickAgent.onPageEnd(getPageName());
   }
 
   @Override
-  public void n() {
-    super.n();
-    StatisticsUtils.pageEnd(d(), getPageName());
+  public void onStop() {
+    super.onStop();
+    StatisticsUtils.pageEnd(getActivity(), getPageName());
   }
 
   @Override
-  public void p() {
-    super.p();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 
   public String getPageName() {

@@ -61,19 +61,19 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
     binding.seekArc.setProgress(theProgress);
     binding.nowSpeed.setText(number);
     binding.nowSpeedUnit.setText(unit);
-    binding.progressArc.setArcColor(e().getColor(R.color.md_white));
+    binding.progressArc.setArcColor(getResources().getColor(R.color.md_white));
     progress = theProgress;
   }
 
   @Override
   protected void initView(View view, Bundle savedInstanceState) {
-    this.wifiInfo = d().getIntent().getParcelableExtra("wifiInfo");
+    this.wifiInfo = getActivity().getIntent().getParcelableExtra("wifiInfo");
     binding.progressArc.setShow(false);
     binding.seekArc.setShow(true);
-    binding.progressArc.setArcColor(e().getColor(R.color.BaseIcon));
+    binding.progressArc.setArcColor(getResources().getColor(R.color.BaseIcon));
     binding.wifiName.setText(wifiInfo.ssid);
     speedTester = new ApkDownloader();
-    speedTester.start(this, d());
+    speedTester.start(this, getActivity());
     binding.startButton.setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -88,7 +88,7 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
           speedTester.stopTimer();
           showSpeed(0, "0", "KB/s");
         } else {
-          MobclickAgent.onEvent(d(), EventIds.internetAgainSpeed);
+          MobclickAgent.onEvent(getActivity(), EventIds.internetAgainSpeed);
           progress = 0;
           isTesting = true;
           showSpeed(0, "0", "KB/s");
@@ -99,7 +99,7 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
           totalUpload = 0;
           binding.startButton.setText("停止");
           speedTester = new ApkDownloader();
-          speedTester.start(NetSpeedFragment.this, d());
+          speedTester.start(NetSpeedFragment.this, getActivity());
         }
       }
     });
@@ -107,8 +107,8 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     SystemBroadcastReceiver.addNetworkListener(disconnectCallback);
     rxBytes = TrafficStats.getTotalRxBytes();
   }
@@ -119,41 +119,41 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
   }
 
   @Override
-  public void k() {
-    super.k();
-    StatisticsUtils.pageStart(d(), getPageName());
+  public void onStart() {
+    super.onStart();
+    StatisticsUtils.pageStart(getActivity(), getPageName());
   }
 
   @Override
-  public void l() {
-    super.l();
+  public void onResume() {
+    super.onResume();
     MobclickAgent.onPageStart(getPageName());
   }
 
   @Override
-  public void m() {
-    super.m();
+  public void onPause() {
+    super.onPause();
     MobclickAgent.onPageEnd(getPageName());
     // The timer is stopped together with the page-end report.
     speedTester.stopTimer();
   }
 
   @Override
-  public void n() {
-    super.n();
-    StatisticsUtils.pageEnd(d(), getPageName());
+  public void onStop() {
+    super.onStop();
+    StatisticsUtils.pageEnd(getActivity(), getPageName());
   }
 
   @Override
-  public void o() {
-    super.o();
-    // Pairs with addNetworkListener in c().
+  public void onDestroy() {
+    super.onDestroy();
+    // Pairs with addNetworkListener in onCreate().
     SystemBroadcastReceiver.removeNetworkListener(disconnectCallback);
   }
 
   @Override
-  public void p() {
-    super.p();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 
   @Override

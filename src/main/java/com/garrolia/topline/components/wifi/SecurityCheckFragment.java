@@ -60,7 +60,7 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
         scanner.setListener(deviceSearchCallback);
         // The scan is seeded with the phone's own Wi-Fi address. Results arrive through
         // deviceSearchCallback.
-        scanner.startScan(NetworkUtils.getWifiIp(Z()));
+        scanner.startScan(NetworkUtils.getWifiIp(getHostActivity()));
     }
 
     private LanScanner.ScanListener deviceSearchCallback = new LanScanner.ScanListener() {
@@ -195,10 +195,10 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onViewReady(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         // Read from the hosting activity's intent. The same "wifiInfo" key is passed on in
         // onClick.
-        wifiInfo = (WifiInfoWrapper) d().getIntent().getParcelableExtra("wifiInfo");
+        wifiInfo = (WifiInfoWrapper) getActivity().getIntent().getParcelableExtra("wifiInfo");
     }
 
     @Override
@@ -210,11 +210,11 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onVisible() {
         super.onVisible();
-        StatisticsUtils.pageStart(d(), getPageName());
+        StatisticsUtils.pageStart(getActivity(), getPageName());
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         binding.checkDevicesButton.setOnClickListener(this);
         leftViews.add(binding.safetyItemFirst);
         leftViews.add(binding.safetyItemSecond);
@@ -223,8 +223,8 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
         binding.startOnlineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(d(), EventIds.safeStartOnline);
-                d().finish();
+                MobclickAgent.onEvent(getActivity(), EventIds.safeStartOnline);
+                getActivity().finish();
                 // Uses the static instance, so HomeActivity must already exist.
                 HomeActivity.instance.selectPage(1);
             }
@@ -238,10 +238,10 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
                 connectionInfo = WifiConnector.getInstance().getConnectionInfo();
                 if (connectionInfo != null) {
                     subscriber.onNext(0);
-                    new ApkDownloader().startSpeedMonitor(SecurityCheckFragment.this, Z());
+                    new ApkDownloader().startSpeedMonitor(SecurityCheckFragment.this, getHostActivity());
                 }
             }
-        }).compose(SchedulerTransformers.<Integer>ioMainTransformer()).compose(V()).subscribe(new Subscriber<Integer>() {
+        }).compose(SchedulerTransformers.<Integer>ioMainTransformer()).compose(bindToLifecycle()).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -277,17 +277,17 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onHidden() {
         super.onHidden();
-        StatisticsUtils.pageEnd(d(), getPageName());
+        StatisticsUtils.pageEnd(getActivity(), getPageName());
     }
 
     @Override
     public void onClick(View v) {
-        MobclickAgent.onEvent(d(), EventIds.safeCheckEquipment);
+        MobclickAgent.onEvent(getActivity(), EventIds.safeCheckEquipment);
         Bundle bundle = new Bundle();
         bundle.putParcelable("wifiInfo", wifiInfo);
         // Can be empty if the scan has not reported yet.
         bundle.putParcelableArrayList("list", devices);
-        SingleFragmentActivity.start(Z(), bundle, "查看设备", LanDeviceFragment.class.getName(), "");
+        SingleFragmentActivity.start(getHostActivity(), bundle, "查看设备", LanDeviceFragment.class.getName(), "");
     }
 
     @Override

@@ -60,14 +60,14 @@ public class SignalTestFragment extends BaseFragment implements Runnable {
     }
 
     @Override
-    protected void onViewReady(View view, Bundle savedInstanceState) {
-        wifiInfo = d().getIntent().getParcelableExtra("wifiInfo");
+    protected void initView(View view, Bundle savedInstanceState) {
+        wifiInfo = getActivity().getIntent().getParcelableExtra("wifiInfo");
         binding.wifiName.setText(wifiInfo.ssid);
         // Starts the scan 200 ms after the view is ready.
         binding.wifiName.postDelayed(this, 200);
         // Paired with unregisterReceiver in onTeardown. Removing either side breaks the other.
-        Z().registerReceiver(scanReceiver, scanFilter);
-        String jokeListStr = PreferenceUtils.getString(Z(), "JOKE_LIST");
+        getHostActivity().registerReceiver(scanReceiver, scanFilter);
+        String jokeListStr = PreferenceUtils.getString(getHostActivity(), "JOKE_LIST");
         // With nothing cached, a built-in two-item JSON array is shown.
         boolean first = TextUtils.isEmpty(jokeListStr);
         try {
@@ -98,7 +98,7 @@ public class SignalTestFragment extends BaseFragment implements Runnable {
                     public void onSuccess(JokeListResponse jokeListResponse) {
                         try {
                             String dataList = mapper.writeValueAsString(jokeListResponse.dataList);
-                            PreferenceUtils.put(Z(), "JOKE_LIST", dataList);
+                            PreferenceUtils.put(getHostActivity(), "JOKE_LIST", dataList);
                             Logger.d("获取段子成功：" + jokeListResponse.dataList.toString());
                         } catch (JsonProcessingException e) {
                             e.printStackTrace();
@@ -121,7 +121,7 @@ public class SignalTestFragment extends BaseFragment implements Runnable {
     @Override
     public void onVisible() {
         super.onVisible();
-        StatisticsUtils.pageStart(d(), getPageName());
+        StatisticsUtils.pageStart(getActivity(), getPageName());
     }
 
     @Override
@@ -139,12 +139,12 @@ public class SignalTestFragment extends BaseFragment implements Runnable {
     @Override
     public void onHidden() {
         super.onHidden();
-        StatisticsUtils.pageEnd(d(), getPageName());
+        StatisticsUtils.pageEnd(getActivity(), getPageName());
     }
 
     @Override
     public void onTeardown() {
-        Z().unregisterReceiver(scanReceiver);
+        getHostActivity().unregisterReceiver(scanReceiver);
         super.onTeardown();
     }
 

@@ -37,10 +37,10 @@ public class AdvListFragment extends BaseListFragment<AdvAdapter, AdvResult.AdvI
     private AdvInsertAdapter footerModel;
 
     @Override
-    protected RecyclerView.g X() {
-        int spacing = e().getDimensionPixelOffset(R.dimen.dp_15);
+    protected RecyclerView.ItemDecoration createItemDecoration() {
+        int spacing = getResources().getDimensionPixelOffset(R.dimen.dp_15);
         return new DividerDecoration.Builder()
-                .setColor(e().getColor(R.color.divider))
+                .setColor(getResources().getColor(R.color.divider))
                 .setLineWidth(1)
                 .setLineHeight(1)
                 .setMargins(spacing, spacing)
@@ -48,36 +48,36 @@ public class AdvListFragment extends BaseListFragment<AdvAdapter, AdvResult.AdvI
     }
 
     @Override
-    public void loadAdvs(int page, int pageSize, boolean refresh) {
-        advPresenter.loadList(page, pageSize, refresh, titleCode, advTitle, ac());
+    public void loadData(int page, int pageSize, boolean refresh) {
+        advPresenter.loadList(page, pageSize, refresh, titleCode, advTitle, getAdapter());
     }
 
     @Override
     public void showAdvs(List<AdvResult.AdvInfo> list, boolean refresh) {
-        a_(list, refresh);
+        handleLoadResult(list, refresh);
     }
 
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // The guard avoids a second registration if onViewCreated runs again before p()
+    protected void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
+        // The guard avoids a second registration if onViewCreated runs again before onDestroyView()
         // unregisters, because EventBus throws when one subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         // advPresenter stays null until this point, so loadAdvs and the refresh paths must not run
         // before onViewCreated.
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         titleCode = bundle.getString("titleCode");
         advTitle = bundle.getString("advTitle");
         advPresenter = new AdvPresenter(this);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // Added here and removed in o(); the receiver field must be the same instance for both
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Added here and removed in onDestroy(); the receiver field must be the same instance for both
         // calls.
         SystemBroadcastReceiver.addNetworkListener(receiver);
     }
@@ -91,63 +91,63 @@ public class AdvListFragment extends BaseListFragment<AdvAdapter, AdvResult.AdvI
             // Only networkStatus 1 reloads; other values, and the connected flag, are ignored.
             if (networkStatus == 1) {
                 // 重新加载列表
-                advPresenter.loadList(1, 20, true, titleCode, advTitle, ac());
+                advPresenter.loadList(1, 20, true, titleCode, advTitle, getAdapter());
             }
         }
     }
 
 
     @Override
-    public void f_() {
+    public void reload() {
         // Reloads from page 1 with 20 items and refresh set, the same request as the network
         // reload.
-        i(true);
-        advPresenter.loadList(1, 20, true, titleCode, advTitle, ac());
+        showLoading(true);
+        advPresenter.loadList(1, 20, true, titleCode, advTitle, getAdapter());
     }
 
     @Override
     public void hideProgress() {
-        j(true);
+        showContent(true);
     }
 
     @Override
-    protected void k(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // The display size is read once here and passed to both item models.
-        int width = d().getWindowManager().getDefaultDisplay().getWidth();
-        int height = d().getWindowManager().getDefaultDisplay().getHeight();
-        AdvAdapter adapter = new AdvAdapter(d(), titleCode);
-        headerModel = new AdvItemAdapter(LayoutInflater.from(Z()), d(), width, height);
-        footerModel = new AdvInsertAdapter(LayoutInflater.from(Z()), Z(), width, height, titleCode);
+        int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
+        AdvAdapter adapter = new AdvAdapter(getActivity(), titleCode);
+        headerModel = new AdvItemAdapter(LayoutInflater.from(getHostActivity()), getActivity(), width, height);
+        footerModel = new AdvInsertAdapter(LayoutInflater.from(getHostActivity()), getHostActivity(), width, height, titleCode);
         // Load-more is off, so this list fetches only through the page-1 reloads above.
         adapter.setLoadMoreEnabled(false);
         adapter.addItemProvider(headerModel);
         adapter.addItemProvider(footerModel);
-        a(adapter);
+        setAdapter(adapter);
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.a_2 recyclerAdapter, View itemView, int position) {
-                advPresenter.onItemClick(d(), ac(), position);
+                advPresenter.onItemClick(getActivity(), getAdapter(), position);
             }
         });
         // Runs last so the adapter is already installed when the base class continues.
-        super.k(savedInstanceState);
+        super.initData(savedInstanceState);
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
         SystemBroadcastReceiver.removeNetworkListener(receiver);
     }
 
     @Subscribe
     public void onEventMainThread(HomeEvent event) {
         // The event's contents are not read; every HomeEvent makes the same call.
-        ab().a(0);
+        getRecyclerView().smoothScrollToPosition(0);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the registration in onViewCreated.
         EventBus.getDefault().unregister(this);
     }

@@ -44,7 +44,7 @@ public class AdvTopFragment extends BaseFragment {
     }
 
     @Override
-    public void rebindBinding() {
+    public void reload() {
         binding = (AdvTopFragmentBinding) getBinding();
     }
 
@@ -54,31 +54,31 @@ public class AdvTopFragment extends BaseFragment {
 
 
     @Override
-    public void k() {
-        super.k();
+    public void onStart() {
+        super.onStart();
         // Paired with pageEnd in n; l and m pair the same way for PageTracker.
-        StatisticsUtils.pageStart(d(), getPageName());
+        StatisticsUtils.pageStart(getActivity(), getPageName());
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
     @Override
-    public void l() {
-        super.l();
-        PageTracker.trackPageStart(d(), getPageName());
+    public void onResume() {
+        super.onResume();
+        PageTracker.trackPageStart(getActivity(), getPageName());
     }
 
     @Override
-    public void m() {
-        super.m();
-        PageTracker.trackPageEnd(d(), getPageName());
+    public void onPause() {
+        super.onPause();
+        PageTracker.trackPageEnd(getActivity(), getPageName());
     }
     @Override
-    public void n() {
-        super.n();
-        StatisticsUtils.pageEnd(d(), getPageName());
+    public void onStop() {
+        super.onStop();
+        StatisticsUtils.pageEnd(getActivity(), getPageName());
     }
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -100,21 +100,21 @@ public class AdvTopFragment extends BaseFragment {
     };
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    protected void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
         if (!EventBus.getDefault().b(this)) {
             EventBus.getDefault().a(this);
         }
-        channelManager = new ChannelManager(d());
+        channelManager = new ChannelManager(getActivity());
         // ChannelManager returns its own list, so later loads refill this same object.
         channels = channelManager.loadChannels();
         binding = (AdvTopFragmentBinding) getBinding();
         binding.setPresenter(channelManager);
-        adapter = new ChannelPagerAdapter(g(), channels, d());
+        adapter = new ChannelPagerAdapter(getChildFragmentManager(), channels, getActivity());
         binding.viewPager.setAdapter(adapter);
         binding.viewPager.a(pageChangeListener);
         binding.tabLayout.a(binding.viewPager, true);
-        binding.tabLayout.a(e().getColor(R.color.cb3ffffff), Color.WHITE);
+        binding.tabLayout.a(getResources().getColor(R.color.cb3ffffff), Color.WHITE);
     }
 
     //频道编辑的页面提交的tablayout插滚动
@@ -142,11 +142,11 @@ public class AdvTopFragment extends BaseFragment {
     }
 
     @Override
-    public void p() {
+    public void onDestroyView() {
         EventBus.getDefault().c(this);
         // Clears the data cache held by AppContext.
         AppContext.getInstance().getDataCache().clear();
-        super.p();
+        super.onDestroyView();
     }
 
 }

@@ -67,7 +67,7 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
     }
 
     @Override
-    public void onInitData() {
+    public void initVariables() {
 
     }
 
@@ -128,8 +128,8 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
     }
 
     @Override
-    public void onPostInit() {
-        super.onPostInit();
+    public void loadData() {
+        super.loadData();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class FirstGuideFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
 
     }
 

@@ -26,12 +26,12 @@ public class ThirdGuideFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void onViewReady(View contentView, Bundle savedInstanceState) {
+    protected void initView(View contentView, Bundle savedInstanceState) {
         FragmentThirdGuideBinding binding = (FragmentThirdGuideBinding) getBinding();
         // Both switches are forced on each time this view is created, and the share toggle is
         // checked to match.

@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
      * @return 完整路径
      */
     private String cachePath(String filename) {
-        // All splash cache files live in this one directory, which loadSplash also scans to delete
+        // All splash cache files live in this one directory, which loadData also scans to delete
         // old entries.
         return FilePathUtil.getDirPath(5) + filename;
     }
@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void loadSplash() {
+    public void loadData() {
         // No stored timestamp means no download has completed yet, so the built-in image is shown.
         String timestamp = PreferenceUtils.getString(this, TIMESTAMP_KEY);
         if (!TextUtils.isEmpty(timestamp)) {
@@ -206,7 +206,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         countdown = new SplashCountdown();
         binding = (ActivitySplashBinding) bindContentView(R.layout.activity_splash);
-        initBinding(binding);
+        setBinding(binding);
     }
 
     @Override
