@@ -175,7 +175,7 @@ public class ActivityStateHelper
 		// Both Retrofit instances share one client, so they share the cookie jar and the disk
 		// cache.
 		Retrofit adsapi = new Retrofit.Builder()
-				.baseUrl("http://newswifiapi.dftoutiao.com/newspool/")
+				.baseUrl(ApiConfig.NEWS_BASE_URL)
 				.client(okHttpClient)
 				.addConverterFactory(factory)
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -10,6 +10,7 @@ import java.util.List;
  */
 public abstract class LoadMoreAdapter<D, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     private final List<D> items = new ArrayList<>();
+    private boolean loadMoreEnabled = true;
 
     public List<D> getItems() {
         return items;
@@ -41,6 +42,17 @@ public abstract class LoadMoreAdapter<D, VH extends RecyclerView.ViewHolder> ext
 
     public void setData(List<D> list) {
         addData(false, list);
+    }
+
+    /**
+     * With load-more off the list asks for no further page when scrolled to its end.
+     */
+    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        this.loadMoreEnabled = loadMoreEnabled;
+    }
+
+    public boolean isLoadMoreEnabled() {
+        return loadMoreEnabled;
     }
 
     public void notifyItemsChanged() {

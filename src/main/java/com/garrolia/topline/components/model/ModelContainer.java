@@ -22,11 +22,11 @@ public class ModelContainer {
             return position == 0 ? 0 : 1;
         }
 
-        public String getType() {
+        public String getTitle() {
             return type;
         }
 
-        public String getEdit() {
+        public String getSubtitle() {
             return edit;
         }
 

@@ -196,8 +196,8 @@ public abstract class LoadMoreFragment<T extends Activity, Adapter extends LoadM
 
     @Override
     public void onLoadMore() {
-        // Skipped after the last page or while a request is pending.
-        if (!lastPage && !loadInProgress.get()) {
+        // Skipped after the last page, while a request is pending or with the adapter's load-more off.
+        if (!lastPage && !loadInProgress.get() && getAdapter().isLoadMoreEnabled()) {
             loadInProgress.set(true);
             showLoading();
             loadData(currentPage.get(), pageSize, false);

@@ -23,6 +23,7 @@ import com.garrolia.topline.components.adv.events.ChannelTitleEvent;
 import com.garrolia.topline.components.adv.interaction.ChannelDragListener;
 import com.garrolia.topline.components.adv.ui.ChannelActivity;
 import com.garrolia.topline.components.model.Channel;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,7 +74,7 @@ public class ChannelEditAdapter extends BaseMultiItemQuickAdapter<Channel, BaseV
 
     @Override
     protected void convert(final BaseViewHolder holder, final Channel channel) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 1:
                 // Item-type 3 and 4 handlers relabel the edit button through this holder, so a
                 // type-1 row must be bound before they run.
@@ -104,8 +105,8 @@ public class ChannelEditAdapter extends BaseMultiItemQuickAdapter<Channel, BaseV
                                     //保存自己数据
                                     savedChannels = getData();
                                     try {
-                                        com.d.a.e gson = new com.d.a.e();
-                                        String text = gson.a(savedChannels);
+                                        Gson gson = new Gson();
+                                        String text = gson.toJson(savedChannels);
                                         PreferenceUtils.setTitle(context, text.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -161,15 +162,15 @@ public class ChannelEditAdapter extends BaseMultiItemQuickAdapter<Channel, BaseV
                                     //保存自己数据
                                     savedChannels = getData();
                                     try {
-                                        com.d.a.e gson = new com.d.a.e();
-                                        String text = gson.a(savedChannels);
+                                        Gson gson = new Gson();
+                                        String text = gson.toJson(savedChannels);
                                         PreferenceUtils.setTitle(context, text.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
 
                                     //非编辑模式 点击跳到对应的栏目
-                                    EventBus.getDefault().d(new ChannelTitleEvent(channel.Title));
+                                    EventBus.getDefault().post(new ChannelTitleEvent(channel.Title));
                                 }
                             }
                         })
@@ -217,14 +218,14 @@ public class ChannelEditAdapter extends BaseMultiItemQuickAdapter<Channel, BaseV
 
                                     int firstOtherIndex = findFirstOtherIndex(); //首个otherindex
                                     int holderPosition = getViewHolderPosition(holder);
-                                    View firstOtherView = recyclerView.getLayoutManager().c(firstOtherIndex);
-                                    View toDeleteView = recyclerView.getLayoutManager().c(holderPosition);
+                                    View firstOtherView = recyclerView.getLayoutManager().findViewByPosition(firstOtherIndex);
+                                    View toDeleteView = recyclerView.getLayoutManager().findViewByPosition(holderPosition);
 
                                     // The item flies only when the target view is a current child
                                     // of the RecyclerView. Otherwise it moves without animation.
                                     if (recyclerView.indexOfChild(firstOtherView) >= 0
                                             && firstOtherIndex != -1) {
-                                        int gridNumber = ((GridLayoutManager) recyclerView.getLayoutManager()).c();
+                                        int gridNumber = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
                                         int moveToX = firstOtherView.getLeft();
                                         int moveToY = firstOtherView.getTop();
                                         // When the removed item is alone in the last row, the grid
@@ -276,11 +277,11 @@ public class ChannelEditAdapter extends BaseMultiItemQuickAdapter<Channel, BaseV
 
                                 int lastMyIndex = findLastMyIndex();
                                 int holderPosition = getViewHolderPosition(holder);
-                                View lastMyView = recyclerView.getLayoutManager().c(lastMyIndex);
-                                View toDeleteView = recyclerView.getLayoutManager().c(holderPosition);
+                                View lastMyView = recyclerView.getLayoutManager().findViewByPosition(lastMyIndex);
+                                View toDeleteView = recyclerView.getLayoutManager().findViewByPosition(holderPosition);
                                 if (recyclerView.indexOfChild(lastMyView) >= 0
                                         && lastMyIndex != -1) {
-                                    int gridNumber = ((GridLayoutManager) recyclerView.getLayoutManager()).c();
+                                    int gridNumber = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
                                     int moveToX = lastMyView.getLeft() + lastMyView.getWidth();
                                     int moveToY = lastMyView.getTop();
                                     // When the type-3 items exactly fill their rows, e.g. 8 with 4
@@ -288,7 +289,7 @@ public class ChannelEditAdapter extends BaseMultiItemQuickAdapter<Channel, BaseV
                                     // comes from the view three positions earlier, and Y is one
                                     // item height below it.
                                     if (countNormalChannels() % gridNumber == 0) {
-                                        lastMyView = recyclerView.getLayoutManager().c(findLastMyIndex() - 3);
+                                        lastMyView = recyclerView.getLayoutManager().findViewByPosition(findLastMyIndex() - 3);
 
                                         moveToX = lastMyView.getLeft();
                                         moveToY = lastMyView.getTop() + lastMyView.getHeight();

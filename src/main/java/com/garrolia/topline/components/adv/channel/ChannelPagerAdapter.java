@@ -2,9 +2,9 @@ package com.garrolia.topline.components.adv.channel;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.l;
-import android.support.v4.b.q;
-import android.support.v4.b.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.orhanobut.logger.Logger;
 import com.garrolia.topline.components.adv.ui.AdvListFragment;
@@ -13,12 +13,12 @@ import com.garrolia.topline.components.model.Channel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChannelPagerAdapter extends w {
+public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 
     public List<Channel> channels = new ArrayList<>();
     private Context context;
 
-    public ChannelPagerAdapter(q fm, List<Channel> channels, Context context) {
+    public ChannelPagerAdapter(FragmentManager fm, List<Channel> channels, Context context) {
         super(fm);
         // Copies into its own list, so later changes to the caller's list have no effect until
         // replaceChannels.
@@ -32,7 +32,7 @@ public class ChannelPagerAdapter extends w {
     }
 
     @Override
-    public l a(int position) {
+    public Fragment getItem(int position) {
 
         String title = channels.get(position).Title;
         // Everything after the first "-" becomes the code, e.g. "推荐-tuijian" gives "tuijian". A
@@ -44,7 +44,7 @@ public class ChannelPagerAdapter extends w {
         bundle.putString("title", title);
         bundle.putString("advTitle", title.substring(0, title.indexOf("-")));
 
-        return l.a(context, AdvListFragment.class.getName(), bundle);
+        return Fragment.instantiate(context, AdvListFragment.class.getName(), bundle);
     }
 
     @Override

@@ -18,7 +18,7 @@ public interface AdvContract {
         void loadAdvDetail(String advId, Callback<List<AdvResult.AdvInfo>> c);
     }
 
-    interface View2 {
+    interface AdvView {
         void showAdvs(List<AdvResult.AdvInfo> advInfos, boolean replace);
 
         void hideProgress();

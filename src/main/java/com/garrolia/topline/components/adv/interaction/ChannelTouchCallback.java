@@ -3,8 +3,9 @@ package com.garrolia.topline.components.adv.interaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
-public class ChannelTouchCallback extends android.support.v7.widget.a.a_2.a_3 {
+public class ChannelTouchCallback extends ItemTouchHelper.Callback {
     private ChannelDragListener listener;
 
     public ChannelTouchCallback(ChannelDragListener listener) {
@@ -12,17 +13,17 @@ public class ChannelTouchCallback extends android.support.v7.widget.a.a_2.a_3 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int dragFlags;
         // 15 lets grid layouts move items in all four directions; 3 limits lists to up and down.
@@ -35,22 +36,22 @@ public class ChannelTouchCallback extends android.support.v7.widget.a.a_2.a_3 {
         }
         // Swipe is disabled, which is why the swipe handler below is empty.
         int swipeFlags = 0;
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder srcViewHolder, RecyclerView.ViewHolder targetViewHolder) {
-        // Moves between holders with different h() values are refused; only accepted moves reach
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder srcViewHolder, RecyclerView.ViewHolder targetViewHolder) {
+        // Moves between holders with different view types are refused; only accepted moves reach
         // the listener.
-        if (srcViewHolder.h() != targetViewHolder.h()) {
+        if (srcViewHolder.getItemViewType() != targetViewHolder.getItemViewType()) {
             return false;
         } else {
             if (listener != null) {
-                listener.onItemMove(srcViewHolder.e(), targetViewHolder.e());
+                listener.onItemMove(srcViewHolder.getAdapterPosition(), targetViewHolder.getAdapterPosition());
             }
         }
 

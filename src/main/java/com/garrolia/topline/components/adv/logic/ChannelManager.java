@@ -3,15 +3,27 @@ package com.garrolia.topline.components.adv.logic;
 import android.content.Context;
 import android.content.Intent;
 
+import com.garrolia.library.api.ApiConfig;
+import com.garrolia.library.component.ActivityStateHelper;
+import com.garrolia.library.entries.ChannelResponse;
+import com.garrolia.library.lifecycle.HttpSubscriber;
+import com.garrolia.library.lifecycle.SchedulerTransformers;
 import com.garrolia.library.util.PreferenceUtils;
+import com.garrolia.topline.components.adv.events.RefreshEvent;
 import com.garrolia.topline.components.adv.ui.ChannelActivity;
 import com.garrolia.topline.components.model.Channel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import retrofit2.Response;
 
 /**
  * Reads the cached channel JSON and exposes the item type 3 entries as tabs.
@@ -43,13 +55,13 @@ public class ChannelManager {
     public List<Channel> loadChannels() {
         channels.clear();
         myChannels.clear();
-        // With nothing cached, both lists stay empty.
+        // With nothing cached, both lists stay empty until the server's channels arrive.
         if (!PreferenceUtils.getTitle(context).equals("")) {
             String title2 = PreferenceUtils.getTitle(context);
             try {
-                Type typenew = new com.d.a.c.a_2<List<Channel>>() {
-                }.b();
-                List<Channel> advInfos2 = new com.d.a.e().a(title2, typenew);
+                Type typenew = new TypeToken<List<Channel>>() {
+                }.getType();
+                List<Channel> advInfos2 = new Gson().fromJson(title2, typenew);
                 // Only a list whose first entry has Version 1 is used. An empty or unparsable list
                 // throws, is caught, and leaves no channels.
                 if (advInfos2.get(0).Version == 1) {
@@ -58,6 +70,10 @@ public class ChannelManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+
+        if (channels.isEmpty()) {
+            fetchChannels();
         }
 
         if (channels != null) {
@@ -69,6 +85,38 @@ public class ChannelManager {
         }
         // Returns the internal list itself, which the next call clears and refills.
         return myChannels;
+    }
+
+    /**
+     * 用服务器的频道建编辑页的格子(推荐的为我的频道，其余为其它频道)，存好后发 RefreshEvent
+     */
+    private void fetchChannels() {
+        ActivityStateHelper.getApiService().fetchChannels(ApiConfig.NEWS_CHANNELS_URL, null, null, null)
+                .compose(SchedulerTransformers.<ChannelResponse>ioMainTransformer())
+                .subscribe(new HttpSubscriber<ChannelResponse>() {
+                    @Override
+                    public void onSuccess(ChannelResponse response) {
+                        List<Channel> grid = new ArrayList<>();
+                        grid.add(new Channel("我的频道", 1));
+                        for (ChannelResponse.DataBean data : response.data) {
+                            if (data.isRecommend == 1) {
+                                grid.add(new Channel(data.name + "-" + data.id, 3));
+                            }
+                        }
+                        grid.add(new Channel("频道推荐", 2));
+                        for (ChannelResponse.DataBean data : response.data) {
+                            if (data.isRecommend != 1) {
+                                grid.add(new Channel(data.name + "-" + data.id, 4));
+                            }
+                        }
+                        PreferenceUtils.setTitle(context, new Gson().toJson(grid));
+                        EventBus.getDefault().post(new RefreshEvent());
+                    }
+
+                    @Override
+                    public void onHttpError(Response<ChannelResponse> response) {
+                    }
+                });
     }
 
     /**

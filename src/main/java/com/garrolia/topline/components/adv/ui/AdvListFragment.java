@@ -125,7 +125,7 @@ public class AdvListFragment extends BaseListFragment<AdvAdapter, AdvResult.AdvI
         setAdapter(adapter);
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView.a_2 recyclerAdapter, View itemView, int position) {
+            public void onItemClick(RecyclerView.Adapter recyclerAdapter, View itemView, int position) {
                 advPresenter.onItemClick(getActivity(), getAdapter(), position);
             }
         });

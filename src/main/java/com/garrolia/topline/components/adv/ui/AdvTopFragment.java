@@ -56,7 +56,7 @@ public class AdvTopFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with pageEnd in n; l and m pair the same way for PageTracker.
+        // Paired with pageEnd in onStop; onResume and onPause pair the same way for PageTracker.
         StatisticsUtils.pageStart(getActivity(), getPageName());
     }
 
@@ -102,8 +102,8 @@ public class AdvTopFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         channelManager = new ChannelManager(getActivity());
         // ChannelManager returns its own list, so later loads refill this same object.
@@ -112,9 +112,9 @@ public class AdvTopFragment extends BaseFragment {
         binding.setPresenter(channelManager);
         adapter = new ChannelPagerAdapter(getChildFragmentManager(), channels, getActivity());
         binding.viewPager.setAdapter(adapter);
-        binding.viewPager.a(pageChangeListener);
-        binding.tabLayout.a(binding.viewPager, true);
-        binding.tabLayout.a(getResources().getColor(R.color.cb3ffffff), Color.WHITE);
+        binding.viewPager.addOnPageChangeListener(pageChangeListener);
+        binding.tabLayout.setupWithViewPager(binding.viewPager, true);
+        binding.tabLayout.setTabTextColors(getResources().getColor(R.color.cb3ffffff), Color.WHITE);
     }
 
     //频道编辑的页面提交的tablayout插滚动
@@ -143,7 +143,7 @@ public class AdvTopFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Clears the data cache held by AppContext.
         AppContext.getInstance().getDataCache().clear();
         super.onDestroyView();

@@ -3,6 +3,7 @@ package com.garrolia.topline.components.adv.ui;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import com.garrolia.topline.components.adv.interaction.ChannelDragListener;
 import com.garrolia.topline.components.adv.interaction.ChannelTouchCallback;
 import com.garrolia.topline.components.model.Channel;
 import com.garrolia.topline.utils.SpacingItemDecoration;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +41,7 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
     private List<Channel> channels = new ArrayList<>();
     private List<Channel> allChannels = new ArrayList<>();
     private List<Channel> selectedChannels = new ArrayList<>();
-    private android.support.v7.widget.a.a_2 itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
 
 
     @Override
@@ -55,7 +58,7 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
             Channel temp = channels.get(fromPosition);
             channels.remove(fromPosition);
             channels.add(toPosition, temp);
-            adapter.moveItem(fromPosition, toPosition);
+            adapter.notifyItemMoved(fromPosition, toPosition);
         }
     }
 
@@ -63,7 +66,7 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
     public void onDragStart(BaseViewHolder viewHolder) {
         Logger.d("开始拖动");
         // Starts the drag by hand for the holder the adapter reported.
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
@@ -83,13 +86,13 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
         recyclerView.setLayoutManager(gridLayoutManager);
         int gridLength =  getResources().getDimensionPixelSize(R.dimen.d_10);
         int gutterLength = getResources().getDimensionPixelSize(R.dimen.d_15);
-        recyclerView.a(new SpacingItemDecoration(gridLength, gutterLength));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(gridLength, gutterLength));
         recyclerView.setAdapter(adapter);
         //适配宽高做
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int viewTpye = adapter.getItemType(position);
+                int viewTpye = adapter.getItemViewType(position);
                 // Item types 3 and 4 take one of the four columns; every other type fills a whole
                 // row.
                 return (viewTpye == 3 || viewTpye == 4) ? 1 : 4;
@@ -99,9 +102,9 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
         // 实现频道上下左右的滑动事件
         ChannelTouchCallback itemTouchHelperCallback = new ChannelTouchCallback(this);
         // Dragging is driven by this helper, and onDragStart relies on it being set here.
-        itemTouchHelper = new android.support.v7.widget.a.a_2(itemTouchHelperCallback);
+        itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
         adapter.setDragListener(this);
-        itemTouchHelper.a(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         tpclose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,10 +113,10 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
                 // finish() only schedules the close, so the saving below still runs.
                 finish();
                 //把当前数值集合返回前一个页面 tablayout头布局的数据
-                channels = adapter.getCurrentChannels();
+                channels = adapter.getData();
                 try {
-                    com.d.a.e gson = new com.d.a.e();
-                    String channeljson = gson.a(channels);
+                    Gson gson = new Gson();
+                    String channeljson = gson.toJson(channels);
                     // This JSON is what ChannelManager.loadChannels reads back. If serialising
                     // fails, the refresh is still posted and readers get the old cache.
                     PreferenceUtils.setTitle(ChannelActivity.this, channeljson.toString());
@@ -121,7 +124,7 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
                     e.printStackTrace();
                 }
                 //通知关闭销毁刷新新闻页面
-                EventBus.getDefault().d(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
 
             }
         });
@@ -137,16 +140,16 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
         super.onBackPressed();
         finish();
         // Same save and refresh as the close button.
-        channels = adapter.getCurrentChannels();
+        channels = adapter.getData();
         try {
-            com.d.a.e gson = new com.d.a.e();
-            String channeljson = gson.a(channels);
+            Gson gson = new Gson();
+            String channeljson = gson.toJson(channels);
             PreferenceUtils.setTitle(ChannelActivity.this, channeljson.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
         //通知关闭销毁刷新新闻页面
-        EventBus.getDefault().d(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     /**
@@ -156,9 +159,9 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
         if (!PreferenceUtils.getTitle(ChannelActivity.this).equals("")) {
             String advinfo = PreferenceUtils.getTitle(ChannelActivity.this);
             try {
-                Type type = new com.d.a.c.a_2<List<Channel>>() {
-                }.b();
-                List<Channel> advInfos = new com.d.a.e().a(advinfo, type);
+                Type type = new TypeToken<List<Channel>>() {
+                }.getType();
+                List<Channel> advInfos = new Gson().fromJson(advinfo, type);
                 channels.addAll(advInfos);
             } catch (Exception e) {
                 e.printStackTrace();

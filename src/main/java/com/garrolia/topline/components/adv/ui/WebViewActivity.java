@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -39,7 +39,7 @@ import java.util.Map;
  * Shows a web page. The webView_type extra picks the layout: 1 ad detail with app binding, 2
  * message page, 3 no title, 4 user agreement, anything else the default.
  */
-public class WebViewActivity extends c_2 implements StateCallback {
+public class WebViewActivity extends AppCompatActivity implements StateCallback {
 
     private WebView webView;
     private ActivityWebViewBinding binding;
