@@ -22,6 +22,7 @@ import com.garrolia.library.api.AdvApi;
 import com.garrolia.library.api.ApiConfig;
 import com.garrolia.library.api.WifiApi;
 import com.garrolia.library.storage.FilePathUtil;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.smtt.sdk.QbSdk;
 import com.quanevik.appshelf.components.AppContext2;
 
@@ -236,6 +237,8 @@ public class ActivityStateHelper
 		AppContext2.getInstance()
 							 .attach(this);
 		instance = this;
+		// Before anything uses FileDownloader.getImpl(), which needs the context.
+		FileDownloader.setup(this);
 		initNetwork();
 		QbSdk.initX5Environment(getApplicationContext(),null);
 	}

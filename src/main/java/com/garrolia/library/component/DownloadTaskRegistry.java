@@ -67,7 +67,7 @@ public class DownloadTaskRegistry
 				app.crc = cursor.getString(5);
 				app.versionCode = cursor.getInt(6);
 				app.fileSize = cursor.getLong(7);
-				waitingApps.b(app.appId,
+				waitingApps.put(app.appId,
 				             app);
 			}
 
@@ -93,8 +93,8 @@ public class DownloadTaskRegistry
 	 */
 	public void removeWaiting(long appId) {
 		synchronized (waitingApps) {
-			if (waitingApps.a(appId) != null) {
-				waitingApps.c(appId);
+			if (waitingApps.get(appId) != null) {
+				waitingApps.remove(appId);
 				SQLiteDatabase db = getWritableDatabase();
 				db.delete("table_wifi_waiting",
 				          "app_id = ?",
@@ -111,8 +111,8 @@ public class DownloadTaskRegistry
 	 */
 	public void removeWaiting(AppInfo app) {
 		synchronized (waitingApps) {
-			if (waitingApps.a(app.appId) != null) {
-				waitingApps.c(app.appId);
+			if (waitingApps.get(app.appId) != null) {
+				waitingApps.remove(app.appId);
 				SQLiteDatabase db = getWritableDatabase();
 				db.delete("table_wifi_waiting",
 				          "app_id = ?",
@@ -125,7 +125,7 @@ public class DownloadTaskRegistry
 
 	public boolean isWaiting(long appId) {
 		synchronized (waitingApps) {
-			return waitingApps.a(appId) != null;
+			return waitingApps.get(appId) != null;
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.quanevik.appshelf.components.pkg.AppLauncher;
 import com.quanevik.appshelf.components.pkg.PackageUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 public final class AppStatusManager extends AppStatus {
@@ -58,15 +59,15 @@ public final class AppStatusManager extends AppStatus {
         }
 
         Application ctx = AppContext2.getApplication();
-        List<DLAppBean> dlAppBeanList = DownloadManager.getInstance(AppContext2.getApplication()).getAllTasks();
+        List<DLAppBean> dlAppBeanList = DownloadManager.getInstance(AppContext2.getApplication()).getDownloadTasks();
         boolean noDownloadInfo = dlAppBeanList == null || dlAppBeanList.isEmpty();
 
         for (AppInfo advMechObj : list) {
             if (datasource > 0) {
                 advMechObj.remoteState.dataSource = datasource;
             }
-            if (advMechObj.mAppRecommends.size() > 0) {
-                updateAppStates(advMechObj.mAppRecommends, -1);
+            if (advMechObj.mAppRecommends.get() != null) {
+                updateAppStates(Collections.singletonList(advMechObj.mAppRecommends.get()), -1);
             }
 
             PackageInfo pInfo = PackageUtils.getPackageInfo(ctx, advMechObj.pkgName);
@@ -80,7 +81,7 @@ public final class AppStatusManager extends AppStatus {
                 }
             } else { // 未安装
                 boolean isDownloadSuccessed = false;
-                if (DownloadTaskRegistry.getInstance().contains(advMechObj.appId)) {
+                if (DownloadTaskRegistry.getInstance().isWaiting(advMechObj.appId)) {
                     advMechObj.remoteState.appState
                             .set(14);
                     continue;
@@ -155,12 +156,12 @@ public final class AppStatusManager extends AppStatus {
     }
 
     public void updateAppStateFromDb(AppInfo advMechObj) {
-        if (DownloadTaskRegistry.getInstance().contains(advMechObj.appId)) {
+        if (DownloadTaskRegistry.getInstance().isWaiting(advMechObj.appId)) {
             advMechObj.remoteState.appState
                     .set(14);
         } else {
             DLAppBean bean = DownloadManager.getInstance(AppContext2.getApplication())
-                    .getTask(String.valueOf(advMechObj.appId));
+                    .findTaskById(String.valueOf(advMechObj.appId));
             if (null == bean) {
                 if (advMechObj.remoteState.appState.get() != 1)
                     advMechObj.remoteState.appState.set(9);

@@ -15,6 +15,13 @@ import com.quanevik.appshelf.components.toast.ToastUtils;
 public class AppButtonHandler {
 
     public static void handleClick(View view, AppInfo info) {
+        handleClick(view, info, "");
+    }
+
+    /**
+     * from_page is the page the button is on; it goes with the install event.
+     */
+    public static void handleClick(View view, AppInfo info, String from_page) {
         if (info != null) {
             switch (info.remoteState.appState.get()) {
                 // up to date (2) or finished successfully (11): launch the app
@@ -26,13 +33,13 @@ public class AppButtonHandler {
                 // State 9 shows a toast, then takes the same path as unlisted states.
                 case 9:
                     Toast.makeText(view.getContext(), "正在下载...", Toast.LENGTH_SHORT).show();
-                    DownloadHelper.handleDownloadState(view.getContext(), info, "");
+                    DownloadHelper.handleDownloadState(view.getContext(), info, from_page);
                     break;
 
-                // restore the stored progress of the task and hand it back to the registry
+                // restore the stored progress of the task and take it off the waiting-for-Wi-Fi registry
                 case 14:
                     info.remoteState.appState.set(3);
-                    DLAppBean dlAppBean = DownloadManager.getInstance(com.quanevik.appshelf.components.AppContext2.getContext()).getTask
+                    DLAppBean dlAppBean = DownloadManager.getInstance(com.quanevik.appshelf.components.AppContext2.getContext()).findTaskById
                             (String.valueOf(info.appId));
                     if (dlAppBean != null) {
                         // Dividing as double keeps the fraction before scaling, so 25 of 200 bytes
@@ -42,13 +49,13 @@ public class AppButtonHandler {
                         info.remoteState.progress.set(progress);
                         info.remoteState.appState.set(4);
                     }
-                    // The info is registered even when no stored task exists. In that case it
-                    // stays in state 3.
-                    DownloadTaskRegistry.getInstance().add(info);
+                    // The info leaves the registry even when no stored task exists. In that case
+                    // it stays in state 3.
+                    DownloadTaskRegistry.getInstance().removeWaiting(info);
                     break;
 
                 default:
-                    DownloadHelper.handleDownloadState(view.getContext(), info, "");
+                    DownloadHelper.handleDownloadState(view.getContext(), info, from_page);
                     break;
 
                 // Case order does not affect matching. -1 still lands here and not in default.

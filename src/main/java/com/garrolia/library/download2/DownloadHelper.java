@@ -37,7 +37,7 @@ public final class DownloadHelper {
         }
 
         @Override
-        public void onAdded(DownloadEvent event) {
+        public void onStarted(DownloadEvent event) {
         }
 
         @Override
@@ -57,23 +57,23 @@ public final class DownloadHelper {
         }
 
         @Override
-        public void onPrepared(DownloadEvent event) {
+        public void onPaused(DownloadEvent event) {
             appInfo.remoteState.appState.set(3);
         }
 
         @Override
-        public void onPaused(DownloadEvent event) {
+        public void onFailed(DownloadEvent event) {
             appInfo.remoteState.appState.set(5);
         }
 
         @Override
-        public void onFinished(DownloadEvent event) {
+        public void onCompleted(DownloadEvent event) {
             appInfo.remoteState.appState.set(6);
             appInfo.remoteState.progress.set(100);
         }
 
         @Override
-        public void onProgress(DownloadEvent event) {
+        public void onPrepare(DownloadEvent event) {
             // Casting to double before dividing keeps the fraction. With long division, 3000 of
             // 12000 would become 0 before scaling. Here it gives 25.
             int progress = (int) (((double) event.currentLength / event.totalLength) * 100);
@@ -82,12 +82,12 @@ public final class DownloadHelper {
         }
 
         @Override
-        public void onInstallCheck(DownloadEvent event) {
+        public void onDeleted(DownloadEvent event) {
             // Task ids are the app id as text (see createBean), so this parses back. A non-numeric
             // id throws outside the try below.
             long appId = Long.parseLong(event.taskId);
-            if (DownloadTaskRegistry.getInstance().contains(appId)) {
-                DownloadTaskRegistry.getInstance().remove(appId);
+            if (DownloadTaskRegistry.getInstance().isWaiting(appId)) {
+                DownloadTaskRegistry.getInstance().removeWaiting(appId);
             }
             // The installed version decides the state: not installed gives 0, an older versionCode
             // gives 1, otherwise 2. Lookup failures are swallowed and leave the state unchanged.
@@ -106,7 +106,7 @@ public final class DownloadHelper {
         }
 
         @Override
-        public void onDownloading(DownloadEvent event) {
+        public void onProgress(DownloadEvent event) {
             appInfo.remoteState.appState.set(4);
             int progress = (int) (((double) event.currentLength / event.totalLength) * 100);
             appInfo.remoteState.progress.set(progress);
@@ -115,12 +115,12 @@ public final class DownloadHelper {
         }
 
         @Override
-        public void onStopped(DownloadEvent event) {
+        public void onResumed(DownloadEvent event) {
             appInfo.remoteState.appState.set(7);
         }
 
         @Override
-        public void onReset(DownloadEvent event) {
+        public void onFileDamaged(DownloadEvent event) {
             appInfo.remoteState.progress.set(0);
         }
     }
@@ -148,15 +148,15 @@ public final class DownloadHelper {
     }
 
     static void enqueueTask(final Context context, final AppInfo appInfo, final DLAppBean task) {
-        DownloadManager.getInstance(context).addTask(task, false);
+        DownloadManager.getInstance(context).addDownload(task, false);
     }
 
     static void pauseTask(Context context, DLAppBean task) {
-        DownloadManager.getInstance(context).pauseTask(task);
+        DownloadManager.getInstance(context).pauseIfIdle(task);
     }
 
     static void continueTask(Context context, AppInfo appInfo, DLAppBean task) {
-        DownloadManager.getInstance(context).resumeTask(task);
+        DownloadManager.getInstance(context).startDownloadIfIdle(task);
     }
 
     /**
@@ -247,7 +247,7 @@ public final class DownloadHelper {
     String from_page) {
         Logger.tag("upgrade").d("-----------" + appInfo.appName + "---------------");
         DownloadManager manager = DownloadManager.getInstance(context);
-        final DLAppBean task = manager.getTask(String.valueOf(appInfo.appId));
+        final DLAppBean task = manager.findTaskById(String.valueOf(appInfo.appId));
         if (task == null) {
             // No stored task: build a fresh bean and queue it after the network check.
             checkNetworkAndDownload(context, appInfo, createBean(appInfo), true);
@@ -261,7 +261,7 @@ public final class DownloadHelper {
                 if (f.exists()) {
                     // The file is still present: install it and report the install to both
                     // analytics channels.
-                    manager.installTask(task);
+                    manager.installApk(task);
                     HashMap<String, String> map = new HashMap<>();
                     String pkgName = task.mPkgName;
                     String appName = task.mAppName;
@@ -302,7 +302,7 @@ public final class DownloadHelper {
                     MobclickAgent.onEvent(context, "continue_download", map);
                 }
                 if (task.mDownloadType == 1) {
-                    manager.startTask(task, false);
+                    manager.switchType(task, false);
                 } else {
                     appInfo.remoteState.appState.set(3);
                     pauseTask(context, task);

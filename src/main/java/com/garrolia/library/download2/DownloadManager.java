@@ -131,10 +131,10 @@ public class DownloadManager {
 
         for (DLAppBean bean : dlAppBeans) {
             for (DownloadInfo info : downloadInfos) {
-                if (TextUtils.equals(bean.mTaskId, info.taskId)) {
-                    bean.mCurrentLength = info.currentLength;
-                    bean.mDownloadStatus = info.status;
-                    bean.mTotalLength = info.totalLength;
+                if (TextUtils.equals(bean.mTaskId, info.taskName)) {
+                    bean.mCurrentLength = info.downloadedSize;
+                    bean.mDownloadStatus = info.state;
+                    bean.mTotalLength = info.totalSize;
                 }
             }
         }

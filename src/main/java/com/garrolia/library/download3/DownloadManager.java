@@ -6,9 +6,10 @@ import android.text.TextUtils;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.l;
-import com.garrolia.library.download2.manager.db.DownloadDatabase;
-import com.garrolia.library.download2.util.FileUtils;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
+import com.garrolia.library.download3.core.db.DownloadDatabase;
 import com.quanevik.appshelf.components.AppConfig;
 import com.quanevik.appshelf.network.NetworkUtils;
 
@@ -54,15 +55,15 @@ public class DownloadManager implements TaskManager {
     private LinkedList<BaseDownloadTask> priorityRunningQueue;
     private LinkedList<BaseDownloadTask> backgroundQueue;
 
-    private l downloadListener = new l() {
+    private FileDownloadSampleListener downloadListener = new FileDownloadSampleListener() {
 
         @Override
-        protected void d(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
         }
 
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            final String id = (String) task.v();
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            final String id = (String) task.getTag();
             // Events with a null id are ignored.
             if (id != null) {
                 // Kept in memory only. PREPARE is not written to the database.
@@ -75,7 +76,7 @@ public class DownloadManager implements TaskManager {
                     DownloadEvent status = getOrCreateStatus(id);
                     status.setState(DownloadState.STATE_PREPARE);
 
-                    List<Listener> listeners = DownloadManager.this.listeners.get(status.seedId);
+                    List<Listener> listeners = DownloadManager.this.listeners.get(status.taskId);
                     if (listeners != null && !listeners.isEmpty()) {
                         for (Listener listener : listeners) {
                             listener.onPrepare(status);
@@ -86,13 +87,13 @@ public class DownloadManager implements TaskManager {
         }
 
         @Override
-        protected void b(BaseDownloadTask task) {
+        protected void blockComplete(BaseDownloadTask task) {
 
         }
 
         @Override
-        protected void b(final BaseDownloadTask task, final int soFarBytes, int totalBytes) {
-            final String id = (String) task.v();
+        protected void progress(final BaseDownloadTask task, final int soFarBytes, int totalBytes) {
+            final String id = (String) task.getTag();
             if (id != null) {
                 DownloadInfo dlSeed = seedMap.get(id);
                 // DOWNING is written to the database once per change, not on every progress event.
@@ -107,14 +108,14 @@ public class DownloadManager implements TaskManager {
 
                 DownloadEvent status = getOrCreateStatus(id);
                 status.setState(DownloadState.STATE_DOWNING);
-                status.soFarBytes = soFarBytes;
-                status.totalBytes = totalBytes;
+                status.currentLength = soFarBytes;
+                status.totalLength = totalBytes;
                 BaseDownloadTask runningTask = runningTasks.get(id);
                 if (runningTask != null) {
-                    status.speed = runningTask.r() * 1024;
+                    status.speed = runningTask.getSpeed() * 1024;
                 }
 
-                List<Listener> listeners = DownloadManager.this.listeners.get(status.seedId);
+                List<Listener> listeners = DownloadManager.this.listeners.get(status.taskId);
                 if (listeners != null && !listeners.isEmpty()) {
                     for (Listener listener : listeners) {
                         listener.onProgress(status);
@@ -124,8 +125,8 @@ public class DownloadManager implements TaskManager {
         }
 
         @Override
-        protected void a(final BaseDownloadTask task, Throwable e) {
-            final String id = (String) task.v();
+        protected void error(final BaseDownloadTask task, Throwable e) {
+            final String id = (String) task.getTag();
             if (id != null) {
                 // On a connected non-mobile network the task is restarted after 3000 ms and stays
                 // in its slot meanwhile. Otherwise it is marked FAILED, the state is persisted,
@@ -143,7 +144,7 @@ public class DownloadManager implements TaskManager {
 
                     DownloadEvent status = getOrCreateStatus(id);
 
-                    List<Listener> listeners = DownloadManager.this.listeners.get(status.seedId);
+                    List<Listener> listeners = DownloadManager.this.listeners.get(status.taskId);
                     if (listeners != null && !listeners.isEmpty()) {
                         for (Listener listener : listeners) {
                             status.setState(DownloadState.STATE_FAILED);
@@ -158,18 +159,18 @@ public class DownloadManager implements TaskManager {
         }
 
         @Override
-        protected void c(BaseDownloadTask task) {
-            final String id = (String) task.v();
+        protected void completed(BaseDownloadTask task) {
+            final String id = (String) task.getTag();
             if (id != null) {
                 updateState(id, DownloadState.STATE_FINISH, true);
 
                 DownloadEvent status = getOrCreateStatus(id);
                 status.setState(DownloadState.STATE_FINISH);
 
-                List<Listener> listeners = DownloadManager.this.listeners.get(status.seedId);
+                List<Listener> listeners = DownloadManager.this.listeners.get(status.taskId);
                 if (listeners != null && !listeners.isEmpty()) {
                     for (Listener listener : listeners) {
-                        listener.onFinished(status);
+                        listener.onCompleted(status);
                     }
                 }
 
@@ -179,8 +180,8 @@ public class DownloadManager implements TaskManager {
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            String id = (String) task.v();
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            String id = (String) task.getTag();
             // Listeners are told only while the id is still in runningTasks. deleteTask removes it
             // first, so a deleted task gets no paused event. releaseTask below still runs, to fill
             // free slots.
@@ -190,7 +191,7 @@ public class DownloadManager implements TaskManager {
                 DownloadEvent status = getOrCreateStatus(id);
                 status.setState(DownloadState.STATE_PAUSE);
 
-                List<Listener> listeners = DownloadManager.this.listeners.get(status.seedId);
+                List<Listener> listeners = DownloadManager.this.listeners.get(status.taskId);
                 if (listeners != null && !listeners.isEmpty()) {
                     for (Listener listener : listeners) {
                         listener.onPaused(status);
@@ -235,13 +236,13 @@ public class DownloadManager implements TaskManager {
      * Builds a new task for info on every call. All tasks share downloadListener.
      */
     private BaseDownloadTask createTask(final DownloadInfo info) {
-        return FileDownloader.a()
-                .a(info.url)
-                .a(new File(info.directory, info.fileName).getAbsolutePath())
-                .b(500)
-                .a(1000)
-                .a((Object) info.id)
-                .a(downloadListener);
+        return FileDownloader.getImpl()
+                .create(info.url)
+                .setPath(new File(info.dirPath, info.fileName).getAbsolutePath())
+                .setCallbackProgressTimes(500)
+                .setMinIntervalUpdateSpeed(1000)
+                .setTag((Object) info.taskName)
+                .setListener(downloadListener);
     }
 
     /**
@@ -285,7 +286,7 @@ public class DownloadManager implements TaskManager {
         Map<String, DownloadInfo> result = new HashMap<>();
         if (seeds != null && !seeds.isEmpty()) {
             for (DownloadInfo seed : seeds) {
-                result.put(seed.id, seed);
+                result.put(seed.taskName, seed);
             }
         }
 
@@ -301,7 +302,7 @@ public class DownloadManager implements TaskManager {
         synchronized (waitingQueue) {
             for (int i = 0, size = waitingQueue.size(); i < size; i++) {
                 BaseDownloadTask each = waitingQueue.get(i);
-                if (TextUtils.equals(each.v().toString(), task.v().toString())) {
+                if (TextUtils.equals(each.getTag().toString(), task.getTag().toString())) {
                     waitingQueue.remove(i);
                     waitingQueue.add(i, task);
                     return;
@@ -317,33 +318,33 @@ public class DownloadManager implements TaskManager {
      * WAITING. The new task replaces any earlier one under this id in runningTasks.
      */
     private synchronized void startTask(DownloadInfo info, boolean isPriority) {
-        if (runningTasks.containsKey(info.id)) {
-            BaseDownloadTask oldTask = runningTasks.get(info.id);
+        if (runningTasks.containsKey(info.taskName)) {
+            BaseDownloadTask oldTask = runningTasks.get(info.taskName);
             if (isRunning(oldTask)) {
-                oldTask.d();
+                oldTask.pause();
             }
 
-            oldTask.a((com.liulishuo.filedownloader.h) null);
+            oldTask.setListener((FileDownloadListener) null);
         }
 
         BaseDownloadTask task = createTask(info);
-        runningTasks.put(info.id, task);
+        runningTasks.put(info.taskName, task);
 
         if (isPriority) {
             if (canStartPriority()) {
-                task.c();
+                task.start();
                 addToPriorityQueue(task);
             } else {
                 addToBackgroundQueue(task);
-                markWaiting(info.id);
+                markWaiting(info.taskName);
             }
         } else {
             if (canStartDownloading()) {
-                task.c();
+                task.start();
                 addToRunningQueue(task);
             } else {
                 updateWaitingQueue(task);
-                markWaiting(info.id);
+                markWaiting(info.taskName);
             }
         }
     }
@@ -404,7 +405,7 @@ public class DownloadManager implements TaskManager {
     private boolean removeFromWaitingQueue(final BaseDownloadTask task) {
         synchronized (waitingQueue) {
             for (BaseDownloadTask each : waitingQueue) {
-                if (TextUtils.equals(each.v().toString(), task.v().toString())) {
+                if (TextUtils.equals(each.getTag().toString(), task.getTag().toString())) {
                     waitingQueue.remove(task);
                     return true;
                 }
@@ -421,7 +422,7 @@ public class DownloadManager implements TaskManager {
         DownloadEvent status = getOrCreateStatus(id);
         status.setState(DownloadState.STATE_PAUSE);
 
-        List<Listener> listeners = DownloadManager.this.listeners.get(status.seedId);
+        List<Listener> listeners = DownloadManager.this.listeners.get(status.taskId);
         if (listeners != null && !listeners.isEmpty()) {
             for (Listener listener : listeners) {
                 listener.onPaused(status);
@@ -433,7 +434,7 @@ public class DownloadManager implements TaskManager {
         synchronized (runningQueue) {
             for (int i = 0, size = runningQueue.size(); i < size; i++) {
                 BaseDownloadTask each = runningQueue.get(i);
-                if (TextUtils.equals(each.v().toString(), task.v().toString())) {
+                if (TextUtils.equals(each.getTag().toString(), task.getTag().toString())) {
                     runningQueue.remove(i);
                     runningQueue.add(i, task);
                     return;
@@ -450,7 +451,7 @@ public class DownloadManager implements TaskManager {
 
     @Override
     public synchronized void deleteFile(String path) {
-        FileUtils.delete(new File(path));
+        DownloadTask.deleteFile(path);
     }
 
     /**
@@ -465,7 +466,7 @@ public class DownloadManager implements TaskManager {
                 || seed.state == DownloadState.STATE_WAITING) {
                 seed.state = DownloadState.STATE_PAUSE;
 
-                DownloadDatabase.updateState(context, seed.id, seed.state);
+                DownloadDatabase.updateState(context, seed.taskName, seed.state);
             }
         }
     }
@@ -482,7 +483,7 @@ public class DownloadManager implements TaskManager {
             removeFromRunningQueue(task);
             boolean isPriority = removeFromPriorityQueue(task) || removeFromBackgroundQueue(task);
 
-            startTaskById(id, isPriority);
+            startTask(id, isPriority);
             retryIds.add(id);
         }
     }
@@ -490,7 +491,7 @@ public class DownloadManager implements TaskManager {
     private boolean removeFromRunningQueue(final BaseDownloadTask task) {
         synchronized (runningQueue) {
             for (BaseDownloadTask each : runningQueue) {
-                if (TextUtils.equals(each.v().toString(), task.v().toString())) {
+                if (TextUtils.equals(each.getTag().toString(), task.getTag().toString())) {
                     runningQueue.remove(task);
                     return true;
                 }
@@ -503,7 +504,7 @@ public class DownloadManager implements TaskManager {
     private void startNextWaiting() {
         BaseDownloadTask task = pollNextWaiting();
         if (task != null) {
-            task.c();
+            task.start();
             addToRunningQueue(task);
         }
     }
@@ -516,7 +517,7 @@ public class DownloadManager implements TaskManager {
         DownloadEvent status = statusMap.get(id);
         if (status == null) {
             status = new DownloadEvent(null);
-            status.seedId = id;
+            status.taskId = id;
 
             statusMap.put(id, status);
         }
@@ -528,7 +529,7 @@ public class DownloadManager implements TaskManager {
         synchronized (priorityRunningQueue) {
             for (int i = 0, size = priorityRunningQueue.size(); i < size; i++) {
                 BaseDownloadTask each = priorityRunningQueue.get(i);
-                if (TextUtils.equals(each.v().toString(), task.v().toString())) {
+                if (TextUtils.equals(each.getTag().toString(), task.getTag().toString())) {
                     priorityRunningQueue.remove(i);
                     priorityRunningQueue.add(i, task);
                     return;
@@ -545,7 +546,7 @@ public class DownloadManager implements TaskManager {
     private void startNextPriority() {
         BaseDownloadTask task = pollNextBackground();
         if (task != null) {
-            task.c();
+            task.start();
             addToPriorityQueue(task);
         }
     }
@@ -557,12 +558,12 @@ public class DownloadManager implements TaskManager {
         updateState(id, DownloadState.STATE_WAITING, false);
 
         DownloadEvent status = getOrCreateStatus(id);
-        status.setState(DownloadTaskStatus.State.WAITING);
+        status.setState(DownloadState.STATE_WAITING);
 
-        List<Listener> listeners = DownloadManager.this.listeners.get(status.seedId);
+        List<Listener> listeners = DownloadManager.this.listeners.get(status.taskId);
         if (listeners != null && !listeners.isEmpty()) {
             for (Listener listener : listeners) {
-                listener.onWaiting(status);
+                listener.onResumed(status);
             }
         }
     }
@@ -570,7 +571,7 @@ public class DownloadManager implements TaskManager {
     private boolean removeFromPriorityQueue(final BaseDownloadTask task) {
         synchronized (priorityRunningQueue) {
             for (BaseDownloadTask each : priorityRunningQueue) {
-                if (TextUtils.equals(each.v().toString(), task.v().toString())) {
+                if (TextUtils.equals(each.getTag().toString(), task.getTag().toString())) {
                     priorityRunningQueue.remove(task);
                     return true;
                 }
@@ -590,7 +591,7 @@ public class DownloadManager implements TaskManager {
         synchronized (backgroundQueue) {
             for (int i = 0, size = backgroundQueue.size(); i < size; i++) {
                 BaseDownloadTask each = backgroundQueue.get(i);
-                if (TextUtils.equals(each.v().toString(), task.v().toString())) {
+                if (TextUtils.equals(each.getTag().toString(), task.getTag().toString())) {
                     backgroundQueue.remove(i);
                     backgroundQueue.add(i, task);
                     return;
@@ -610,7 +611,7 @@ public class DownloadManager implements TaskManager {
     private boolean removeFromBackgroundQueue(final BaseDownloadTask task) {
         synchronized (backgroundQueue) {
             for (BaseDownloadTask each : backgroundQueue) {
-                if (TextUtils.equals(each.v().toString(), task.v().toString())) {
+                if (TextUtils.equals(each.getTag().toString(), task.getTag().toString())) {
                     backgroundQueue.remove(task);
                     return true;
                 }
@@ -625,7 +626,7 @@ public class DownloadManager implements TaskManager {
     }
 
     @Override
-    public List<DownloadInfo> getAllSeeds() {
+    public List<DownloadInfo> getAllTasks() {
         return filterSeedsByState(seedMap, null);
     }
 
@@ -640,8 +641,8 @@ public class DownloadManager implements TaskManager {
         if (task != null) {
 
             if (isRunning(task)) {
-                task.d();
-                if (com.liulishuo.filedownloader.e.c_2.a(task.s())) {
+                task.pause();
+                if (FileDownloadStatus.isOver(task.getStatus())) {
                     setTaskPaused(id);
                 }
                 setTaskPaused(id);
@@ -659,7 +660,7 @@ public class DownloadManager implements TaskManager {
                     DownloadEvent status = getOrCreateStatus(id);
                     status.setState(DownloadState.STATE_PAUSE);
 
-                    List<Listener> listeners = DownloadManager.this.listeners.get(status.seedId);
+                    List<Listener> listeners = DownloadManager.this.listeners.get(status.taskId);
                     if (listeners != null && !listeners.isEmpty()) {
                         for (Listener listener : listeners) {
                             listener.onPaused(status);
@@ -699,7 +700,7 @@ public class DownloadManager implements TaskManager {
             DownloadDatabase.insertInfo(context, info);
         }
 
-        seedMap.put(info.id, info);
+        seedMap.put(info.taskName, info);
         startTask(info, isPriority);
     }
 
@@ -707,7 +708,7 @@ public class DownloadManager implements TaskManager {
      * An unknown id throws only when AppConfig.debug is set. Otherwise the call does nothing.
      */
     @Override
-    public void startTaskById(String id, boolean isPriority) {
+    public void startTask(String id, boolean isPriority) {
         DownloadInfo seed = seedMap.get(id);
         if (seed == null) {
             if (AppConfig.debug) {
@@ -736,7 +737,7 @@ public class DownloadManager implements TaskManager {
         if (task != null) {
             runningTasks.remove(id);
 
-            FileDownloader.a().a(task.e(), task.l());
+            FileDownloader.getImpl().clear(task.getId(), task.getTargetFilePath());
 
             removeFromWaitingQueue(task);
             removeFromRunningQueue(task);
@@ -752,7 +753,7 @@ public class DownloadManager implements TaskManager {
 
             if (isDeleteFile) {
                 // Same path as the File built in createTask.
-                deleteFile(seed.directory + "/" + seed.fileName);
+                deleteFile(seed.dirPath + "/" + seed.fileName);
             }
         }
 

@@ -59,7 +59,7 @@ class DownloadTask {
         this.info = info;
         this.callbackHandler = handler;
         taskName = info.taskName;
-        event = new DownloadEvent(taskName, info);
+        event = new DownloadEvent(taskName);
         workers = new HashMap<String, DownloadWorker>();
         this.urls = new ArrayList<String>();
         probe = new ConnectionProbe();
@@ -704,8 +704,8 @@ class DownloadTask {
                     Message m = obtainWorkerMessage(what);
                     // 附加信息
                     // event应该记录任务全局进度，所以跟下载线程用同一个info
-                    event.totalSize = info.totalSize;
-                    event.downloadedSize = info.downloadedSize;
+                    event.totalLength = info.totalSize;
+                    event.currentLength = info.downloadedSize;
                     event.speed = speed;
                     event.errorCode = errorCode;
                     m.obj = taskName;

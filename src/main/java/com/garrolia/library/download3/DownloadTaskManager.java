@@ -8,6 +8,7 @@ import com.garrolia.library.download3.core.db.DownloadDatabase;
 import com.quanevik.appshelf.network.NetworkUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +38,26 @@ public class DownloadTaskManager implements TaskManager {
 
     public static int maxPriority = 1;
     private Map<String, DownloadEvent> statuses;
+
+    /**
+     * Call it on the main thread: the state events are dispatched there.
+     */
+    public DownloadTaskManager(Context context) {
+        this.context = context.getApplicationContext();
+        tasks = new HashMap<String, DownloadTask>();
+        runningTasks = new LinkedList<DownloadTask>();
+        pendingTasks = new LinkedList<DownloadTask>();
+        priorityTasks = new LinkedList<DownloadTask>();
+        stoppedTasks = new LinkedList<DownloadTask>();
+        listeners = new HashMap<String, List<Listener>>();
+        statuses = new HashMap<String, DownloadEvent>();
+        infos = new HashMap<String, DownloadInfo>();
+        for (DownloadInfo info : DownloadDatabase.loadInfos(this.context)) {
+            infos.put(info.taskName, info);
+        }
+        handler = new StateDispatchHandler();
+        handler.manager = this;
+    }
 
     @Override
     public void addTask(String fromUrl, String taskName, String filePath, String fileName, String tempName, long size, boolean waiting) {
@@ -78,7 +99,7 @@ public class DownloadTaskManager implements TaskManager {
     }
 
     @Override
-    public synchronized void removeTask(String taskName, boolean deleteFile) {
+    public synchronized void deleteTask(String taskName, boolean deleteFile) {
         // Removed from tasks before stopping, so the 301 it later reports finds no task here, but
         // the slot refill still runs.
         DownloadTask task = tasks.remove(taskName);
@@ -126,7 +147,7 @@ public class DownloadTaskManager implements TaskManager {
     }
 
     @Override
-    public List<DownloadInfo> listInfos() {
+    public List<DownloadInfo> getAllTasks() {
         return filterInfos(infos, null);
     }
 
@@ -301,7 +322,7 @@ public class DownloadTaskManager implements TaskManager {
             status.fromBundle(msg.getData());
             // Listeners are looked up by the name in the bundle, while the task is found by
             // msg.obj.
-            List<Listener> taskListeners = manager.listeners.get(status.taskName);
+            List<Listener> taskListeners = manager.listeners.get(status.taskId);
             if (taskListeners != null && !taskListeners.isEmpty()) {
                 for (Listener taskListener : taskListeners) {
                     switch (what) {
@@ -311,23 +332,23 @@ public class DownloadTaskManager implements TaskManager {
                             break;
                         case 307:
                             status.setState(DownloadState.STATE_WAITING);
-                            taskListener.onWaiting(status);
+                            taskListener.onResumed(status);
                             break;
                         case 300:  // 包括最初开始和恢复开始
                             status.setState(DownloadState.STATE_DOWNING);
-                            taskListener.onStart(status);
+                            taskListener.onStarted(status);
                             break;
                         case 308:  // 暂停
                             status.setState(DownloadState.STATE_PAUSE);
-                            taskListener.onPause(status);
+                            taskListener.onPaused(status);
                             break;
                         case 301:  // 终止
                             status.setState(DownloadState.STATE_TERMINATED);
-                            taskListener.onTerminated(status);
+                            taskListener.onDeleted(status);
                             break;
                         case 304:  // 完成
                             status.setState(DownloadState.STATE_FINISH);
-                            taskListener.onFinish(status);
+                            taskListener.onCompleted(status);
                             break;
                         case 305:  // 失败
                             status.setState(DownloadState.STATE_FAILED);
@@ -337,18 +358,18 @@ public class DownloadTaskManager implements TaskManager {
                         // frees no slot.
                         case 309:
                             status.setState(DownloadState.STATE_FINISH);
-                            taskListener.onBackgroundFinished(status);
+                            taskListener.onFileDamaged(status);
                             break;
                         case 302:
                             status.setState(DownloadState.STATE_DOWNING);
-                            taskListener.onProceed(status);
+                            taskListener.onProgress(status);
                             break;
                     }
                 }
             }
 
             // Finish, fail, pause and kill may free a slot. Only finish and fail remove the task
-            // from the lists here, because pauseTask and removeTask have already done it for the
+            // from the lists here, because pauseTask and deleteTask have already done it for the
             // other two.
             if (what == 305
                     || what == 304
