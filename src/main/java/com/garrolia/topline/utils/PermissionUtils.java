@@ -4,8 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.b.a_2;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
 import com.garrolia.library.util.StatisticsUtils;
 
@@ -45,18 +45,18 @@ public class PermissionUtils {
         }
     }
 
-    public static void checkPermissions(l activity) {
+    public static void checkPermissions(Fragment activity) {
         List<String> requests = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissionGranted.keySet()) {
-                boolean granted = a_2.b(activity.c(), permission)== PackageManager.PERMISSION_GRANTED;
+                boolean granted = ContextCompat.checkSelfPermission(activity.getContext(), permission)== PackageManager.PERMISSION_GRANTED;
                 permissionGranted.put(permission, granted);
                 if (!granted) {
                     requests.add(permission);
                 }
             }
             if (requests.size() != 0) {
-                activity.a(requests.toArray(new String[]{}), 1080);
+                activity.requestPermissions(requests.toArray(new String[]{}), 1080);
             }
         } else {
             for (String permission : permissionGranted.keySet()) {
@@ -64,24 +64,24 @@ public class PermissionUtils {
             }
         }
         if (permissionGranted.get(Manifest.permission.READ_PHONE_STATE)) {
-            StatisticsUtils.init(activity.c());
+            StatisticsUtils.init(activity.getContext());
         } else {
             StatisticsUtils.initialized = false;
         }
     }
 
     public static boolean hasPermission(Context _context, String _permission) {
-        return a_2.b(_context, _permission) == PackageManager.PERMISSION_GRANTED ;
+        return ContextCompat.checkSelfPermission(_context, _permission) == PackageManager.PERMISSION_GRANTED ;
     }
 
-    public static boolean requestPermission(l activity, String permission, boolean askIfLackPermission) {
-        boolean hasPermission = a_2.b(activity.c(), permission) == PackageManager.PERMISSION_GRANTED;
+    public static boolean requestPermission(Fragment activity, String permission, boolean askIfLackPermission) {
+        boolean hasPermission = ContextCompat.checkSelfPermission(activity.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
         if (!hasPermission && askIfLackPermission) {
-            activity.a(new String[]{permission}, 1080);
+            activity.requestPermissions(new String[]{permission}, 1080);
         }
         return hasPermission;
     }
-    public static boolean requestLocationPermission(l activity,boolean askIfLackPermission){
+    public static boolean requestLocationPermission(Fragment activity,boolean askIfLackPermission){
         return requestPermission(activity,Manifest.permission.ACCESS_FINE_LOCATION,askIfLackPermission);
     }
 

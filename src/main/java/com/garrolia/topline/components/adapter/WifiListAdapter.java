@@ -34,7 +34,7 @@ public class WifiListAdapter extends MultiTypeAdapter<WifiInfoWrapper, BindingVi
      * Rebuilds the list in place in this order: the current network, the first title and its
      * sorted entries, the second title and its sorted entries, then the add-wifi item.
      */
-    private void sortWifiList(List<WifiInfoWrapper> list) {
+    public void sortWifiList(List<WifiInfoWrapper> list) {
         WifiInfoWrapper current = null;
         WifiInfoWrapper titleExists = null;
         WifiInfoWrapper titleLostWifi = null;

@@ -1,6 +1,7 @@
 package com.garrolia.topline.components.guide.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * Pager adapter over a caller-supplied list of fragments. getCount and getItem read that list on
  * every call.
  */
-public class GuidePagerAdapter<F extends Fragment> extends android.support.v4.b.u  {
+public class GuidePagerAdapter<F extends Fragment> extends FragmentPagerAdapter  {
 
     private List<F> fragments;
     private List<String> titles;

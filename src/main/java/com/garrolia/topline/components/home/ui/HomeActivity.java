@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.garrolia.library.component.BaseActivity;
+import com.garrolia.library.component.StatefulActivity;
 import com.garrolia.library.component.BaseFragment;
 import com.garrolia.library.entries.CheckVersionResponse;
 import com.garrolia.library.lifecycle.HttpSubscriber;
@@ -40,7 +40,7 @@ import retrofit2.Response;
 /**
  * Main screen with three pages in a ViewPager, kept in step with the radio buttons in rgTabs.
  */
-public class HomeActivity extends BaseActivity {
+public class HomeActivity extends StatefulActivity {
 
     private ArrayList<BaseFragment> pages;
     private BackPressHandler backPressHelper = new BackPressHandler(false);
@@ -69,7 +69,7 @@ public class HomeActivity extends BaseActivity {
         pages.add(aboutFragment);
         pages.add(mineFragment);
         GuidePagerAdapter fragmentPagerAdapter = new GuidePagerAdapter(getSupportFragmentManager(), pages);
-        binding.vpPages.setOnPageChangeListener(new ViewPager.f() {
+        binding.vpPages.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -131,7 +131,7 @@ public class HomeActivity extends BaseActivity {
             public void onClick(View view) {
                 // 快速连续点击时发送滚动事件
                 if (ClickGuard.isRapidClick()) {
-                    EventBus.getDefault().d(new HomeEvent("scroll"));
+                    EventBus.getDefault().post(new HomeEvent("scroll"));
                 }
             }
         });

@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        binding.btnSkip.setOnClickListener(new View.OnClickListener() {
+        binding.btSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Cancel after skipping so the countdown's own completion does not start
@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
         // Started in onResume with 5 seconds, so the count begins again each time the screen
         // resumes.
-        countdown.startCountdown(SplashActivity.this, 5, binding.btnSkip);
+        countdown.startCountdown(SplashActivity.this, 5, binding.btSkip);
         Logger.d("onResume");
     }
 
