@@ -43,6 +43,13 @@ public class LocalServer {
     private final HttpServer server;
     private String baseUrl;
 
+    /** A server with every endpoint the app calls. */
+    public static LocalServer create() throws IOException {
+        LocalServer s = new LocalServer();
+        FileEndpoints.register(s);
+        return s;
+    }
+
     public LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -155,20 +155,20 @@ public class SplashActivity extends BaseActivity {
                             Logger.d("缓存Splash对象成功：" + CACHE_OBJECT_NAME_KEY + ts);
                             FileDownloader.getImpl()
                                     .create(response.url)
-                                    .a(cachePath(CACHE_FILE_NAME_KEY + ts))
+                                    .setPath(cachePath(CACHE_FILE_NAME_KEY + ts))
                                     .setListener(new FileDownloadListener() {
                                         @Override
-                                        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                                        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                                         }
 
                                         @Override
-                                        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                                        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                                         }
 
                                         @Override
-                                        protected void c(BaseDownloadTask task) {
+                                        protected void completed(BaseDownloadTask task) {
                                             Logger.d("缓存Splash图片成功："
                                                     + CACHE_FILE_NAME_KEY + ts);
                                             // 缓存成功后，缓存时间戳
@@ -176,21 +176,21 @@ public class SplashActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                                        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                                         }
 
                                         @Override
-                                        protected void d(BaseDownloadTask task) {
+                                        protected void warn(BaseDownloadTask task) {
 
                                         }
 
                                         @Override
-                                        protected void a(BaseDownloadTask task, Throwable e) {
+                                        protected void error(BaseDownloadTask task, Throwable e) {
 
                                         }
                                     })
-                                    .c();
+                                    .start();
                         }
                     }
 

@@ -1,0 +1,46 @@
+package com.garrolia.topline.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.garrolia.library.download2.DownloadTestBase;
+import com.garrolia.library.entries.CheckVersionResponse;
+import com.garrolia.topline.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import localserver.FileEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdaterTest extends DownloadTestBase {
+
+    @Test
+    public void downloadsTheNewVersionAndItsDialogInstallsIt() throws Exception {
+        byte[] apk = bytes(16 * 1024);
+        FileEndpoints.put("topline-2.apk", apk);
+        CheckVersionResponse response = new CheckVersionResponse();
+        response.downloadUrl = baseUrl + "files/topline-2.apk";
+        response.upgradeLog = "修复了连接问题";
+        AppUpdater.downloadUpdate(response);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("修复了连接问题", ((TextView) dialog.findViewById(R.id.log)).getText().toString());
+        assertArrayEquals(apk, Files.readAllBytes(new File(AppUpdater.getApkPath()).toPath()));
+        dialog.findViewById(R.id.update).performClick();
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("/update/WiFi头条.apk", installer.getData().getPath());
+    }
+}
