@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * Hears the download state broadcasts of the download manager and passes each app id on.
@@ -16,7 +17,13 @@ public class DownloadStateReceiver extends BroadcastReceiver {
     }
 
     public void register(Context context) {
-        context.registerReceiver(this, new IntentFilter("com.garrolia.market.ACTION_DOWNLOAD"));
+        IntentFilter filter = new IntentFilter("com.garrolia.market.ACTION_DOWNLOAD");
+        // the app's own broadcast: from Android 13 on, say that other apps can't send it
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, filter);
+        }
     }
 
     public void unregister(Context context) {

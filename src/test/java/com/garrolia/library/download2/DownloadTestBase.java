@@ -23,6 +23,7 @@ import com.garrolia.library.entries.AppInfo;
 import com.garrolia.library.entries.DLAppBean;
 import com.garrolia.library.recevier.SystemBroadcastReceiver;
 import com.garrolia.library.storage.FilePathUtil;
+import com.liulishuo.filedownloader.FileDownloadMessageStation;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -71,8 +72,12 @@ public abstract class DownloadTestBase {
         FileDownloadService.SharedMainProcessService service = Robolectric.setupService(FileDownloadService.SharedMainProcessService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SharedMainProcessService.class), service.onBind(new Intent()));
-        // In one process the service takes over the app's receiver of download messages: give it back.
+        // In one process the service takes over the app's receiver of download messages: give it
+        // back, and drop a batch of messages that the last test's looper left undelivered.
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        Field batch = FileDownloadMessageStation.class.getDeclaredField("disposingList");
+        batch.setAccessible(true);
+        ((List<?>) batch.get(FileDownloadMessageStation.getImpl())).clear();
         // The app makes its download folders once: keep the first test's external storage.
         ShadowEnvironment.setExternalStorageDirectory(new File(FilePathUtil.getDirPath(3)).getParentFile().toPath());
         ShadowStatFs.registerStats(FilePathUtil.getDirPath(3), 100000, 100000, 100000);

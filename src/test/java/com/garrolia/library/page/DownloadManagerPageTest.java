@@ -1,6 +1,7 @@
 package com.garrolia.library.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,13 +13,20 @@ import android.widget.TextView;
 
 import com.garrolia.library.R;
 import com.garrolia.library.component.SingleFragmentActivity;
+import com.garrolia.library.download2.AppButtonHandler;
+import com.garrolia.library.download2.DownloadHelper;
+import com.garrolia.library.download2.DownloadManager;
 import com.garrolia.library.download2.DownloadTestBase;
 import com.garrolia.library.download3.DownloadState;
+import com.garrolia.library.entries.AppInfo;
+import com.garrolia.library.view.ButtonProgressBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import localserver.FileEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerPageTest extends DownloadTestBase {
@@ -34,7 +42,7 @@ public class DownloadManagerPageTest extends DownloadTestBase {
     }
 
     @Test
-    public void listsDownloadingFinishedAndInstalledApps() {
+    public void listsDownloadingFinishedAndInstalledApps() throws Exception {
         stored("paused", DownloadState.STATE_PAUSE);
         stored("failed", DownloadState.STATE_FAILED);
         stored("finished", DownloadState.STATE_FINISH);
@@ -49,7 +57,7 @@ public class DownloadManagerPageTest extends DownloadTestBase {
                 .putExtra("pageTitle", "下载管理")
                 .putExtra("pageClassName", DefaultActivity.class.getName())
                 .putExtra("pageTag", DefaultActivity.class.getName());
-        SingleFragmentActivity page = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+        final SingleFragmentActivity page = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("paused 已暂停;failed 下载失败;", rows(page.findViewById(R.id.item_list_view_downloading)));
         assertEquals("finished 下载完成;", rows(page.findViewById(R.id.item_list_view_finished)));
@@ -58,5 +66,15 @@ public class DownloadManagerPageTest extends DownloadTestBase {
         // clearing the installed apps leaves their section
         page.findViewById(R.id.clear_all).performClick();
         assertEquals(View.GONE, page.findViewById(R.id.ll_dlm_installed).getVisibility());
+
+        // a download started from an ad's button shows up and moves on with its state broadcasts
+        final AppInfo info = appInfo(71, "live", 2048);
+        FileEndpoints.put("com.example.live.apk", bytes(2048));
+        info.initCallback(new DownloadHelper.StateListener(info));
+        info.registerDownloadCallback(DownloadManager.getInstance(app));
+        AppButtonHandler.handleClick(new ButtonProgressBar(page, null), info);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows(page.findViewById(R.id.item_list_view_downloading)).endsWith("live 准备中;"));
+        waitFor(() -> rows(page.findViewById(R.id.item_list_view_finished)).contains("live "));
     }
 }
