@@ -28,7 +28,7 @@ public class NewsEndpoints {
             new String[]{"健康", "jiankang", "0"}, new String[]{"国际", "guoji", "0"}));
     /** Articles of a channel, newest first. */
     public static final Map<String, List<Map<String, Object>>> ARTICLES = new LinkedHashMap<>();
-    /** Ads of a channel; download_url is left to the caller (a file the server holds). */
+    /** Ads of a channel; each app's APK is a file the server holds (FileEndpoints). */
     public static final Map<String, List<Map<String, Object>>> ADS = new LinkedHashMap<>();
 
     public static void register(final LocalServer server) {
@@ -51,11 +51,17 @@ public class NewsEndpoints {
                 for (int n = 0; n < 3; n++) {
                     pics.add("newspool/image/ad-" + channel[1] + "-" + k + "-" + n + ".png");
                 }
+                String pkg = "com.example.ad." + channel[1] + k;
+                byte[] apk = new byte[32 * 1024 + k];
+                for (int i = 0; i < apk.length; i++) {
+                    apk[i] = (byte) (i + pkg.hashCode());
+                }
+                FileEndpoints.put(pkg + ".apk", apk);
                 ads.add(map("content", channel[0] + "频道推广 " + (k + 1), "label", "应用" + (k + 1),
                         "pic_type", k == 0 ? 1 : 3, "pic_url", pics, "jump_data", "newspool/ad/" + channel[1] + "/" + k,
                         "app", map("app_id", 9000 + ads.size() + 10 * ADS.size(), "app_name", "应用" + (k + 1),
-                                "pkg_name", "com.example.ad." + channel[1] + k, "version_code", 1, "version_name", "1.0",
-                                "icon_url", pics.get(0), "file_size", 0, "file_md5", "", "download_url", null)));
+                                "pkg_name", pkg, "version_code", 1, "version_name", "1.0", "icon_url", pics.get(0),
+                                "file_size", apk.length, "download_url", "files/" + pkg + ".apk")));
             }
             ADS.put(channel[1], ads);
         }
@@ -103,6 +109,10 @@ public class NewsEndpoints {
                 }
                 row.put("pic_url", pics);
                 row.put("jump_data", server.baseUrl() + ad.get("jump_data"));
+                Map<String, Object> app = new LinkedHashMap<>((Map<String, Object>) ad.get("app"));
+                app.put("icon_url", server.baseUrl() + app.get("icon_url"));
+                app.put("download_url", server.baseUrl() + app.get("download_url"));
+                row.put("app", app);
                 list.add(row);
             }
             return map("code", "200", "ad_list", list);

@@ -62,7 +62,7 @@ public class AdvPresenter {
                         for (AdvResult.AdvInfo advInfo : newsResult.data) {
                             list.add(advInfo);
                             if (list.size() % 4 == 3 && ad < adResult.ad_list.size()) {
-                                list.add(toAppRow(adResult.ad_list.get(ad++)));
+                                list.add(adResult.ad_list.get(ad++));
                             }
                         }
                         return list;
@@ -72,6 +72,9 @@ public class AdvPresenter {
                 .subscribe(new HttpSubscriber<List<AdvResult.AdvInfo>>() {
                     @Override
                     public void onSuccess(List<AdvResult.AdvInfo> list) {
+                        for (AdvResult.AdvInfo advInfo : list) {
+                            bindApp(advInfo);
+                        }
                         view.hideProgress();
                         view.showAdvs(list, refresh);
                         dataCache.put(titleCode, new ArrayList<>(adapter.getItems()));
@@ -87,7 +90,7 @@ public class AdvPresenter {
     /**
      * 广告的 app 成为该行的 AppInfo，并取其下载状态
      */
-    private static AdvResult.AdvInfo toAppRow(AdvResult.AdvInfo advInfo) {
+    private static void bindApp(AdvResult.AdvInfo advInfo) {
         if (advInfo.app != null) {
             AppInfo appInfo = new AppInfo();
             appInfo.appId = advInfo.app.app_id;
@@ -102,7 +105,6 @@ public class AdvPresenter {
             AppStatusManager.getInstance().updateAppState(appInfo);
             advInfo.appInfo = appInfo;
         }
-        return advInfo;
     }
 
     /**
