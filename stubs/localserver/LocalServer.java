@@ -48,6 +48,13 @@ public class LocalServer {
         server.setExecutor(Executors.newCachedThreadPool());
     }
 
+    /** A server answering every endpoint the app calls. */
+    public static LocalServer create() throws IOException {
+        LocalServer s = new LocalServer();
+        WifiEndpoints.register(s);
+        return s;
+    }
+
     /** Starts serving and answers the base URL, ending in a slash. */
     public String start() {
         server.start();

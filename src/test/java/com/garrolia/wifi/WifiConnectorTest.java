@@ -36,12 +36,12 @@ public class WifiConnectorTest {
         });
     }
 
-    static ScanResult network(String ssid, String capabilities) {
+    public static ScanResult network(String ssid, String capabilities) {
         return ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", capabilities, -60, 2412);
     }
 
     /** The device reports these supplicant states, as the Wi-Fi service would. */
-    static void supplicant(SupplicantState... states) {
+    public static void supplicant(SupplicantState... states) {
         for (SupplicantState state : states) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
                     .putExtra(WifiManager.EXTRA_NEW_STATE, (android.os.Parcelable) state));

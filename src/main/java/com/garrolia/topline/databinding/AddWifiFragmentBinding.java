@@ -33,7 +33,7 @@ public class AddWifiFragmentBinding extends ViewDataBinding implements android.d
     public final EditText ssidEditText;
     private final LinearLayout rootLayout;
     private final LinearLayout contentLayout;
-    private final EditText passwordEditText;
+    public final EditText passwordEditText;
     private final ImageView showPasswordIcon;
     private final ImageView clearIcon;
     public final LinearLayout scanLayout;

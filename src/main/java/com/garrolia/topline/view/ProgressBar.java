@@ -17,7 +17,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.garrolia.topline.R;
-import com.garrolia.topline.ResourceStyles;
 import com.garrolia.topline.utils.ToastUtils;
 import com.quanevik.appshelf.components.utils.DensityUtils;
 
@@ -96,7 +95,7 @@ public class ProgressBar extends View {
         if (attrs != null) {
             TypedArray typedArray = null;
             try {
-                typedArray = context.obtainStyledAttributes(attrs, ResourceStyles.StyleableAttrs.ProgressBar);
+                typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressBar);
                 progressColor = typedArray.getColor(0, progressColor);
                 trackColor = typedArray.getColor(2, trackColor);
                 textColor = typedArray.getColor(3, textColor);

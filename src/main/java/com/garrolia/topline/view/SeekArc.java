@@ -23,7 +23,7 @@ import com.garrolia.topline.R;
  * measured with 0 at twelve o'clock, and the -90 rotationOffset reconciles the two.
  */
 public class SeekArc extends View {
-    private static final String TAG = com.f.a.b_2.class.getSimpleName();
+    private static final String TAG = SeekArc.class.getSimpleName();
 
     private static final int ARC_WIDTH = 70;
     private static final int START_ANGLE = 220;
@@ -153,7 +153,7 @@ public class SeekArc extends View {
         progressWidth *= density;
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs,
-                    com.f.a.a_2.a_3.SeekArc, defStyle, 0);
+                    R.styleable.SeekArc, defStyle, 0);
             Drawable thumb = a.getDrawable(0);
             if (thumb != null) {
                 this.thumb = thumb;

@@ -9,8 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.liulishuo.filedownloader.h;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.garrolia.library.util.NetworkUtils;
 import com.garrolia.topline.utils.ToastUtils;
 
@@ -24,6 +25,9 @@ import java.util.TimerTask;
  * once a second.
  */
 public class ApkDownloader {
+
+    /** The file fetched for the test; runs and tests point it at the local server. */
+    public static String DOWNLOAD_URL = "http://api.game-host.example/game/app/appdownload?app_id=YOUR_APP_ID";
 
     private String apkDirectory;
 
@@ -106,18 +110,18 @@ public class ApkDownloader {
     public void startDownload(DownloadProgressCallback callback){
         // Named by the current millis, so each run writes a new file.
         final String apkSavePath = apkDirectory+ File.separator+System.currentTimeMillis();
-        q.a()
-        .a("http://api.game-host.example/game/app/appdownload?app_id=YOUR_APP_ID")
-        .a(apkSavePath)
-        .a(new h() {
+        FileDownloader.getImpl()
+        .create(DOWNLOAD_URL)
+        .setPath(apkSavePath)
+        .setListener(new FileDownloadListener() {
 
             @Override
-            protected void b(com.liulishuo.filedownloader.a_2 task) {
+            protected void blockComplete(BaseDownloadTask task) {
 
             }
 
             @Override
-            protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // After 15 one-second samples the test ends on the next progress callback.
                 if(sampleCount>=15){
                     abortDownload(apkSavePath, callback);
@@ -125,44 +129,44 @@ public class ApkDownloader {
             }
 
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
+            protected void connected(BaseDownloadTask task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void d(com.liulishuo.filedownloader.a_2 task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
 
 
 
             @Override
-            protected void c(com.liulishuo.filedownloader.a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 // This callback also ends the test through abortDownload.
                 abortDownload(apkSavePath, callback);
             }
 
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e, int soFarBytes, int totalBytes) {
+            protected void retry(BaseDownloadTask task, Throwable e, int retryingTimes, int soFarBytes) {
 
             }
 
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 abortDownload(apkSavePath, callback);
             }
         })
-        .c();
+        .start();
 
     }
 
@@ -176,7 +180,7 @@ public class ApkDownloader {
             // A running timer blocks a second download. abortDownload does nothing until the timer
             // is assigned below.
             if (speedTimer == null) {
-                callback.onStart();
+                callback.onTestStart();
                 prepareDirectory(context);
                 startDownload(callback);
                 speedTimer = new Timer();

@@ -7,7 +7,7 @@ public interface DownloadProgressCallback {
 
     void onSpeed(String specific);
 
-    void onStart();
+    void onTestStart();
 
     void onProgress(double speed,double max,double min,int total,int sampleCount);
 }

@@ -89,7 +89,7 @@ public class ConnectWifiFragment extends BaseFragment {
       if (!TextUtils.isEmpty(wifiInfo.passWord)) {
         binding.address1.setChecked(true);
         WifiConnector.getInstance().addListener(wifiStateListener);
-        WifiConnector.getInstance().connect(wifiInfo.scanResult, wifiInfo.passWord, 1);
+        WifiConnector.getInstance().connectWithPassword(wifiInfo.scanResult, wifiInfo.passWord, 1);
       }
     }
     // This registration covers the type 1 path, which does not register before connecting.
@@ -98,7 +98,7 @@ public class ConnectWifiFragment extends BaseFragment {
   }
 
   private void connectWithDefaultPassword() {
-    WifiConnector.getInstance().connect(wifiInfo.scanResult, "123456789", 4);
+    WifiConnector.getInstance().connectWithPassword(wifiInfo.scanResult, "123456789", 4);
   }
 
   @Override
@@ -150,7 +150,7 @@ public class ConnectWifiFragment extends BaseFragment {
       public void onAnimationEnd(Animator animator) {
         rotationAinmationSet1.start();
         rotationAinmationSet2.start();
-        binding.progressView.start();
+        binding.progressView.startAnimation();
       }
 
       public void onAnimationRepeat(Animator animator) {

@@ -96,7 +96,7 @@ public class LanDeviceFragment extends BaseFragment {
           // The index found in devices is used on the adapter, so both must keep the same order.
           DeviceInfo info = (DeviceInfo) adapter.getItem(i);
           info.nickName = DeviceRenameFragment.renamedDevice.nickName;
-          adapter.c(i);
+          adapter.notifyItemChanged(i);
           break;
         }
       }

@@ -73,7 +73,7 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
     binding.progressArc.setArcColor(getResources().getColor(R.color.BaseIcon));
     binding.wifiName.setText(wifiInfo.ssid);
     speedTester = new ApkDownloader();
-    speedTester.start(this, getActivity());
+    speedTester.startSpeedMonitor(this, getActivity());
     binding.startButton.setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -99,7 +99,7 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
           totalUpload = 0;
           binding.startButton.setText("停止");
           speedTester = new ApkDownloader();
-          speedTester.start(NetSpeedFragment.this, getActivity());
+          speedTester.startSpeedMonitor(NetSpeedFragment.this, getActivity());
         }
       }
     });
@@ -157,7 +157,7 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
   }
 
   @Override
-  public void onStart() {
+  public void onTestStart() {
     binding.startButton.setText("停止");
   }
 

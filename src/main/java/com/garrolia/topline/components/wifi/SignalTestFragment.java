@@ -65,7 +65,7 @@ public class SignalTestFragment extends BaseFragment implements Runnable {
         binding.wifiName.setText(wifiInfo.ssid);
         // Starts the scan 200 ms after the view is ready.
         binding.wifiName.postDelayed(this, 200);
-        // Paired with unregisterReceiver in onTeardown. Removing either side breaks the other.
+        // Paired with unregisterReceiver in onDestroyView. Removing either side breaks the other.
         getHostActivity().registerReceiver(scanReceiver, scanFilter);
         String jokeListStr = PreferenceUtils.getString(getHostActivity(), "JOKE_LIST");
         // With nothing cached, a built-in two-item JSON array is shown.
@@ -119,40 +119,40 @@ public class SignalTestFragment extends BaseFragment implements Runnable {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onStart() {
+        super.onStart();
         StatisticsUtils.pageStart(getActivity(), getPageName());
     }
 
     @Override
-    public void onPageStart() {
-        super.onPageStart();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(getPageName());
     }
 
     @Override
-    public void onPageEnd() {
-        super.onPageEnd();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(getPageName());
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onStop() {
+        super.onStop();
         StatisticsUtils.pageEnd(getActivity(), getPageName());
     }
 
     @Override
-    public void onTeardown() {
+    public void onDestroyView() {
         getHostActivity().unregisterReceiver(scanReceiver);
-        super.onTeardown();
+        super.onDestroyView();
     }
 
     @Override
     public void run() {
         // Shows 80 and the loading state until the scan broadcast supplies a level.
         binding.progressBar.setProgress(80);
-        binding.progressBar.startLoading();
+        binding.progressBar.startAnimation();
         WifiConnector.getInstance().startScan();
     }
 
@@ -171,7 +171,7 @@ public class SignalTestFragment extends BaseFragment implements Runnable {
                 List<ScanResult> results = WifiConnector.getInstance().getScanResults();
                 // No results shows level 0.
                 if (results == null || results.size() == 0) {
-                    binding.progressBar.showLevel(0);
+                    binding.progressBar.animateToProgress(0);
                     return;
                 }
                 for (ScanResult result : results) {
@@ -179,11 +179,11 @@ public class SignalTestFragment extends BaseFragment implements Runnable {
                     // Matches on SSID only, and the first match wins. A null SSID never matches,
                     // which falls through to level 0.
                     if (wifiInfo.ssid != null && wifiInfo.ssid.equals(info.ssid)) {
-                        binding.progressBar.showLevel(info.getLevel());
+                        binding.progressBar.animateToProgress(info.getLevel());
                         return;
                     }
                 }
-                binding.progressBar.showLevel(0);
+                binding.progressBar.animateToProgress(0);
             }
         }
     };

@@ -108,7 +108,7 @@ public class CipherTypeDialog {
         if (dialog == null) {
             dialog = new Dialog(view.getContext(), R.style.Dialog_Empty);
             EncryptionDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(view.getContext()), R.layout.dialog_encryption, null, false);
-            binding.setHandler(this);
+            binding.setPresenter(this);
             // Width is fixed at 300 dp converted to pixels; height wraps the content.
             dialog.setContentView(binding.getRoot(), new ViewGroup.LayoutParams(DensityUtils.dp2px(300), ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -183,7 +183,7 @@ public class CipherTypeDialog {
 
         passwordVisible = !passwordVisible;
 
-        InputUtils.setPasswordVisible(binding.ssidEditText, passwordVisible);
+        InputUtils.setPasswordVisible(binding.passwordEditText, passwordVisible);
 
     }
 }

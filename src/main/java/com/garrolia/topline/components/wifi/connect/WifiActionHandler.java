@@ -110,7 +110,7 @@ public class WifiActionHandler {
             MobclickAgent.onEvent(v.getContext(), EventIds.wifiDirectConnection);
 
             // The status is set after the connect call is made, and no result is checked.
-            WifiConnector.getInstance().connect(model.wifiInfo.scanResult, false, 1);
+            WifiConnector.getInstance().connectDirect(model.wifiInfo.scanResult, false, 1);
             model.wifiInfo.status.set(2);
         }
     }

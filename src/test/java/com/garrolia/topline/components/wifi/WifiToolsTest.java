@@ -1,0 +1,255 @@
+package com.garrolia.topline.components.wifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static android.net.wifi.SupplicantState.ASSOCIATED;
+import static android.net.wifi.SupplicantState.ASSOCIATING;
+import static android.net.wifi.SupplicantState.COMPLETED;
+import static android.net.wifi.SupplicantState.DISCONNECTED;
+import static android.net.wifi.SupplicantState.FOUR_WAY_HANDSHAKE;
+import static com.garrolia.wifi.WifiConnectorTest.supplicant;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.view.LayoutInflater;
+import android.databinding.ViewDataBinding;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.garrolia.library.component.BaseFragment;
+import com.garrolia.library.entries.WifiInfoWrapper;
+import com.garrolia.topline.components.speedtest.ApkDownloader;
+import com.garrolia.topline.databinding.NetSpeedBinding;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.garrolia.library.component.SingleFragmentActivity;
+import com.garrolia.topline.R;
+import com.garrolia.topline.components.wifi.connect.WifiPasswordDialog;
+import com.garrolia.topline.databinding.AddWifiFragmentBinding;
+import com.garrolia.topline.databinding.CapacityConnectBinding;
+import com.garrolia.topline.databinding.DialogConnectBinding;
+import com.garrolia.wifi.WifiConnector;
+import com.garrolia.wifi.WifiConnectorTest;
+import com.garrolia.wifistate.WifiStateAdapter;
+import com.quanevik.appshelf.components.AppContext2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+import localserver.LocalServer;
+import localserver.WifiEndpoints;
+
+import java.util.List;
+
+/** The Wi-Fi tool screens, each opened in SingleFragmentActivity as the Wi-Fi tab opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiToolsTest {
+
+    private ActivityController<SingleFragmentActivity> controller;
+    private WifiManager wifiManager;
+
+    @Before
+    public void setUp() {
+        AppContext2.getInstance().attach(RuntimeEnvironment.getApplication());
+        wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+    }
+
+    /** Opens the screen with SingleFragmentActivity.start's extras and answers its binding. */
+    @SuppressWarnings("unchecked")
+    private <T extends ViewDataBinding> T open(Class<? extends Fragment> page, Bundle args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class)
+                .putExtra("pageTitle", "").putExtra("pageClassName", page.getName()).putExtra("pageTag", "page");
+        if (args != null) {
+            intent.putExtras(args);
+        }
+        controller = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup();
+        idle();
+        BaseFragment fragment = (BaseFragment) controller.get().getSupportFragmentManager().findFragmentByTag("page");
+        return (T) fragment.getStateView().getChildAt(0).getTag();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addNetworkByHand() {
+        AddWifiFragmentBinding binding = open(AddWifiFragment.class, null);
+        binding.ssidEditText.setText("Guest");
+        idle();
+        assertFalse(binding.saveButton.isEnabled());
+        // The cipher row opens the picker; WPA2 shows the password box.
+        ((android.view.ViewGroup) binding.hintText.getParent()).getChildAt(2).performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.rb3).performClick();
+        idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cipher_wpa2), binding.hintText.getText().toString());
+        assertEquals(View.VISIBLE, binding.scanLayout.getVisibility());
+        binding.passwordEditText.setText("secret-88");
+        idle();
+        assertTrue(binding.saveButton.isEnabled());
+
+        binding.saveButton.performClick();
+        List<WifiConfiguration> saved = wifiManager.getConfiguredNetworks();
+        assertEquals("\"Guest\"", saved.get(0).SSID);
+        assertEquals("\"secret-88\"", saved.get(0).preSharedKey);
+        assertTrue(saved.get(0).hiddenSSID);
+        assertTrue(controller.get().isFinishing());
+    }
+
+    private static WifiInfoWrapper locked(String ssid) {
+        ScanResult scanResult = WifiConnectorTest.network(ssid, "[WPA2-PSK-CCMP][ESS]");
+        return WifiInfoWrapper.getWifiInfoWrapper(scanResult);
+    }
+
+    @Test
+    public void oneKeyAndSmartConnectRunTheirSteps() {
+        // Smart connect (type 1) tries a common password, which the network turns down.
+        Bundle args = new Bundle();
+        args.putInt("type", 1);
+        args.putParcelable("wifi_info", locked("Home"));
+        CapacityConnectBinding binding = open(ConnectWifiFragment.class, args);
+        assertEquals("Home", binding.wifiName.getText().toString());
+        assertEquals("\"123456789\"", wifiManager.getConfiguredNetworks().get(0).preSharedKey);
+        supplicant(ASSOCIATING, ASSOCIATED, DISCONNECTED);
+        assertTrue(binding.address2.isChecked());
+        assertFalse(binding.success2.isChecked());
+        assertEquals(View.VISIBLE, binding.cancel.getVisibility());
+        controller.pause().stop().destroy();
+
+        // One-key connect (type 0) with the password the server knows ends connected.
+        WifiInfoWrapper home = locked("Home");
+        home.passWord = "known-pass";
+        args.putInt("type", 0);
+        args.putParcelable("wifi_info", home);
+        binding = open(ConnectWifiFragment.class, args);
+        assertTrue(binding.address1.isChecked());
+        assertEquals("\"known-pass\"", wifiManager.getConfiguredNetworks().get(0).preSharedKey);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Home");
+        shadowOf(wifiManager).setConnectionInfo(info);
+        supplicant(ASSOCIATING, FOUR_WAY_HANDSHAKE, COMPLETED);
+        assertTrue(binding.success1.isChecked() && binding.success2.isChecked());
+        assertEquals(View.INVISIBLE, binding.cancel.getVisibility());
+    }
+
+    @Test
+    public void lockedNetworkWithThePasswordDialog() {
+        final StringBuilder heard = new StringBuilder();
+        WifiConnector.getInstance().addListener(new WifiStateAdapter() {
+            public void onPasswordWrong(WifiInfo info) { heard.append("wrong"); }
+        });
+        WifiInfoWrapper home = locked("Home");
+        // Built as the Wi-Fi tab's password action builds it.
+        android.app.Activity activity = Robolectric.setupActivity(android.app.Activity.class);
+        Dialog dialog = new Dialog(activity, R.style.Dialog_Empty);
+        DialogConnectBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_connect, null, false);
+        binding.setConnectListener(new WifiPasswordDialog(home, dialog, binding));
+        binding.setWifiInfo(home);
+        dialog.setContentView(binding.getRoot());
+        dialog.show();
+        idle();
+        assertEquals("Home", binding.tvSsid.getText().toString());
+        binding.etPassword.setText("short");
+        binding.btnConnect.performClick();
+        assertEquals("密码需要大于8位哦^^", ShadowToast.getTextOfLatestToast());
+
+        binding.etPassword.setText("wrong-password");
+        binding.btnConnect.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(2, home.status.get());
+        assertEquals("\"wrong-password\"", wifiManager.getConfiguredNetworks().get(0).preSharedKey);
+        supplicant(ASSOCIATING, ASSOCIATED, DISCONNECTED);
+        assertEquals("wrong", heard.toString());
+    }
+
+    private static WifiInfoWrapper network(String ssid) {
+        WifiInfoWrapper wifi = new WifiInfoWrapper();
+        wifi.ssid = ssid;
+        return wifi;
+    }
+
+    @Test
+    public void speedTestFollowsTheDownloadAndStopsWhenLeft() throws Exception {
+        LocalServer server = LocalServer.create();
+        ApkDownloader.DOWNLOAD_URL = server.start() + "game/app/appdownload?app_id=1";
+        WifiEndpoints.speedFileSize = 600 * 1024;
+        WifiEndpoints.speedBytesPerSecond = 200 * 1024;
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownloader.setup(app);
+        FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(null));
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The device's received-bytes counter counts what the server sends.
+        Thread counter = new Thread(() -> {
+            while (!Thread.interrupted()) {
+                ShadowTrafficStats.setTotalRxBytes((int) WifiEndpoints.speedBytesSent.get());
+                SystemClock.sleep(10);
+            }
+        });
+        counter.start();
+        Bundle args = new Bundle();
+        args.putParcelable("wifiInfo", network("Home"));
+        NetSpeedBinding binding = open(NetSpeedFragment.class, args);
+        assertEquals("停止", binding.startButton.getText().toString());
+
+        // The gauge follows the one-second samples while the file comes at 200 KB/s; the
+        // average shows at the end.
+        float gauge = 0;
+        double live = 0;
+        for (int i = 0; i < 200 && binding.startButton.getText().toString().equals("停止"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            gauge = Math.max(gauge, binding.seekArc.getProgress());
+            live = Math.max(live, Double.parseDouble(binding.nowSpeed.getText().toString()));
+        }
+        assertEquals("重新测速", binding.startButton.getText().toString());
+        assertEquals(1f, gauge, 0);
+        assertTrue("live " + live, live > 150 && live < 260);
+        String average = binding.aveSpeed.getText().toString();
+        assertTrue(average, average.endsWith("KB/s") && Double.parseDouble(average.replace("KB/s", "")) > 0);
+        assertEquals(average, binding.nowSpeed.getText().toString() + binding.nowSpeedUnit.getText());
+
+        // Again, then leaving the screen: no sample comes any more.
+        binding.startButton.performClick();
+        assertEquals("停止", binding.startButton.getText().toString());
+        controller.pause();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("0KB/s", binding.aveSpeed.getText().toString());
+        counter.interrupt();
+        server.stop();
+    }
+}
