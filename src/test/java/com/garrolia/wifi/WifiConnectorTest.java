@@ -1,11 +1,14 @@
 package com.garrolia.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -87,5 +90,24 @@ public class WifiConnectorTest {
         connector.connectWithPassword(locked, "shared-password", 3);
         supplicant(SupplicantState.DISCONNECTED);
         assertEquals("wcdw", heard.toString());
+    }
+
+    @Test
+    public void directConnectUsesTheSavedConfigurationOrAnOpenOne() {
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiConnector connector = WifiConnector.getInstance();
+        connector.connectDirect(network("Cafe", "[ESS]"), false, 1);
+        WifiConfiguration open = wifiManager.getConfiguredNetworks().get(0);
+        assertEquals("\"Cafe\"", open.SSID);
+        assertTrue(open.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+        assertEquals(open.networkId, (int) shadowOf(wifiManager).getLastEnabledNetwork().first);
+
+        connector.connectWithPassword(network("Home", "[WPA2-PSK-CCMP][ESS]"), "home-pass", 1);
+        int saved = shadowOf(wifiManager).getLastEnabledNetwork().first;
+        connector.connectDirect(network("Cafe", "[ESS]"), false, 1);
+        // A saved network is joined with its own configuration; none is added.
+        connector.connectDirect(network("Home", "[WPA2-PSK-CCMP][ESS]"), false, 1);
+        assertEquals(2, wifiManager.getConfiguredNetworks().size());
+        assertEquals(saved, (int) shadowOf(wifiManager).getLastEnabledNetwork().first);
     }
 }
