@@ -32,7 +32,15 @@ import android.content.ComponentName;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.garrolia.library.api.ApiConfig;
+import com.garrolia.library.component.ActivityStateHelper;
 import com.garrolia.library.component.BaseFragment;
+import com.garrolia.library.util.PreferenceUtils;
+import com.garrolia.topline.databinding.FragmentSignalTestBinding;
+import com.garrolia.topline.view.WifiShareDialog;
 import com.garrolia.library.entries.WifiInfoWrapper;
 import com.garrolia.topline.components.speedtest.ApkDownloader;
 import com.garrolia.topline.databinding.NetSpeedBinding;
@@ -56,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -190,6 +199,78 @@ public class WifiToolsTest {
         assertEquals("\"wrong-password\"", wifiManager.getConfiguredNetworks().get(0).preSharedKey);
         supplicant(ASSOCIATING, ASSOCIATED, DISCONNECTED);
         assertEquals("wrong", heard.toString());
+    }
+
+    /** The Application with the app's server API pointed at a local server started first. */
+    public static class ServerApp extends ActivityStateHelper {
+        static LocalServer server;
+
+        @Override
+        public void onCreate() {
+            try {
+                server = LocalServer.create();
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            ApiConfig.BASE_URL = server.start();
+            super.onCreate();
+        }
+    }
+
+    /** Waits for an answer of the local server to reach the main thread. */
+    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    @Config(application = ServerApp.class)
+    public void shareAPasswordSendsItToTheServer() throws Exception {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLongitude(116.39);
+        here.setLatitude(39.91);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        WifiInfoWrapper home = locked("Home");
+        // As the Wi-Fi tab's share action opens it.
+        new WifiShareDialog(Robolectric.setupActivity(android.app.Activity.class), R.style.Dialog_Empty, home).show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        idle();
+        ((android.widget.EditText) dialog.findViewById(R.id.et)).setText("shared-pass");
+        dialog.findViewById(R.id.commit).performClick();
+        assertFalse(dialog.isShowing());
+        await(() -> !WifiEndpoints.SHARED.isEmpty());
+        java.util.Map<String, String> shared = WifiEndpoints.SHARED.get(0);
+        assertEquals("Home shared-pass 02:00:00:00:00:01 116.39 39.91", shared.get("ssid") + " " + shared.get("password")
+                + " " + shared.get("bssid") + " " + shared.get("longitude") + " " + shared.get("latitude"));
+        assertEquals(3, WifiConnector.getInstance().getState());
+        ServerApp.server.stop();
+    }
+
+    @Test
+    @Config(application = ServerApp.class)
+    public void signalLevelAndAJokeForNextTime() throws Exception {
+        ScanResult home = WifiConnectorTest.network("Home", "[WPA2-PSK-CCMP][ESS]");
+        home.level = -58;
+        shadowOf(wifiManager).setScanResults(java.util.Collections.singletonList(home));
+        Bundle args = new Bundle();
+        args.putParcelable("wifiInfo", WifiInfoWrapper.getWifiInfoWrapper(home));
+        FragmentSignalTestBinding binding = open(SignalTestFragment.class, args);
+        // Nothing cached yet: a built-in joke; the server's list is kept for next time.
+        assertTrue(binding.tvJoke.getText().toString().startsWith("北京大学"));
+        await(() -> PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "JOKE_LIST").contains(WifiEndpoints.JOKES.get(1)));
+        // The scan finds the network at -58 dBm: 80%, a good signal.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wifi_signal_2), ShadowToast.getTextOfLatestToast());
+        assertEquals(80, WifiInfoWrapper.getWifiInfoWrapper(home).getLevel());
+
+        controller.pause().stop().destroy();
+        binding = open(SignalTestFragment.class, args);
+        assertEquals(WifiEndpoints.JOKES.get(1), binding.tvJoke.getText().toString());
+        ServerApp.server.stop();
     }
 
     private static WifiInfoWrapper network(String ssid) {
