@@ -157,7 +157,7 @@ public class ApkDownloader {
             }
 
             @Override
-            protected void retry(BaseDownloadTask task, Throwable e, int retryingTimes, int soFarBytes) {
+            protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
 
             }
 

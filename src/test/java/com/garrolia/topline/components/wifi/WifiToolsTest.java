@@ -23,14 +23,9 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import android.location.Location;
 import android.location.LocationManager;
@@ -42,10 +37,6 @@ import com.garrolia.library.util.PreferenceUtils;
 import com.garrolia.topline.databinding.FragmentSignalTestBinding;
 import com.garrolia.topline.view.WifiShareDialog;
 import com.garrolia.library.entries.WifiInfoWrapper;
-import com.garrolia.topline.components.speedtest.ApkDownloader;
-import com.garrolia.topline.databinding.NetSpeedBinding;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.garrolia.library.component.SingleFragmentActivity;
 import com.garrolia.topline.R;
 import com.garrolia.topline.components.wifi.connect.WifiPasswordDialog;
@@ -66,10 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -273,64 +261,4 @@ public class WifiToolsTest {
         ServerApp.server.stop();
     }
 
-    private static WifiInfoWrapper network(String ssid) {
-        WifiInfoWrapper wifi = new WifiInfoWrapper();
-        wifi.ssid = ssid;
-        return wifi;
-    }
-
-    @Test
-    public void speedTestFollowsTheDownloadAndStopsWhenLeft() throws Exception {
-        LocalServer server = LocalServer.create();
-        ApkDownloader.DOWNLOAD_URL = server.start() + "game/app/appdownload?app_id=1";
-        WifiEndpoints.speedFileSize = 600 * 1024;
-        WifiEndpoints.speedBytesPerSecond = 200 * 1024;
-        Application app = RuntimeEnvironment.getApplication();
-        FileDownloader.setup(app);
-        FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(null));
-        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // The device's received-bytes counter counts what the server sends.
-        Thread counter = new Thread(() -> {
-            while (!Thread.interrupted()) {
-                ShadowTrafficStats.setTotalRxBytes((int) WifiEndpoints.speedBytesSent.get());
-                SystemClock.sleep(10);
-            }
-        });
-        counter.start();
-        Bundle args = new Bundle();
-        args.putParcelable("wifiInfo", network("Home"));
-        NetSpeedBinding binding = open(NetSpeedFragment.class, args);
-        assertEquals("停止", binding.startButton.getText().toString());
-
-        // The gauge follows the one-second samples while the file comes at 200 KB/s; the
-        // average shows at the end.
-        float gauge = 0;
-        double live = 0;
-        for (int i = 0; i < 200 && binding.startButton.getText().toString().equals("停止"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            gauge = Math.max(gauge, binding.seekArc.getProgress());
-            live = Math.max(live, Double.parseDouble(binding.nowSpeed.getText().toString()));
-        }
-        assertEquals("重新测速", binding.startButton.getText().toString());
-        assertEquals(1f, gauge, 0);
-        assertTrue("live " + live, live > 150 && live < 260);
-        String average = binding.aveSpeed.getText().toString();
-        assertTrue(average, average.endsWith("KB/s") && Double.parseDouble(average.replace("KB/s", "")) > 0);
-        assertEquals(average, binding.nowSpeed.getText().toString() + binding.nowSpeedUnit.getText());
-
-        // Again, then leaving the screen: no sample comes any more.
-        binding.startButton.performClick();
-        assertEquals("停止", binding.startButton.getText().toString());
-        controller.pause();
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals("0KB/s", binding.aveSpeed.getText().toString());
-        counter.interrupt();
-        server.stop();
-    }
 }

@@ -1,0 +1,86 @@
+package com.garrolia.topline.components.wifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.garrolia.library.component.BaseFragment;
+import com.garrolia.library.component.SingleFragmentActivity;
+import com.garrolia.library.download2.DownloadTestBase;
+import com.garrolia.library.entries.WifiInfoWrapper;
+import com.garrolia.topline.components.speedtest.ApkDownloader;
+import com.garrolia.topline.databinding.NetSpeedBinding;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+import java.time.Duration;
+
+import localserver.WifiEndpoints;
+
+/** The speed test screen over FileDownloader and the local server's speed-test file. */
+@RunWith(RobolectricTestRunner.class)
+public class NetSpeedTest extends DownloadTestBase {
+
+    @Test
+    public void speedTestFollowsTheDownloadAndStopsWhenLeft() throws Exception {
+        ApkDownloader.DOWNLOAD_URL = baseUrl + "game/app/appdownload?app_id=1";
+        WifiEndpoints.speedFileSize = 600 * 1024;
+        WifiEndpoints.speedBytesPerSecond = 200 * 1024;
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // The device's received-bytes counter counts what the server sends.
+        Thread counter = new Thread(() -> {
+            while (!Thread.interrupted()) {
+                ShadowTrafficStats.setTotalRxBytes((int) WifiEndpoints.speedBytesSent.get());
+                SystemClock.sleep(10);
+            }
+        });
+        counter.start();
+        WifiInfoWrapper home = new WifiInfoWrapper();
+        home.ssid = "Home";
+        // As the Wi-Fi tab's speed action opens it.
+        Intent intent = new Intent(app, SingleFragmentActivity.class).putExtra("pageTitle", "网络测速")
+                .putExtra("pageClassName", NetSpeedFragment.class.getName()).putExtra("pageTag", "").putExtra("wifiInfo", home);
+        ActivityController<SingleFragmentActivity> controller = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        NetSpeedBinding binding = (NetSpeedBinding) ((BaseFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(android.R.id.content)).getStateView().getChildAt(0).getTag();
+        assertEquals("停止", binding.startButton.getText().toString());
+
+        // The gauge follows the one-second samples while the file comes at 200 KB/s; the
+        // average shows at the end.
+        float gauge = 0;
+        double live = 0;
+        for (int i = 0; i < 200 && binding.startButton.getText().toString().equals("停止"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            gauge = Math.max(gauge, binding.seekArc.getProgress());
+            live = Math.max(live, Double.parseDouble(binding.nowSpeed.getText().toString()));
+        }
+        assertEquals("重新测速", binding.startButton.getText().toString());
+        assertEquals(1f, gauge, 0);
+        assertTrue("live " + live, live > 150 && live < 260);
+        String average = binding.aveSpeed.getText().toString();
+        assertTrue(average, average.endsWith("KB/s") && Double.parseDouble(average.replace("KB/s", "")) > 0);
+        assertEquals(average, binding.nowSpeed.getText().toString() + binding.nowSpeedUnit.getText());
+
+        // Again, then leaving the screen: no sample comes any more.
+        binding.startButton.performClick();
+        assertEquals("停止", binding.startButton.getText().toString());
+        controller.pause();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("0KB/s", binding.aveSpeed.getText().toString());
+        counter.interrupt();
+    }
+}
