@@ -14,7 +14,6 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.garrolia.wifistate.WifiStateAdapter;
-import com.quanevik.appshelf.components.AppContext2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,6 @@ public class WifiConnectorTest {
 
     @Before
     public void setUp() {
-        AppContext2.getInstance().attach(RuntimeEnvironment.getApplication());
         WifiConnector.getInstance().addListener(new WifiStateAdapter() {
             public void onPasswordWrong(WifiInfo info) { heard.append('w'); }
             public void onPasswordCorrect(WifiInfo info) { heard.append('c'); }

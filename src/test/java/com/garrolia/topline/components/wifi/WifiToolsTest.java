@@ -31,8 +31,18 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.garrolia.library.api.ApiConfig;
-import com.garrolia.library.component.ActivityStateHelper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
 import com.garrolia.library.component.BaseFragment;
+import com.garrolia.topline.components.scan.DeviceInfo;
+import com.garrolia.topline.components.scan.LanScanner;
+import com.garrolia.topline.components.scan.NetworkUtils;
+import com.garrolia.topline.database.MacAddressDao;
+import com.garrolia.topline.databinding.DeviceRenameBinding;
+import com.garrolia.topline.databinding.LanDeviceBinding;
 import com.garrolia.library.util.PreferenceUtils;
 import com.garrolia.topline.databinding.FragmentSignalTestBinding;
 import com.garrolia.topline.view.WifiShareDialog;
@@ -46,16 +56,16 @@ import com.garrolia.topline.databinding.DialogConnectBinding;
 import com.garrolia.wifi.WifiConnector;
 import com.garrolia.wifi.WifiConnectorTest;
 import com.garrolia.wifistate.WifiStateAdapter;
-import com.quanevik.appshelf.components.AppContext2;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -64,18 +74,31 @@ import java.time.Duration;
 import localserver.LocalServer;
 import localserver.WifiEndpoints;
 
+import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The Wi-Fi tool screens, each opened in SingleFragmentActivity as the Wi-Fi tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiToolsTest {
 
+    private static LocalServer server;
     private ActivityController<SingleFragmentActivity> controller;
     private WifiManager wifiManager;
 
+    @BeforeClass
+    public static void startServer() throws java.io.IOException {
+        server = LocalServer.create();
+        ApiConfig.BASE_URL = server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Before
     public void setUp() {
-        AppContext2.getInstance().attach(RuntimeEnvironment.getApplication());
         wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
     }
 
@@ -89,7 +112,13 @@ public class WifiToolsTest {
         }
         controller = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup();
         idle();
-        BaseFragment fragment = (BaseFragment) controller.get().getSupportFragmentManager().findFragmentByTag("page");
+        return binding();
+    }
+
+    /** The binding of the screen's fragment in the current activity. */
+    @SuppressWarnings("unchecked")
+    private <T extends ViewDataBinding> T binding() {
+        BaseFragment fragment = (BaseFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
         return (T) fragment.getStateView().getChildAt(0).getTag();
     }
 
@@ -189,22 +218,6 @@ public class WifiToolsTest {
         assertEquals("wrong", heard.toString());
     }
 
-    /** The Application with the app's server API pointed at a local server started first. */
-    public static class ServerApp extends ActivityStateHelper {
-        static LocalServer server;
-
-        @Override
-        public void onCreate() {
-            try {
-                server = LocalServer.create();
-            } catch (java.io.IOException e) {
-                throw new RuntimeException(e);
-            }
-            ApiConfig.BASE_URL = server.start();
-            super.onCreate();
-        }
-    }
-
     /** Waits for an answer of the local server to reach the main thread. */
     private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
@@ -215,7 +228,6 @@ public class WifiToolsTest {
     }
 
     @Test
-    @Config(application = ServerApp.class)
     public void shareAPasswordSendsItToTheServer() throws Exception {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLongitude(116.39);
@@ -235,11 +247,9 @@ public class WifiToolsTest {
         assertEquals("Home shared-pass 02:00:00:00:00:01 116.39 39.91", shared.get("ssid") + " " + shared.get("password")
                 + " " + shared.get("bssid") + " " + shared.get("longitude") + " " + shared.get("latitude"));
         assertEquals(3, WifiConnector.getInstance().getState());
-        ServerApp.server.stop();
     }
 
     @Test
-    @Config(application = ServerApp.class)
     public void signalLevelAndAJokeForNextTime() throws Exception {
         ScanResult home = WifiConnectorTest.network("Home", "[WPA2-PSK-CCMP][ESS]");
         home.level = -58;
@@ -258,7 +268,75 @@ public class WifiToolsTest {
         controller.pause().stop().destroy();
         binding = open(SignalTestFragment.class, args);
         assertEquals(WifiEndpoints.JOKES.get(1), binding.tvJoke.getText().toString());
-        ServerApp.server.stop();
     }
 
+    private static String text(RecyclerView list, int position, int child) {
+        list.scrollToPosition(position);
+        idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) ((ViewGroup) row).getChildAt(child)).getText().toString();
+    }
+
+    @Test
+    public void lanDevicesAndTheirNicknames() throws Exception {
+        // The device's Wi-Fi address is on loopback, so the scan probes only 127.0.0.x.
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
+        shadowOf(wifiManager).setConnectionInfo(info);
+        final List<DeviceInfo> found = new ArrayList<>();
+        LanScanner scanner = new LanScanner();
+        scanner.setListener(new LanScanner.ScanListener() {
+            public void onProgress(int i) {
+            }
+
+            public void onScanComplete(List<DeviceInfo> list) {
+                found.addAll(list);
+            }
+
+            public void onScanStarted() {
+            }
+        });
+        scanner.startScan(NetworkUtils.getWifiIp(RuntimeEnvironment.getApplication()));
+        await(() -> !found.isEmpty());
+        // Loopback hosts answer: up to 253, all on 127.0.0.x but this phone.
+        assertTrue(found.size() > 200 && found.size() <= 253);
+        for (DeviceInfo device : found) {
+            assertTrue(device.ipAddress.startsWith("127.0.0.") && !device.ipAddress.equals("127.0.0.5"));
+        }
+
+        // The list: this phone first, then each host with its vendor icon, IP and name.
+        Bundle args = new Bundle();
+        args.putParcelable("wifiInfo", locked("Home"));
+        args.putParcelableArrayList("list", new ArrayList<>(found));
+        LanDeviceBinding binding = open(LanDeviceFragment.class, args);
+        assertEquals((found.size() + 1) + "个小伙伴已连接", binding.onlineCount.getText().toString());
+        assertEquals("本机", text(binding.recyclerView, 0, 3));
+        assertEquals("IP: " + found.get(0).ipAddress, text(binding.recyclerView, 1, 2));
+        assertEquals("未知设备", text(binding.recyclerView, 1, 1));
+        ImageView icon = (ImageView) ((ViewGroup) binding.recyclerView.findViewHolderForAdapterPosition(1).itemView).getChildAt(0);
+        assertEquals(R.mipmap.icon_unknow, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        // Renaming a host stores its nickname by MAC; the list shows it on return.
+        ((ViewGroup) binding.recyclerView.findViewHolderForAdapterPosition(1).itemView).getChildAt(3).performClick();
+        ActivityController<SingleFragmentActivity> list = controller;
+        Intent rename = shadowOf(list.get()).getNextStartedActivity();
+        list.pause();
+        controller = Robolectric.buildActivity(SingleFragmentActivity.class, rename).setup();
+        idle();
+        DeviceRenameBinding form = binding();
+        assertFalse(form.commit.isEnabled());
+        form.nameInput.setText("客厅电视");
+        assertTrue(form.commit.isEnabled());
+        form.commit.performClick();
+        assertTrue(controller.get().isFinishing());
+        assertEquals("客厅电视", MacAddressDao.queryNameByMac(found.get(0).macAddress));
+        list.resume();
+        idle();
+        assertEquals("客厅电视", text(binding.recyclerView, 1, 1));
+        // A new list looks the nickname up by MAC.
+        list.pause().stop().destroy();
+        args.putParcelableArrayList("list", new ArrayList<>(found));
+        binding = open(LanDeviceFragment.class, args);
+        assertEquals("客厅电视", text(binding.recyclerView, 1, 1));
+    }
 }
