@@ -65,17 +65,17 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
 
     private LanScanner.ScanListener deviceSearchCallback = new LanScanner.ScanListener() {
         @Override
-        public void onHostChecked() {
+        public void onScanStarted() {
 
         }
 
         @Override
-        public void onScanned(int numFound) {
+        public void onProgress(int numFound) {
 
         }
 
         @Override
-        public void onDevicesFound(List<DeviceInfo> devices) {
+        public void onScanComplete(List<DeviceInfo> devices) {
             // Appends instead of replacing, so repeated callbacks accumulate. This list is what
             // onClick hands to the device page.
             SecurityCheckFragment.this.devices.addAll(devices);
@@ -97,22 +97,22 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
         if (views.size() == 0) {
             switch (step) {
                 case 0:
-                    ViewUtils.setVisibility(binding.networkChecking, View.INVISIBLE);
-                    ViewUtils.setVisibility(binding.networkChecked, View.VISIBLE);
+                    ViewUtils.setVisibility(binding.firstProgress, View.INVISIBLE);
+                    ViewUtils.setVisibility(binding.firstIcon, View.VISIBLE);
 
-                    ViewUtils.setVisibility(binding.safetyChecked, View.INVISIBLE);
-                    ViewUtils.setVisibility(binding.safetyChecking, View.VISIBLE);
-                    binding.networkStatus.setText("正常上网");
+                    ViewUtils.setVisibility(binding.secondIcon, View.INVISIBLE);
+                    ViewUtils.setVisibility(binding.secondProgress, View.VISIBLE);
+                    binding.tips.setText("正常上网");
                     // Step 0 feeds the left list into step 1.
                     animateViews(leftViews, 1);
 
                     break;
                 case 1:
-                    ViewUtils.setVisibility(binding.safetyChecking, View.INVISIBLE);
-                    ViewUtils.setVisibility(binding.safetyChecked, View.VISIBLE);
-                    ViewUtils.setVisibility(binding.deviceChecking, View.VISIBLE);
+                    ViewUtils.setVisibility(binding.secondProgress, View.INVISIBLE);
+                    ViewUtils.setVisibility(binding.secondIcon, View.VISIBLE);
+                    ViewUtils.setVisibility(binding.thirdProgress, View.VISIBLE);
 
-                    ViewUtils.setVisibility(binding.deviceChecked, View.INVISIBLE);
+                    ViewUtils.setVisibility(binding.thirdIcon, View.INVISIBLE);
 
                     // Step 2 is reached only from onDevicesFound, so the button appears only after
                     // the scan reports.
@@ -120,10 +120,10 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
 
                     break;
                 case 2:
-                    ViewUtils.setVisibility(binding.deviceChecking, View.INVISIBLE);
-                    ViewUtils.setVisibility(binding.deviceChecked, View.VISIBLE);
+                    ViewUtils.setVisibility(binding.thirdProgress, View.INVISIBLE);
+                    ViewUtils.setVisibility(binding.thirdIcon, View.VISIBLE);
 
-                    binding.startOnlineButton.setVisibility(View.VISIBLE);
+                    binding.onlineDevice.setVisibility(View.VISIBLE);
 
                     break;
             }
@@ -174,19 +174,19 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onSpeed(String speed) {
-        binding.speedValue.setText(speed);
+        binding.netSpeed.setText(speed);
         // Needs connectionInfo and wifiInfo to be non-null. connectionInfo is set before the speed
         // monitor is started.
-        binding.ssidValue.setText(connectionInfo.getSSID());
-        binding.signalValue.setText(wifiInfo.getLevelStr());
-        binding.encryptionValue.setText(wifiInfo.securityStr);
+        binding.wifiNameText.setText(connectionInfo.getSSID());
+        binding.signalStrengthText.setText(wifiInfo.getLevelStr());
+        binding.securityTypeText.setText(wifiInfo.securityStr);
         final LinkedList<View> views = new LinkedList<>();
-        views.add(binding.speedItem);
-        views.add(binding.ssidItem);
-        views.add(binding.signalItem);
-        views.add(binding.encryptionItem);
+        views.add(binding.avgSpeedLayout);
+        views.add(binding.ssidLayout);
+        views.add(binding.signalStrengthLayout);
+        views.add(binding.securityTypeLayout);
         // Waits 1 s after the speed result before the reveal chain begins.
-        binding.speedItem.postDelayed(new Runnable() {
+        binding.avgSpeedLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 animateViews(views, 0);
@@ -208,19 +208,19 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onStart() {
+        super.onStart();
         StatisticsUtils.pageStart(getActivity(), getPageName());
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        binding.checkDevicesButton.setOnClickListener(this);
-        leftViews.add(binding.safetyItemFirst);
-        leftViews.add(binding.safetyItemSecond);
-        leftViews.add(binding.safetyItemThird);
-        rightViews.add(binding.deviceItem);
-        binding.startOnlineButton.setOnClickListener(new View.OnClickListener() {
+        binding.devicesText.setOnClickListener(this);
+        leftViews.add(binding.dnsLayout);
+        leftViews.add(binding.fishingLayout);
+        leftViews.add(binding.apLayout);
+        rightViews.add(binding.deviceLayout);
+        binding.onlineDevice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), EventIds.safeStartOnline);
@@ -263,20 +263,20 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onPageStart() {
-        super.onPageStart();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(getPageName());
     }
 
     @Override
-    public void onPageEnd() {
-        super.onPageEnd();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(getPageName());
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onStop() {
+        super.onStop();
         StatisticsUtils.pageEnd(getActivity(), getPageName());
     }
 
@@ -291,7 +291,7 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onTeardown() {
-        super.onTeardown();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }
