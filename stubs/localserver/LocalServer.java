@@ -48,6 +48,7 @@ public class LocalServer {
         LocalServer s = new LocalServer();
         FileEndpoints.register(s);
         NewsEndpoints.register(s);
+        WifiEndpoints.register(s);
         return s;
     }
 

@@ -1,17 +1,19 @@
 package com.garrolia.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.garrolia.wifistate.WifiStateAdapter;
-import com.quanevik.appshelf.components.AppContext2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +30,6 @@ public class WifiConnectorTest {
 
     @Before
     public void setUp() {
-        AppContext2.getInstance().attach(RuntimeEnvironment.getApplication());
         WifiConnector.getInstance().addListener(new WifiStateAdapter() {
             public void onPasswordWrong(WifiInfo info) { heard.append('w'); }
             public void onPasswordCorrect(WifiInfo info) { heard.append('c'); }
@@ -36,12 +37,12 @@ public class WifiConnectorTest {
         });
     }
 
-    static ScanResult network(String ssid, String capabilities) {
+    public static ScanResult network(String ssid, String capabilities) {
         return ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", capabilities, -60, 2412);
     }
 
     /** The device reports these supplicant states, as the Wi-Fi service would. */
-    static void supplicant(SupplicantState... states) {
+    public static void supplicant(SupplicantState... states) {
         for (SupplicantState state : states) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
                     .putExtra(WifiManager.EXTRA_NEW_STATE, (android.os.Parcelable) state));
@@ -87,5 +88,24 @@ public class WifiConnectorTest {
         connector.connectWithPassword(locked, "shared-password", 3);
         supplicant(SupplicantState.DISCONNECTED);
         assertEquals("wcdw", heard.toString());
+    }
+
+    @Test
+    public void directConnectUsesTheSavedConfigurationOrAnOpenOne() {
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiConnector connector = WifiConnector.getInstance();
+        connector.connectDirect(network("Cafe", "[ESS]"), false, 1);
+        WifiConfiguration open = wifiManager.getConfiguredNetworks().get(0);
+        assertEquals("\"Cafe\"", open.SSID);
+        assertTrue(open.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+        assertEquals(open.networkId, (int) shadowOf(wifiManager).getLastEnabledNetwork().first);
+
+        connector.connectWithPassword(network("Home", "[WPA2-PSK-CCMP][ESS]"), "home-pass", 1);
+        int saved = shadowOf(wifiManager).getLastEnabledNetwork().first;
+        connector.connectDirect(network("Cafe", "[ESS]"), false, 1);
+        // A saved network is joined with its own configuration; none is added.
+        connector.connectDirect(network("Home", "[WPA2-PSK-CCMP][ESS]"), false, 1);
+        assertEquals(2, wifiManager.getConfiguredNetworks().size());
+        assertEquals(saved, (int) shadowOf(wifiManager).getLastEnabledNetwork().first);
     }
 }
