@@ -49,6 +49,7 @@ public class LocalServer {
         FileEndpoints.register(s);
         NewsEndpoints.register(s);
         WifiEndpoints.register(s);
+        StartEndpoints.register(s);
         return s;
     }
 
