@@ -70,7 +70,7 @@ public class StartApp {
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Home");
-        shadowOf(info).setIpAddress(0x0100007f);
+        shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
         shadowOf(wifi).setConnectionInfo(info);
         shadowOf(wifi).setScanResults(Arrays.asList(network("Home", "[WPA2-PSK-CCMP][ESS]", -50),
                 network("Cafe", "[ESS]", -60), network("Office", "[WPA2-PSK-CCMP][ESS]", -70)));
