@@ -43,6 +43,12 @@ public class LocalServer {
     private final HttpServer server;
     private String baseUrl;
 
+    public static LocalServer create() throws IOException {
+        LocalServer s = new LocalServer();
+        UserEndpoints.register(s);
+        return s;
+    }
+
     public LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());

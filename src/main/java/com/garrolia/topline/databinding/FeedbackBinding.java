@@ -157,7 +157,7 @@ public class FeedbackBinding extends ViewDataBinding implements android.databind
         // this is the first pass.
         if ((dirtyFlags & 0xdL) != 0) {
             if (viewModelValue != null) {
-                ViewModelEnabled = viewModelValue.enabled;
+                ViewModelEnabled = viewModelValue.submittable;
             }
             // observe the enabled flag so changes mark bit 0x1
             updateRegistration(0, ViewModelEnabled);
@@ -209,7 +209,7 @@ public class FeedbackBinding extends ViewDataBinding implements android.databind
 
         @Override
         public void onClick(View view) {
-            this.value.onSubmit(view);
+            this.value.onSubmitClick(view);
         }
     }
 }

@@ -237,7 +237,7 @@ public class FragmentUserBinding extends ViewDataBinding implements android.data
     @Override
     public void onClick(android.view.View arg0) {
 
-      this.presenter.onShareClick(arg0);
+      this.presenter.share(arg0);
     }
   }
 }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.v;
+import okhttp3.MultipartBody;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -134,13 +134,13 @@ public class EditNicknameFragment extends BaseFragment implements View.OnClickLi
 
         // Multipart form with the fields user_id, user_name and version_name. version_name is the
         // same "1.5.0" shown on the About screen.
-        v.a_2 body = new v.a_2();
-        body.a(v.e);
-        body.a("user_id", userInfo.userId);
-        body.a("user_name", name);
-        body.a("version_name", "1.5.0");
+        MultipartBody.Builder body = new MultipartBody.Builder();
+        body.setType(MultipartBody.FORM);
+        body.addFormDataPart("user_id", userInfo.userId);
+        body.addFormDataPart("user_name", name);
+        body.addFormDataPart("version_name", "1.5.0");
 
-        List<v.b_2> parts = body.a().a();
+        List<MultipartBody.Part> parts = body.build().parts();
         AppContext.getApi().updateUserInfo(parts)
                 .compose(SchedulerTransformers.ioMainTransformer())
                 .compose(bindToLifecycle())

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.aa;
-import b.u;
-import b.v;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.example.liangmutian.mypicker.DatePickerDialog;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -62,10 +62,10 @@ public class UserInfoFragment extends BaseFragment {
 
             // currentUser must already be set from the arguments before the picker can fire;
             // otherwise reading userId throws.
-            v.a_2 builder = new v.a_2();
-            builder.a(v.e).a("user_id", currentUser.userId)
-                    .a("birthday", birthday).a("version_name", "1.5.0");
-            AppContext.getApi().updateUserInfo(builder.a().a()).compose(SchedulerTransformers.ioMainTransformer())
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM).addFormDataPart("user_id", currentUser.userId)
+                    .addFormDataPart("birthday", birthday).addFormDataPart("version_name", "1.5.0");
+            AppContext.getApi().updateUserInfo(builder.build().parts()).compose(SchedulerTransformers.ioMainTransformer())
                     .compose(bindToLifecycle()).subscribe(new HttpSubscriber<UserInfoResponse>() {
                 @Override
                 public void onSuccess(UserInfoResponse response) {
@@ -119,16 +119,16 @@ public class UserInfoFragment extends BaseFragment {
         if (fromWhere == 11005) {
             // The URI's path must name a readable local file, since it is wrapped in a File as is.
             Uri uri = PhotoUtils.getPhotoUri();
-            v.a_2 builder = new v.a_2();
-            builder.a(v.e).a("user_id", currentUser.userId)
-                    .a("version_name", "1.5.0");
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM).addFormDataPart("user_id", currentUser.userId)
+                    .addFormDataPart("version_name", "1.5.0");
 
             File file = new File(uri.getPath());
-            aa fileBody = aa.create(u.a("multipart/form-data"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // Sent as the header_image part, under the file's own name.
-            builder.a("header_image", file.getName(), fileBody);
+            builder.addFormDataPart("header_image", file.getName(), fileBody);
 
-            AppContext.getApi().updateUserInfo(builder.a().a()).compose(SchedulerTransformers.ioMainTransformer())
+            AppContext.getApi().updateUserInfo(builder.build().parts()).compose(SchedulerTransformers.ioMainTransformer())
                     .compose(bindToLifecycle()).subscribe(new HttpSubscriber<UserInfoResponse>() {
                 @Override
                 public void onSuccess(UserInfoResponse response) {

@@ -3,7 +3,7 @@ package com.garrolia.topline.components.mine.handler;
 import android.app.Activity;
 import android.databinding.ObservableInt;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.orhanobut.logger.Logger;
@@ -37,7 +37,7 @@ public class ShareHelper {
     public ObservableInt dialogState = new ObservableInt(4);
 
     private UMWeb shareWeb;
-    private l host;
+    private Fragment host;
     /**
      * Static, so every ShareHelper instance and every caller shares one holder.
      */

@@ -1,0 +1,73 @@
+package com.garrolia.topline.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.garrolia.library.component.BaseFragment;
+import com.garrolia.library.storage.FilePathUtil;
+
+import java.io.File;
+
+/**
+ * Takes a photo with the camera or picks one from the gallery, then has it cropped to a square.
+ * The crop answers request code 11005 with the image at getPhotoUri().
+ */
+public class PhotoUtils {
+    private static final int TAKE_PHOTO = 11003;
+    private static final int SELECT_PHOTO = 11004;
+    private static final int CROP_PHOTO = 11005;
+
+    private static File cameraFile() {
+        return new File(FilePathUtil.getDirPath(2), "camera.jpg");
+    }
+
+    private static File cropFile() {
+        return new File(FilePathUtil.getDirPath(2), "header.jpg");
+    }
+
+    public static void takePhoto(BaseFragment fragment) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile()));
+        fragment.startActivityForResult(intent, TAKE_PHOTO);
+    }
+
+    public static void selectPhoto(BaseFragment fragment) {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        fragment.startActivityForResult(intent, SELECT_PHOTO);
+    }
+
+    /**
+     * A taken or picked photo goes on to the crop; a cancelled one is dropped.
+     */
+    public static void handleActivityResult(BaseFragment fragment, int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        if (requestCode == TAKE_PHOTO) {
+            crop(fragment, Uri.fromFile(cameraFile()));
+        } else if (requestCode == SELECT_PHOTO && data != null) {
+            crop(fragment, data.getData());
+        }
+    }
+
+    private static void crop(BaseFragment fragment, Uri source) {
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(source, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 300);
+        intent.putExtra("outputY", 300);
+        intent.putExtra("return-data", false);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, getPhotoUri());
+        fragment.startActivityForResult(intent, CROP_PHOTO);
+    }
+
+    public static Uri getPhotoUri() {
+        return Uri.fromFile(cropFile());
+    }
+}
