@@ -3,9 +3,13 @@ package com.garrolia.library.entries;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+
 /**
- * The signed-in user as the server answers it; bindingType 1 QQ, 2 WeChat, 3 both.
+ * The signed-in user as the server answers it; bindingType 1 QQ, 2 WeChat, 3 both. Only the
+ * public fields go into JSON (not Parcelable's getStability()).
  */
+@JsonAutoDetect(getterVisibility = JsonAutoDetect.Visibility.NONE)
 public class UserInfo implements Parcelable {
 
     public String userId;

@@ -37,7 +37,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         final Bitmap inBitmap = Bitmap.createBitmap(toTransform, (width - diameter) / 2,
                 (height - diameter) / 2, diameter, diameter);
 
-        Bitmap outBitmap = pool.a(diameter, diameter, Bitmap.Config.ARGB_8888);
+        Bitmap outBitmap = pool.get(diameter, diameter, Bitmap.Config.ARGB_8888);
         if (outBitmap == null) {
             outBitmap = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
         }

@@ -31,7 +31,7 @@ public class ImageLoader {
     public static void loadCirclePlaceholder(Activity activity, String url, ImageView imageView, int errorRes){
         Glide.with(activity)
                 .load(url)
-                .a(errorRes)
+                .error(errorRes)
                 .transform(new BitmapTransformation[]{CircleCropTransformation.CIRCLE})
                 .into(imageView);
     }
