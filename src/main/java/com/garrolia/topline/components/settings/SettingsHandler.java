@@ -133,6 +133,7 @@ public class SettingsHandler {
                                             dialog.dismiss();
                                         }
                                     });
+                                    dialog.setContentView(dialogBinding.getRoot());
                                     dialog.show();
                                 }
                             }
