@@ -43,8 +43,10 @@ public class LocalServer {
     private final HttpServer server;
     private String baseUrl;
 
+    /** A server with every endpoint the app calls. */
     public static LocalServer create() throws IOException {
         LocalServer s = new LocalServer();
+        FileEndpoints.register(s);
         UserEndpoints.register(s);
         return s;
     }

@@ -14,8 +14,8 @@ import java.util.regex.Pattern;
 
 /**
  * The app server's user endpoints, kept in memory: login and account binding, profile updates,
- * messages, share content, the user agreement, feedback, the version check, and the files they
- * point to (under wifitop/files/). Tests add to what it stores through the public fields.
+ * messages, share content, the user agreement, feedback, the version check, and the pages and
+ * images they point to (under wifitop/files/). Tests add to what it stores through the public fields.
  */
 public class UserEndpoints {
     private static final Pattern PART_NAME = Pattern.compile(" name=\"([^\"]*)\"");
@@ -29,7 +29,7 @@ public class UserEndpoints {
     /** Each with type 0 (notice) or 1 (offer) and the fields of a message item. */
     public final List<Map<String, Object>> messages = new ArrayList<>();
     public final List<Map<String, String>> suggestions = new ArrayList<>();
-    /** Each with version_code, version_name, upgrade_log and file (a name in files). */
+    /** Each with version_code, version_name, upgrade_log, file and file_size. */
     public final List<Map<String, Object>> versions = new ArrayList<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public String contact = "800800800";
@@ -84,9 +84,9 @@ public class UserEndpoints {
             }
             return map("new_version_code", newest.get("version_code"),
                     "new_version_name", newest.get("version_name"),
-                    "download_url", server.baseUrl() + "wifitop/files/" + newest.get("file"),
+                    "download_url", server.baseUrl() + "files/" + newest.get("file"),
                     "upgrade_log", newest.get("upgrade_log"), "is_force_upgrade", false,
-                    "file_size", String.valueOf(store.files.get(newest.get("file")).length));
+                    "file_size", newest.get("file_size"));
         });
         server.handle("/wifitop/files/", request -> {
             String name = request.path.substring("/wifitop/files/".length());
@@ -112,10 +112,12 @@ public class UserEndpoints {
         return message;
     }
 
+    /** The APK is served by the file downloads (FileEndpoints). */
     public void addVersion(int code, String name, String log, byte[] apk) {
         String file = "topline-" + name + ".apk";
-        files.put(file, apk);
-        versions.add(map("version_code", code, "version_name", name, "upgrade_log", log, "file", file));
+        FileEndpoints.put(file, apk);
+        versions.add(map("version_code", code, "version_name", name, "upgrade_log", log, "file", file,
+                "file_size", String.valueOf(apk.length)));
     }
 
     /**
