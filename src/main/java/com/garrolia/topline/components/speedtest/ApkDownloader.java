@@ -26,6 +26,9 @@ import java.util.TimerTask;
  */
 public class ApkDownloader {
 
+    /** The file fetched for the test; runs and tests point it at the local server. */
+    public static String DOWNLOAD_URL = "http://api.game-host.example/game/app/appdownload?app_id=YOUR_APP_ID";
+
     private String apkDirectory;
 
     private Timer speedTimer = null;
@@ -108,7 +111,7 @@ public class ApkDownloader {
         // Named by the current millis, so each run writes a new file.
         final String apkSavePath = apkDirectory+ File.separator+System.currentTimeMillis();
         FileDownloader.getImpl()
-        .create("http://api.game-host.example/game/app/appdownload?app_id=YOUR_APP_ID")
+        .create(DOWNLOAD_URL)
         .setPath(apkSavePath)
         .setListener(new FileDownloadListener() {
 
@@ -177,7 +180,7 @@ public class ApkDownloader {
             // A running timer blocks a second download. abortDownload does nothing until the timer
             // is assigned below.
             if (speedTimer == null) {
-                callback.onStart();
+                callback.onTestStart();
                 prepareDirectory(context);
                 startDownload(callback);
                 speedTimer = new Timer();

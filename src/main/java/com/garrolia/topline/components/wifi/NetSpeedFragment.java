@@ -157,7 +157,7 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
   }
 
   @Override
-  public void onStart() {
+  public void onTestStart() {
     binding.startButton.setText("停止");
   }
 
