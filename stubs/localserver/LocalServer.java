@@ -48,6 +48,7 @@ public class LocalServer {
         LocalServer s = new LocalServer();
         FileEndpoints.register(s);
         NewsEndpoints.register(s);
+        UserEndpoints.register(s);
         WifiEndpoints.register(s);
         StartEndpoints.register(s);
         return s;

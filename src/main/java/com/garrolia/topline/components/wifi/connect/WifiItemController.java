@@ -33,7 +33,7 @@ public class WifiItemController {
 
         // The current network always gets type 0, whatever its wifiType.
         if (wifi.isCurrent) {
-            functionDialog.setType(0);
+            functionDialog.loadFunctions(0);
             functionDialog.show();
             return;
         }
@@ -44,7 +44,7 @@ public class WifiItemController {
             return;
         }
 
-        functionDialog.setType(wifi.wifiType);
+        functionDialog.loadFunctions(wifi.wifiType);
         functionDialog.show();
     }
 }
