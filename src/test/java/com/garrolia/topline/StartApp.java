@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -17,7 +20,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garrolia.library.api.ApiConfig;
+import com.garrolia.library.storage.FilePathUtil;
 import com.garrolia.topline.components.speedtest.ApkDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -75,6 +83,16 @@ public class StartApp {
         shadowOf(wifi).setScanResults(Arrays.asList(network("Home", "[WPA2-PSK-CCMP][ESS]", -50),
                 network("Cafe", "[ESS]", -60), network("Office", "[WPA2-PSK-CCMP][ESS]", -70)));
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The download service runs in the app's process, with room on the storage.
+        FileDownloadService.SharedMainProcessService service = Robolectric.setupService(FileDownloadService.SharedMainProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SharedMainProcessService.class), service.onBind(new Intent()));
+        for (int type = 1; type <= 6; type++) {
+            ShadowStatFs.registerStats(FilePathUtil.getDirPath(type), 100000, 100000, 100000);
+        }
 
         int launches = Integer.getInteger("launches", 1);
         int screen = 0;
@@ -82,10 +100,17 @@ public class StartApp {
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             while (intent != null) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-                Thread.sleep(500);
-                shadowOf(Looper.getMainLooper()).idle();
+                // As on a device, an activity that finishes in onCreate goes no further.
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+                Activity activity = controller.get();
+                if (!activity.isFinishing()) {
+                    controller.start().postCreate(null).resume().visible();
+                }
+                // The screen runs for up to 7 seconds (the splash counts down in real time).
+                for (int i = 0; i < 14 && !activity.isFinishing(); i++) {
+                    Thread.sleep(500);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                }
                 screen++;
                 System.out.println("== launch " + launch + ", screen " + screen + ": " + type.getSimpleName());
                 View root = activity.getWindow().getDecorView();
