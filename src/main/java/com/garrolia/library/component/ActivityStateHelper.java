@@ -22,6 +22,7 @@ import com.garrolia.library.api.AdvApi;
 import com.garrolia.library.api.ApiConfig;
 import com.garrolia.library.api.WifiApi;
 import com.garrolia.library.storage.FilePathUtil;
+import com.garrolia.topline.components.scan.MacVendorLookup;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.smtt.sdk.QbSdk;
 import com.quanevik.appshelf.components.AppContext2;
@@ -241,6 +242,8 @@ public class ActivityStateHelper
 		FileDownloader.setup(this);
 		initNetwork();
 		QbSdk.initX5Environment(getApplicationContext(),null);
+		// The vendor table the LAN scan names devices by.
+		MacVendorLookup.getInstance().loadProperties(this);
 	}
 
 	@Override
