@@ -143,6 +143,7 @@ public class AppStartTest {
         Map<String, String> shared = new HashMap<>();
         shared.put("ssid", "Office");
         shared.put("password", "office-pass");
+        WifiEndpoints.SHARED.clear();
         WifiEndpoints.SHARED.add(shared);
         StartEndpoints.NOTICES.add("欢迎使用");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

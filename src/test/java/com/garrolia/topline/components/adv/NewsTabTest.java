@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrolia.library.api.ApiConfig;
+import com.garrolia.topline.api.AppContext;
 import com.garrolia.library.component.SingleFragmentActivity;
 import com.garrolia.library.entries.AdvResult;
 import com.garrolia.library.util.PreferenceUtils;
@@ -75,10 +76,11 @@ public class NewsTabTest {
     /** One server for the run: the news tab keeps loaded lists (with its URLs) while the app runs. */
     @BeforeClass
     public static void startServer() throws IOException {
-        if (base != null) {
-            return;
+        if (base == null) {
+            base = LocalServer.create().start();
         }
-        base = LocalServer.create().start();
+        // Other test classes point the app elsewhere and leave lists in the app's data cache.
+        AppContext.getInstance().getDataCache().clear();
         ApiConfig.BASE_URL = base;
         ApiConfig.NEWS_BASE_URL = base + "newspool/";
     }
