@@ -32,13 +32,15 @@ import localserver.WifiEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class NetSpeedTest extends DownloadTestBase {
 
-    @Test
-    public void speedTestFollowsTheDownloadAndStopsWhenLeft() throws Exception {
+    /**
+     * Points the speed test at the local server's file, sent at the given rate; the returned
+     * thread is the device's received-bytes counter, which counts what the server sends.
+     */
+    static Thread serveSpeedFile(String baseUrl, long size, long bytesPerSecond) {
         ApkDownloader.DOWNLOAD_URL = baseUrl + "game/app/appdownload?app_id=1";
-        WifiEndpoints.speedFileSize = 600 * 1024;
-        WifiEndpoints.speedBytesPerSecond = 200 * 1024;
+        WifiEndpoints.speedFileSize = size;
+        WifiEndpoints.speedBytesPerSecond = bytesPerSecond;
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        // The device's received-bytes counter counts what the server sends.
         Thread counter = new Thread(() -> {
             while (!Thread.interrupted()) {
                 ShadowTrafficStats.setTotalRxBytes((int) WifiEndpoints.speedBytesSent.get());
@@ -46,6 +48,12 @@ public class NetSpeedTest extends DownloadTestBase {
             }
         });
         counter.start();
+        return counter;
+    }
+
+    @Test
+    public void speedTestFollowsTheDownloadAndStopsWhenLeft() throws Exception {
+        Thread counter = serveSpeedFile(baseUrl, 600 * 1024, 200 * 1024);
         WifiInfoWrapper home = new WifiInfoWrapper();
         home.ssid = "Home";
         // As the Wi-Fi tab's speed action opens it.

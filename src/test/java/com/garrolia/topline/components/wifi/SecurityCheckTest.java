@@ -8,9 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,20 +17,16 @@ import com.garrolia.library.download2.DownloadTestBase;
 import com.garrolia.library.entries.WifiInfoWrapper;
 import com.garrolia.topline.R;
 import com.garrolia.topline.components.home.ui.HomeActivity;
-import com.garrolia.topline.components.speedtest.ApkDownloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.time.Duration;
 
-import localserver.WifiEndpoints;
 
 /** The security check as the Wi-Fi tab's safety action opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +34,7 @@ public class SecurityCheckTest extends DownloadTestBase {
 
     @Test
     public void checkRunsItsStepsAndEndsOnTheNewsPage() throws Exception {
-        ApkDownloader.DOWNLOAD_URL = baseUrl + "game/app/appdownload?app_id=1";
-        WifiEndpoints.speedFileSize = 200 * 1024;
-        WifiEndpoints.speedBytesPerSecond = 400 * 1024;
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        Thread counter = new Thread(() -> {
-            while (!Thread.interrupted()) {
-                ShadowTrafficStats.setTotalRxBytes((int) WifiEndpoints.speedBytesSent.get());
-                SystemClock.sleep(10);
-            }
-        });
-        counter.start();
+        Thread counter = NetSpeedTest.serveSpeedFile(baseUrl, 200 * 1024, 400 * 1024);
         // The device is on Wi-Fi "Home" with a loopback address, so the LAN scan stays on 127.0.0.x.
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Home");
