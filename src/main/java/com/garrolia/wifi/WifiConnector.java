@@ -102,7 +102,7 @@ public class WifiConnector {
 
     /**
      * Saves a hidden network typed in by hand and connects to it. cipherCode is a code of
-     * SecurityHelper.getSecurity.
+     * SecurityHelper.getSecurityCode.
      */
     public boolean addNetwork(String ssid, String password, String cipherCode) {
         state = 1;
@@ -126,7 +126,7 @@ public class WifiConnector {
         if (saved != null) {
             wifiManager.removeNetwork(saved.networkId);
         }
-        return enable(createConfiguration(scanResult.SSID, password, securityHelper.getSecurity(scanResult), false));
+        return enable(createConfiguration(scanResult.SSID, password, securityHelper.getSecurityCode(scanResult), false));
     }
 
     private boolean enable(WifiConfiguration config) {
@@ -182,7 +182,7 @@ public class WifiConnector {
         public static final String EAP = "3";
         private static final String[] TEXTS = {"无", "WEP", "WPA/WPA2 PSK", "802.1x EAP"};
 
-        public String getSecurity(ScanResult scanResult) {
+        public String getSecurityCode(ScanResult scanResult) {
             String capabilities = scanResult.capabilities;
             if (capabilities.contains("WEP")) {
                 return WEP;
@@ -194,8 +194,13 @@ public class WifiConnector {
             return OPEN;
         }
 
+        /** The text, as WifiInfoWrapper.securityStr holds it. */
+        public String getSecurity(ScanResult scanResult) {
+            return getSecurityStr(scanResult);
+        }
+
         public String getSecurityStr(ScanResult scanResult) {
-            return TEXTS[Integer.parseInt(getSecurity(scanResult))];
+            return TEXTS[Integer.parseInt(getSecurityCode(scanResult))];
         }
     }
 }

@@ -53,10 +53,10 @@ public class WifiConnectorTest {
     @Test
     public void securityCodesFromCapabilities() {
         WifiConnector.SecurityHelper helper = WifiConnector.getInstance().getSecurityHelper();
-        assertEquals("0", helper.getSecurity(network("a", "[ESS]")));
-        assertEquals("1", helper.getSecurity(network("a", "[WEP][ESS]")));
-        assertEquals("2", helper.getSecurity(network("a", "[WPA2-PSK-CCMP][ESS]")));
-        assertEquals("3", helper.getSecurity(network("a", "[WPA2-EAP-CCMP][ESS]")));
+        assertEquals("0", helper.getSecurityCode(network("a", "[ESS]")));
+        assertEquals("1", helper.getSecurityCode(network("a", "[WEP][ESS]")));
+        assertEquals("2", helper.getSecurityCode(network("a", "[WPA2-PSK-CCMP][ESS]")));
+        assertEquals("3", helper.getSecurityCode(network("a", "[WPA2-EAP-CCMP][ESS]")));
         assertEquals("WPA/WPA2 PSK", helper.getSecurityStr(network("a", "[WPA-PSK-TKIP]")));
         assertEquals("\"a\"", WifiConnector.normalizeSsid("a"));
     }

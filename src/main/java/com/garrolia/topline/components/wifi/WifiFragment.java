@@ -221,7 +221,7 @@ public class WifiFragment extends BaseFragment {
             String quoted = WifiConnector.normalizeSsid(scanResult.SSID);
             if (saved.contains(quoted)) {
                 wifi.wifiType = WifiInfoWrapper.TYPE_FREE_LOCAL;
-            } else if (WifiConnector.SecurityHelper.OPEN.equals(wifi.securityStr)) {
+            } else if (WifiConnector.SecurityHelper.OPEN.equals(connector.getSecurityHelper().getSecurityCode(scanResult))) {
                 wifi.wifiType = WifiInfoWrapper.TYPE_FREE_NONE;
             } else {
                 locked.add(wifi);
