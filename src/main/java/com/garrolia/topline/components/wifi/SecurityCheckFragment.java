@@ -124,6 +124,8 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
                     ViewUtils.setVisibility(binding.thirdIcon, View.VISIBLE);
 
                     binding.onlineDevice.setVisibility(View.VISIBLE);
+                    ViewUtils.setVisibility(binding.fifthIcon, View.VISIBLE);
+                    ViewUtils.setVisibility(binding.securityTest, View.VISIBLE);
 
                     break;
             }
@@ -177,7 +179,7 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
         binding.netSpeed.setText(speed);
         // Needs connectionInfo and wifiInfo to be non-null. connectionInfo is set before the speed
         // monitor is started.
-        binding.wifiNameText.setText(connectionInfo.getSSID());
+        binding.wifiNameText.setText(connectionInfo.getSSID().replace("\"", ""));
         binding.signalStrengthText.setText(wifiInfo.getLevelStr());
         binding.securityTypeText.setText(wifiInfo.securityStr);
         final LinkedList<View> views = new LinkedList<>();
@@ -230,15 +232,14 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
             }
         });
         // Connection info is read on the io scheduler. The speed monitor starts only when
-        // connected; otherwise nothing is emitted and no stage ever runs. The emitted 0 is not
-        // acted on.
+        // connected; otherwise nothing is emitted and no stage ever runs. The emitted 0 starts the
+        // speed monitor on the main thread, where its toast can show.
         Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 connectionInfo = WifiConnector.getInstance().getConnectionInfo();
                 if (connectionInfo != null) {
                     subscriber.onNext(0);
-                    new ApkDownloader().startSpeedMonitor(SecurityCheckFragment.this, getHostActivity());
                 }
             }
         }).compose(SchedulerTransformers.<Integer>ioMainTransformer()).compose(bindToLifecycle()).subscribe(new Subscriber<Integer>() {
@@ -256,6 +257,7 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
             public void onNext(Integer result) {
                 switch (result) {
                     case 0:
+                        new ApkDownloader().startSpeedMonitor(SecurityCheckFragment.this, getHostActivity());
                         break;
                 }
             }
