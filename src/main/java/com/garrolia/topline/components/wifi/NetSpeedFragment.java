@@ -176,7 +176,7 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
       progressRatio = (double) curCount / maxCount;
     }
     if (binding.nowSpeed != null) {
-      if (progress > 1024) {
+      if (progress > 1000) {
         showSpeed(progress, currentSpeed, "MB/s");
       } else {
         showSpeed(progress, currentSpeed, "KB/s");
@@ -188,7 +188,7 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
   @Override
   public void onSpeed(String speed) {
     isTesting = false;
-    if (progressRatio > 1024) {
+    if (progressRatio > 1000) {
       showSpeed(progressRatio, "" + formatSpeedValue(progressRatio), "MB/s");
     } else {
       showSpeed(progressRatio, "" + formatSpeedValue(progressRatio), "KB/s");
