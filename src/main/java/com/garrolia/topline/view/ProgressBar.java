@@ -339,8 +339,9 @@ public class ProgressBar extends View {
                 polarX(centerX, currentAngle + 4, ringRadius - DensityUtils.dp2px(50.0F)),
                 polarY(centerY, currentAngle + 4, ringRadius - DensityUtils.dp2px(50.0F)));
         drawTicks(canvas, currentAngle, innerBounds);
-        // This inverts the angle mapping using integer division: 268 gives 144*100/288 = 50%.
-        String percent = (currentAngle - DEFAULT_START_ANGLE) * 100 / DEFAULT_SWEEP_ANGLE + "%";
+        // This inverts the angle mapping, rounding up what its integer division dropped: 325 gives
+        // 201*100/288 = 69.8, shown as 70%.
+        String percent = (int) Math.ceil((currentAngle - DEFAULT_START_ANGLE) * 100.0 / DEFAULT_SWEEP_ANGLE) + "%";
         float textWidth = textPaint.measureText(percent);
         float textHeightDiff = Math.abs(textPaint.getFontMetrics().ascent);
         float startX = centerX - (float) textWidth / 2;

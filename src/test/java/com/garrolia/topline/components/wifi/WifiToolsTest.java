@@ -15,6 +15,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.view.LayoutInflater;
@@ -263,7 +266,14 @@ public class WifiToolsTest {
         // The scan finds the network at -58 dBm: 80%, a good signal.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wifi_signal_2), ShadowToast.getTextOfLatestToast());
-        assertEquals(80, WifiInfoWrapper.getWifiInfoWrapper(home).getLevel());
+        final List<String> drawn = new ArrayList<>();
+        binding.progressBar.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.contains("80%"));
 
         controller.pause().stop().destroy();
         binding = open(SignalTestFragment.class, args);
