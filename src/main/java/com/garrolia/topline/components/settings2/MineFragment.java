@@ -140,7 +140,7 @@ public class MineFragment extends BaseFragment {
 
                         List<MessageResponse.TipListBean> tipListBeans = com.garrolia.topline.database.MessageDao.queryMessages(getActivity(), null, null);
                         // When both lists came back empty, an unread stored message shows the dot
-                        // and returns. That skips the two GONE branches below.
+                        // and returns. That skips the GONE branch below.
                         if (response.getTipList() != null && response.getPrivilegeList() != null
                                 && response.getTipList().size() == 0 && response.getPrivilegeList().size() == 0
                                 && tipListBeans != null && tipListBeans.size() > 0) {
@@ -161,15 +161,11 @@ public class MineFragment extends BaseFragment {
                         } else {
                             binding.redDot.setVisibility(View.GONE);
                         }
-                        // This block runs last. An empty privilege list sets GONE here even when
-                        // tips were just stored above.
                         if (response.getPrivilegeList() != null && response.getPrivilegeList().size() > 0) {
                             binding.redDot.setVisibility(View.VISIBLE);
                             for (int i = 0; i < response.getPrivilegeList().size(); i++) {
                                 storeTip(response.getPrivilegeList().get(i), "1");
                             }
-                        } else {
-                            binding.redDot.setVisibility(View.GONE);
                         }
                     }
                 });

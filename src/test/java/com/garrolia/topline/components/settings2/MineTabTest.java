@@ -297,13 +297,13 @@ public class MineTabTest {
         action.get(0).performClick();
         assertEquals(notice, shadowOf(app()).getNextStartedActivity().getStringExtra("load_url"));
 
-        // Once the offer is read too the dot goes; a newer message brings it back, unread.
+        // Once the offer is read too the dot goes; a newer notice alone brings it back, unread.
         kinds.preferentialLayout.performClick();
         MessageDetailBinding offers = binding(follow());
         assertEquals(1, offers.recyclerView.getAdapter().getItemCount());
         tabScreen.pause().resume();
         waitFor(() -> tab.redDot.getVisibility() == View.GONE);
-        users.addMessage(1, "限时优惠", "", 0, "");
+        users.addMessage(0, "限时通知", "", 0, "");
         tabScreen.pause().resume();
         waitFor(() -> tab.redDot.getVisibility() == View.VISIBLE);
         assertEquals(4, MessageDao.queryMessages(app(), null, null).size());
