@@ -269,6 +269,7 @@ public class MineTabTest {
         tap(profile, "账号绑定");
         AccountBindFragmentBinding bind = binding(follow());
         assertEquals("已绑定", text(bind.wxText));
+        assertEquals(R.drawable.ic_check_done, shadowOf(bind.wxIcon.getDrawable()).getCreatedFromResId());
         bind.loginQqLayout.performClick();
         waitFor(() -> "已绑定".equals(text(bind.qqText)));
         assertEquals(3, user.get("binding_type"));
