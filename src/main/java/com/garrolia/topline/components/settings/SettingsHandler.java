@@ -46,7 +46,7 @@ public class SettingsHandler {
 
     public static ObservableInt cleaningCache = new ObservableInt(View.INVISIBLE);
     /**
-     * Computed once when the class loads and refreshed only by clearCache.
+     * Recomputed each time settings opens and by clearCache.
      */
     public static ParcelableString cacheSizeText = new ParcelableString(getCacheSize());
     public static ObservableInt checkingUpdate = new ObservableInt(View.INVISIBLE);
@@ -73,6 +73,7 @@ public class SettingsHandler {
 
     public static void openSettings(View view){
         MobclickAgent.onEvent(view.getContext(), "my_seting");
+        cacheSizeText.set(getCacheSize());
         SettingFragment.launch(view.getContext());
     }
 
@@ -198,6 +199,9 @@ public class SettingsHandler {
                                     FilePathUtil.getDirPath(2)
                                             .replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "")
                             );
+                            // the folders are made once per process: make them again for what is cached next
+                            new File(FilePathUtil.getDirPath(1)).mkdirs();
+                            new File(FilePathUtil.getDirPath(2)).mkdirs();
                             subscriber.onNext("");
                         }catch (Exception e){
 

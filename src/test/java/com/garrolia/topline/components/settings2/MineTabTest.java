@@ -369,6 +369,8 @@ public class MineTabTest {
         ((View) page.summaryText.getParent()).performClick();
         waitFor(() -> "暂无缓存".equals(text(page.summaryText)));
         assertFalse(cached.exists());
+        // The folders are there for what is cached next, and settings shows its size when it opens again.
+        Files.write(cached.toPath(), new byte[2048]);
 
         page.firstCheckBox.performClick();
         assertFalse(PreferenceUtils.getBoolean(app(), "push_switch", true));
@@ -376,6 +378,7 @@ public class MineTabTest {
         assertFalse(PreferenceUtils.getBoolean(app(), "share_switch", true));
         tap(mine, "应用设置");
         SettingFragmentBinding again = binding(follow());
+        assertEquals("2.05 kB", text(again.summaryText));
         assertFalse(again.firstCheckBox.isChecked());
         assertFalse(again.secondCheckBox.isChecked());
 
