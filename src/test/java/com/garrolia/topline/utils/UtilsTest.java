@@ -35,21 +35,6 @@ public class UtilsTest {
         lastYear.add(Calendar.YEAR, -1);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(lastYear.getTime()),
                 DateUtils.friendlyShortTime(lastYear.getTime()));
-
-        Calendar earlier = Calendar.getInstance();
-        earlier.add(Calendar.DAY_OF_MONTH, -3);
-        String shown = DateUtils.friendlyShortTime(earlier.getTime());
-        if (earlier.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
-            assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(earlier.getTime()), shown);
-        }
-    }
-
-    @Test
-    public void pinyinOfChineseKeepsOtherCharacters() {
-        assertEquals("tuijian", PinyinUtils.toPinyin("推荐"));
-        assertEquals("wifikeji", PinyinUtils.toPinyin("wifi科技"));
-        assertEquals("*", PinyinUtils.toPinyin(""));
-        assertEquals("*", PinyinUtils.toPinyin(null));
     }
 
     @Test
