@@ -52,11 +52,9 @@ public class DataBindingUtil {
         BINDINGS.put("fragment_user", topline + "FragmentUserBinding");
         BINDINGS.put("fragment_user_info", topline + "FragmentUserInfoBinding");
         BINDINGS.put("fragment_wifi", topline + "FragmentWifiBinding");
-        BINDINGS.put("fragment_wifi_detail", topline + "FragmentWifiDetailBinding");
         BINDINGS.put("item_add_wifi", topline + "ItemAddWifiBinding");
         BINDINGS.put("item_adv", topline + "ItemAdvBinding");
         BINDINGS.put("item_adv_insert", topline + "ItemAdvInsertBinding");
-        BINDINGS.put("item_channel_my", topline + "ItemChannelMyBinding");
         BINDINGS.put("item_device", topline + "ItemDeviceBinding");
         BINDINGS.put("item_divider", topline + "ItemDividerBinding");
         BINDINGS.put("item_fun", topline + "ItemFunBinding");
@@ -64,7 +62,6 @@ public class DataBindingUtil {
         BINDINGS.put("item_wifi", topline + "ItemWifiBinding");
         // The library's bindings have no bind method; their names follow the layout names.
         BINDINGS.put("activity_web_view", library + "ActivityWebViewBinding");
-        BINDINGS.put("dialog_download", library + "DialogDownloadBinding");
         BINDINGS.put("fragment_download_manager", library + "FragmentDownloadManagerBinding");
         BINDINGS.put("header", library + "HeaderBinding");
     }
