@@ -1,15 +1,12 @@
 // Stands in for the Android data-binding library runtime, which no registry here serves.
 package android.databinding;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import java.io.Serializable;
 
 /**
  * A long that notifies its callbacks (property id 0) when set to a different value.
  */
-public class ObservableLong extends BaseObservable implements Parcelable, Serializable {
+public class ObservableLong extends BaseObservable implements Serializable {
 
     static final long serialVersionUID = 1L;
     private long value;
@@ -31,26 +28,4 @@ public class ObservableLong extends BaseObservable implements Parcelable, Serial
             notifyChange();
         }
     }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(value);
-    }
-
-    public static final Creator<ObservableLong> CREATOR = new Creator<ObservableLong>() {
-        @Override
-        public ObservableLong createFromParcel(Parcel source) {
-            return new ObservableLong(source.readLong());
-        }
-
-        @Override
-        public ObservableLong[] newArray(int size) {
-            return new ObservableLong[size];
-        }
-    };
 }
