@@ -21,10 +21,6 @@ public class FileEndpoints {
         files.put(name, data);
     }
 
-    public static void remove(String name) {
-        files.remove(name);
-    }
-
     static void register(LocalServer server) {
         server.handle("/files/", request -> {
             byte[] data = files.get(request.path.substring("/files/".length()));
@@ -35,13 +31,10 @@ public class FileEndpoints {
             int start = 0;
             int end = data.length - 1;
             int code = 200;
-            String range = request.headers.get("range");
-            if (range != null && range.startsWith("bytes=")) {
-                String[] bounds = range.substring("bytes=".length()).split("-", -1);
-                start = Integer.parseInt(bounds[0].trim());
-                if (!bounds[1].trim().isEmpty()) {
-                    end = Math.min(end, Integer.parseInt(bounds[1].trim()));
-                }
+            long[] range = LocalServer.range(request, data.length);
+            if (range != null) {
+                start = (int) range[0];
+                end = (int) range[1];
                 if (start > end) {
                     exchange.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
                     LocalServer.send(exchange, 416, "text/plain", new byte[0]);

@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -59,8 +60,6 @@ public class LocalServer {
         server.setExecutor(Executors.newCachedThreadPool());
     }
 
-    /** A server answering every endpoint the app calls. */
-
     /** Starts serving and answers the base URL, ending in a slash. */
     public String start() {
         server.start();
@@ -103,6 +102,26 @@ public class LocalServer {
             out.write(body);
             out.close();
         }
+    }
+
+    /** A JSON object of the keys and values, in their order. */
+    public static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** The first and last byte that a "Range: bytes=A-B" or "bytes=A-" header asks of a body of that length; null without one. */
+    public static long[] range(Request request, long length) {
+        String range = request.headers.get("range");
+        if (range == null || !range.startsWith("bytes=")) {
+            return null;
+        }
+        String[] bounds = range.substring("bytes=".length()).split("-", -1);
+        long end = bounds[1].trim().isEmpty() ? length - 1 : Math.min(length - 1, Long.parseLong(bounds[1].trim()));
+        return new long[]{Long.parseLong(bounds[0].trim()), end};
     }
 
     private static Request read(HttpExchange exchange) throws IOException {

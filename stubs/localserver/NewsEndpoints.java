@@ -1,5 +1,7 @@
 package localserver;
 
+import static localserver.LocalServer.map;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -150,13 +152,5 @@ public class NewsEndpoints {
                 + "</h1><p>" + byline + "</p><p>" + text + "</p></body></html>";
         LocalServer.send(request.exchange, 200, "text/html; charset=utf-8", html.getBytes("UTF-8"));
         return Boolean.TRUE;
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

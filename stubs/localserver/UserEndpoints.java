@@ -1,5 +1,7 @@
 package localserver;
 
+import static localserver.LocalServer.map;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -184,13 +186,5 @@ public class UserEndpoints {
             user.put("icon_url", server.baseUrl() + "wifitop/files/" + file);
         }
         return map("code", 0, "message", "", "user_info", user);
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

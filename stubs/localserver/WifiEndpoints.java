@@ -1,5 +1,7 @@
 package localserver;
 
+import static localserver.LocalServer.map;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -46,14 +48,9 @@ public class WifiEndpoints {
         server.handle("/wifitop/fun", request -> map("status", 1, "data_list", new ArrayList<>(JOKES)));
         server.handle("/game/app/appdownload", request -> {
             // A range request ("bytes=from-" or "bytes=from-to") gets that part of the file.
-            long from = 0;
-            long to = speedFileSize - 1;
-            String range = request.headers.get("range");
-            if (range != null && range.startsWith("bytes=")) {
-                String[] bounds = range.substring(6).split("-", -1);
-                from = Long.parseLong(bounds[0]);
-                to = bounds[1].isEmpty() ? to : Math.min(to, Long.parseLong(bounds[1]));
-            }
+            long[] range = LocalServer.range(request, speedFileSize);
+            long from = range == null ? 0 : range[0];
+            long to = range == null ? speedFileSize - 1 : range[1];
             request.exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
             request.exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
             if (range != null) {
@@ -92,13 +89,5 @@ public class WifiEndpoints {
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }
