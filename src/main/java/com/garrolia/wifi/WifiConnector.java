@@ -22,7 +22,6 @@ public class WifiConnector {
 
     private static WifiConnector instance;
 
-    private final Context context;
     private final WifiManager wifiManager;
     private final List<WifiStateListener> listeners = new CopyOnWriteArrayList<>();
     private final SecurityHelper securityHelper = new SecurityHelper();
@@ -33,7 +32,6 @@ public class WifiConnector {
     private int state;
 
     private WifiConnector(Context context) {
-        this.context = context;
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         IntentFilter filter = new IntentFilter(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -41,9 +39,8 @@ public class WifiConnector {
     }
 
     public static synchronized WifiConnector getInstance() {
-        Context context = AppContext2.getContext();
-        if (instance == null || instance.context != context) {
-            instance = new WifiConnector(context);
+        if (instance == null) {
+            instance = new WifiConnector(AppContext2.getContext());
         }
         return instance;
     }

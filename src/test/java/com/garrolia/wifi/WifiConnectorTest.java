@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.garrolia.library.download2.DownloadTestBase;
 import com.garrolia.wifistate.WifiStateAdapter;
 
 import org.junit.Before;
@@ -29,7 +30,8 @@ public class WifiConnectorTest {
     private final StringBuilder heard = new StringBuilder();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        DownloadTestBase.reset(WifiConnector.class);
         WifiConnector.getInstance().addListener(new WifiStateAdapter() {
             public void onPasswordWrong(WifiInfo info) { heard.append('w'); }
             public void onPasswordCorrect(WifiInfo info) { heard.append('c'); }

@@ -23,6 +23,7 @@ import com.garrolia.library.entries.AppInfo;
 import com.garrolia.library.entries.DLAppBean;
 import com.garrolia.library.recevier.SystemBroadcastReceiver;
 import com.garrolia.library.storage.FilePathUtil;
+import com.garrolia.wifi.WifiConnector;
 import com.liulishuo.filedownloader.FileDownloadMessageStation;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -58,12 +59,8 @@ public abstract class DownloadTestBase {
     @Before
     public void startApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> type : new Class<?>[]{DownloadManager.class, com.garrolia.library.download3.DownloadManager.class,
-                DownloadDatabase.class, DownloadDbHelper.class, SettingsStore.class, SystemBroadcastReceiver.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        reset(DownloadManager.class, com.garrolia.library.download3.DownloadManager.class, DownloadDatabase.class,
+                DownloadDbHelper.class, SettingsStore.class, SystemBroadcastReceiver.class, WifiConnector.class);
         for (String listeners : new String[]{"networkListeners", "packageListeners"}) {
             Field field = SystemBroadcastReceiver.class.getDeclaredField(listeners);
             field.setAccessible(true);
@@ -87,6 +84,15 @@ public abstract class DownloadTestBase {
         baseUrl = server.start();
         FileEndpoints.bytesPerSecond = 64 * 1024;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Drops these singletons, which the app keeps for its run: each test has a new application. */
+    public static void reset(Class<?>... singletons) throws Exception {
+        for (Class<?> type : singletons) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After

@@ -17,12 +17,14 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garrolia.library.api.ApiConfig;
+import com.garrolia.library.download2.DownloadTestBase;
 import com.garrolia.library.entries.WifiInfoWrapper;
 import com.garrolia.topline.R;
 import com.garrolia.topline.components.adapter.WifiListAdapter;
 import com.garrolia.topline.components.guide.ui.GuideActivity;
 import com.garrolia.topline.components.home.ui.HomeActivity;
 import com.garrolia.topline.components.splash.ui.SplashActivity;
+import com.garrolia.wifi.WifiConnector;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -63,7 +65,8 @@ public class AppStartTest {
     }
 
     @Before
-    public void device() {
+    public void device() throws Exception {
+        DownloadTestBase.reset(WifiConnector.class);
         app = RuntimeEnvironment.getApplication();
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);

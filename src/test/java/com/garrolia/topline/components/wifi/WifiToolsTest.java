@@ -37,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrolia.library.component.BaseFragment;
+import com.garrolia.library.download2.DownloadTestBase;
 import com.garrolia.topline.components.scan.DeviceInfo;
 import com.garrolia.topline.components.scan.LanScanner;
 import com.garrolia.topline.components.scan.NetworkUtils;
@@ -98,7 +99,8 @@ public class WifiToolsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        DownloadTestBase.reset(WifiConnector.class);
         wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
     }
 
