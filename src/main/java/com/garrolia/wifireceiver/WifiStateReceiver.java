@@ -85,9 +85,10 @@ public class WifiStateReceiver extends BroadcastReceiver {
                 }
 
                 case COMPLETED:
-                    // only a connection that went through a handshake proves the password
+                    // a handshake proves the password; an open network has none and completes once associated
                     if (completedStates.contains(SupplicantState.GROUP_HANDSHAKE) ||
-                            completedStates.contains(SupplicantState.FOUR_WAY_HANDSHAKE)) {
+                            completedStates.contains(SupplicantState.FOUR_WAY_HANDSHAKE) ||
+                            completedStates.contains(SupplicantState.ASSOCIATED)) {
 
                         for (WifiStateListener listener : listeners
                                 ) {

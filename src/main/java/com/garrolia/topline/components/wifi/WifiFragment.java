@@ -198,6 +198,7 @@ public class WifiFragment extends BaseFragment {
      * then marks the locked ones whose password it knows (3).
      */
     private void showList(List<ScanResult> scanResults) {
+        showWifiState(wifiManager().isWifiEnabled());
         if (scanResults == null || scanResults.isEmpty()) {
             showContent(binding.emptyText);
             return;
