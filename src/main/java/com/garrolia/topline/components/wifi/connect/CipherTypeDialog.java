@@ -36,7 +36,8 @@ public class CipherTypeDialog {
     private String password;
 
     /**
-     * Starts disabled and is true only while both SSID and password are non-empty after trimming.
+     * Starts disabled and is true only while the SSID, and the password of a cipher that takes
+     * one, are non-empty after trimming.
      */
     public ObservableBoolean submitEnabled = new ObservableBoolean(false);
     /**
@@ -55,7 +56,7 @@ public class CipherTypeDialog {
 
     private void updateSubmitState() {
         if (!TextUtils.isEmpty(ssid)) {
-            if (!TextUtils.isEmpty(password)) {
+            if (!TextUtils.isEmpty(password) || cipherName.equals(ResourceUtils.getString(R.string.cipher_none))) {
                 submitEnabled.set(true);
                 return;
             }
