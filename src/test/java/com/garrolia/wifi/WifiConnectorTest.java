@@ -95,6 +95,9 @@ public class WifiConnectorTest {
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiConnector connector = WifiConnector.getInstance();
         connector.connectDirect(network("Cafe", "[ESS]"), false, 1);
+        // An open network completes with no handshake.
+        supplicant(SupplicantState.ASSOCIATING, SupplicantState.ASSOCIATED, SupplicantState.COMPLETED);
+        assertEquals("c", heard.toString());
         WifiConfiguration open = wifiManager.getConfiguredNetworks().get(0);
         assertEquals("\"Cafe\"", open.SSID);
         assertTrue(open.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));

@@ -13,6 +13,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -164,6 +166,14 @@ public class AppStartTest {
         assertEquals("office-pass", items.get(3).passWord);
         assertEquals(View.VISIBLE, home.findViewById(R.id.notice).getVisibility());
         assertEquals("Home", ((TextView) home.findViewById(R.id.wifiName)).getText().toString());
+        ImageView lock = (ImageView) ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(1);
+        assertEquals(R.mipmap.statu_lock, shadowOf(lock.getDrawable()).getCreatedFromResId());
+
+        // The device has joined Cafe: the next scan shows it in the header.
+        shadowOf(wifi.getConnectionInfo()).setSSID("Cafe");
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        settle();
+        assertEquals("Cafe", ((TextView) home.findViewById(R.id.wifiName)).getText().toString());
 
         // Wi-Fi switched off shows the closed state.
         wifi.setWifiEnabled(false);

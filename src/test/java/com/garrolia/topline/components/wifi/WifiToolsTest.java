@@ -131,8 +131,10 @@ public class WifiToolsTest {
         AddWifiFragmentBinding binding = open(AddWifiFragment.class, null);
         binding.ssidEditText.setText("Guest");
         idle();
-        assertFalse(binding.saveButton.isEnabled());
-        // The cipher row opens the picker; WPA2 shows the password box.
+        // The default 无 takes no password: no password box, the name alone saves.
+        assertEquals(View.GONE, binding.scanLayout.getVisibility());
+        assertTrue(binding.saveButton.isEnabled());
+        // The cipher row opens the picker; WPA2 shows the password box and waits for a password.
         ((android.view.ViewGroup) binding.hintText.getParent()).getChildAt(2).performClick();
         idle();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -140,6 +142,7 @@ public class WifiToolsTest {
         idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cipher_wpa2), binding.hintText.getText().toString());
         assertEquals(View.VISIBLE, binding.scanLayout.getVisibility());
+        assertFalse(binding.saveButton.isEnabled());
         binding.passwordEditText.setText("secret-88");
         idle();
         assertTrue(binding.saveButton.isEnabled());
