@@ -14,10 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
-import android.view.LayoutInflater;
 import android.databinding.ViewDataBinding;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -50,7 +48,8 @@ import com.garrolia.topline.view.WifiShareDialog;
 import com.garrolia.library.entries.WifiInfoWrapper;
 import com.garrolia.library.component.SingleFragmentActivity;
 import com.garrolia.topline.R;
-import com.garrolia.topline.components.wifi.connect.WifiPasswordDialog;
+import com.garrolia.topline.components.adapter.WifiListAdapter;
+import com.garrolia.topline.components.home.ui.HomeActivity;
 import com.garrolia.topline.databinding.AddWifiFragmentBinding;
 import com.garrolia.topline.databinding.CapacityConnectBinding;
 import com.garrolia.topline.databinding.DialogConnectBinding;
@@ -77,6 +76,7 @@ import localserver.WifiEndpoints;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The Wi-Fi tool screens, each opened in SingleFragmentActivity as the Wi-Fi tab opens it. */
@@ -91,6 +91,7 @@ public class WifiToolsTest {
     public static void startServer() throws java.io.IOException {
         server = LocalServer.create();
         ApiConfig.BASE_URL = server.start();
+        ApiConfig.NEWS_BASE_URL = ApiConfig.BASE_URL + "newspool/";
     }
 
     @AfterClass
@@ -199,15 +200,26 @@ public class WifiToolsTest {
         WifiConnector.getInstance().addListener(new WifiStateAdapter() {
             public void onPasswordWrong(WifiInfo info) { heard.append("wrong"); }
         });
-        WifiInfoWrapper home = locked("Home");
-        // Built as the Wi-Fi tab's password action builds it.
-        android.app.Activity activity = Robolectric.setupActivity(android.app.Activity.class);
-        Dialog dialog = new Dialog(activity, R.style.Dialog_Empty);
-        DialogConnectBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_connect, null, false);
-        binding.setConnectListener(new WifiPasswordDialog(home, dialog, binding));
-        binding.setWifiInfo(home);
-        dialog.setContentView(binding.getRoot());
-        dialog.show();
+        // The Wi-Fi tab's locked row, then its function dialog's 密码连接.
+        shadowOf(wifiManager).setScanResults(Arrays.asList(WifiConnectorTest.network("Home", "[WPA2-PSK-CCMP][ESS]")));
+        HomeActivity tabs = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tabs.selectPage(0);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle();
+        RecyclerView list = (RecyclerView) tabs.findViewById(R.id.rv);
+        List<WifiInfoWrapper> rows = ((WifiListAdapter) list.getAdapter()).getItems();
+        WifiInfoWrapper home = null;
+        for (int i = 0; home == null; i++) {
+            if ("Home".equals(rows.get(i).ssid)) {
+                home = rows.get(i);
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        idle();
+        RecyclerView functions = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        functions.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        DialogConnectBinding binding = (DialogConnectBinding) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).getTag();
         idle();
         assertEquals("Home", binding.tvSsid.getText().toString());
         binding.etPassword.setText("short");
