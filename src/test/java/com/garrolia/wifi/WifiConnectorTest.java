@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.garrolia.library.download2.DownloadTestBase;
 import com.garrolia.wifistate.WifiStateAdapter;
 
 import org.junit.Before;
@@ -29,7 +30,8 @@ public class WifiConnectorTest {
     private final StringBuilder heard = new StringBuilder();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        DownloadTestBase.reset(WifiConnector.class);
         WifiConnector.getInstance().addListener(new WifiStateAdapter() {
             public void onPasswordWrong(WifiInfo info) { heard.append('w'); }
             public void onPasswordCorrect(WifiInfo info) { heard.append('c'); }
@@ -95,6 +97,9 @@ public class WifiConnectorTest {
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiConnector connector = WifiConnector.getInstance();
         connector.connectDirect(network("Cafe", "[ESS]"), false, 1);
+        // An open network completes with no handshake.
+        supplicant(SupplicantState.ASSOCIATING, SupplicantState.ASSOCIATED, SupplicantState.COMPLETED);
+        assertEquals("c", heard.toString());
         WifiConfiguration open = wifiManager.getConfiguredNetworks().get(0);
         assertEquals("\"Cafe\"", open.SSID);
         assertTrue(open.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));

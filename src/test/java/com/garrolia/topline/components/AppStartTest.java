@@ -13,16 +13,20 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garrolia.library.api.ApiConfig;
+import com.garrolia.library.download2.DownloadTestBase;
 import com.garrolia.library.entries.WifiInfoWrapper;
 import com.garrolia.topline.R;
 import com.garrolia.topline.components.adapter.WifiListAdapter;
 import com.garrolia.topline.components.guide.ui.GuideActivity;
 import com.garrolia.topline.components.home.ui.HomeActivity;
 import com.garrolia.topline.components.splash.ui.SplashActivity;
+import com.garrolia.wifi.WifiConnector;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -63,7 +67,8 @@ public class AppStartTest {
     }
 
     @Before
-    public void device() {
+    public void device() throws Exception {
+        DownloadTestBase.reset(WifiConnector.class);
         app = RuntimeEnvironment.getApplication();
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
@@ -164,6 +169,14 @@ public class AppStartTest {
         assertEquals("office-pass", items.get(3).passWord);
         assertEquals(View.VISIBLE, home.findViewById(R.id.notice).getVisibility());
         assertEquals("Home", ((TextView) home.findViewById(R.id.wifiName)).getText().toString());
+        ImageView lock = (ImageView) ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(1);
+        assertEquals(R.mipmap.statu_lock, shadowOf(lock.getDrawable()).getCreatedFromResId());
+
+        // The device has joined Cafe: the next scan shows it in the header.
+        shadowOf(wifi.getConnectionInfo()).setSSID("Cafe");
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        settle();
+        assertEquals("Cafe", ((TextView) home.findViewById(R.id.wifiName)).getText().toString());
 
         // Wi-Fi switched off shows the closed state.
         wifi.setWifiEnabled(false);
