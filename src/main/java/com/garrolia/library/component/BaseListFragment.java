@@ -192,7 +192,7 @@ public abstract class BaseListFragment<Adapter extends LoadMoreAdapter<D, ?>, D>
 	}
 
 	@Override
-	protected void onRequestFinished(boolean clear) {
+	public void onRequestFinished(boolean clear) {
 		if (clear) {
 			getRefreshLayout().setRefreshing(false);
 		}

@@ -83,6 +83,7 @@ public class AdvPresenter {
                     @Override
                     public void onHttpError(Response<List<AdvResult.AdvInfo>> response) {
                         view.hideProgress();
+                        view.onRequestFinished(refresh);
                     }
                 });
     }

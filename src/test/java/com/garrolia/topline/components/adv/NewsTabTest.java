@@ -143,16 +143,33 @@ public class NewsTabTest {
         assertTrue(texts(page.getRecyclerView().getChildAt(0)).startsWith("推荐新闻 1|推荐日报|刚刚|"));
         assertTrue(texts(page.getRecyclerView().getChildAt(3)).startsWith("推荐频道推广 1|"));
         assertEquals("应用1", page.getAdapter().getItem(3).appInfo.appName);
+
+        // A channel whose first load fails (the server answers 500) shows the error view; its tap reloads.
+        Map<String, Object> broken = new HashMap<>();
+        NewsEndpoints.ARTICLES.get("yule").add(0, broken);
+        tabs.getTabAt(2).select();
+        waitUntil(() -> page(activity, "yule") != null && texts(page(activity, "yule").getView()).equals("加载失败，点击重试|"));
+        NewsEndpoints.ARTICLES.get("yule").remove(broken);
+        ArrayList<View> error = new ArrayList<>();
+        page(activity, "yule").getView().findViewsWithText(error, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
+        error.get(0).performClick();
+        waitUntil(() -> page(activity, "yule").getAdapter().getItemCount() == 22);
+
         tabs.getTabAt(4).select();
         waitUntil(() -> page(activity, "keji") != null && page(activity, "keji").getAdapter().getItemCount() == 22);
         assertEquals("科技新闻 2", page(activity, "keji").getAdapter().getItem(1).title);
 
-        // Pulling down brings the server's newest article.
+        // A failed pull stops the spinner; the next pull brings the server's newest article.
+        final AdvListFragment keji = page(activity, "keji");
+        NewsEndpoints.ARTICLES.get("keji").add(0, broken);
+        keji.getRefreshLayout().setRefreshing(true);
+        keji.onRefresh();
+        waitUntil(() -> !keji.getRefreshLayout().isRefreshing());
+        NewsEndpoints.ARTICLES.get("keji").remove(broken);
         Map<String, Object> news = new HashMap<>();
         news.put("title", "科技快讯");
         news.put("createTime", System.currentTimeMillis());
         NewsEndpoints.ARTICLES.get("keji").add(0, news);
-        final AdvListFragment keji = page(activity, "keji");
         keji.onRefresh();
         waitUntil(() -> "科技快讯".equals(keji.getAdapter().getItem(0).title));
 

@@ -22,5 +22,7 @@ public interface AdvContract {
         void showAdvs(List<AdvResult.AdvInfo> advInfos, boolean replace);
 
         void hideProgress();
+
+        void onRequestFinished(boolean clear);
     }
 }
