@@ -59,7 +59,7 @@ public class AppInfo implements Serializable {
 	@JsonIgnore
 	public ObservableField<ActionAppInfo> mAppRecommends = new ObservableField<>();
 	@JsonIgnore
-	private DownloadManager.DownloadCallback callback;
+	private transient DownloadManager.DownloadCallback callback;
 
 	/**
 	 * Compares only the JSON-bound fields, using TextUtils.equals so that two null strings count

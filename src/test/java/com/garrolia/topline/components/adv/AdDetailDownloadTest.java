@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.garrolia.library.component.SingleFragmentActivity;
+import com.garrolia.library.download.AppStateTexts;
 import com.garrolia.library.download2.DownloadTestBase;
 import com.garrolia.library.entries.AppInfo;
 import com.garrolia.library.storage.FilePathUtil;
@@ -53,5 +55,13 @@ public class AdDetailDownloadTest extends DownloadTestBase {
         // On Wi-Fi the download starts at once and the APK lands at the download path.
         button.performClick();
         waitFor(() -> new File(FilePathUtil.getApkPath("应用1")).length() == appInfo.fileSize);
+
+        // The row opens the page again for its used app, the intent parcelled as a phone does.
+        NewsTabTest.tap(NewsTabTest.page(news, "tuijian"), 3);
+        Parcel parcel = Parcel.obtain();
+        shadowOf(news).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        web = Robolectric.buildActivity(WebViewActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        assertEquals("安装", AppStateTexts.getStateText(((AppInfo) web.getIntent().getSerializableExtra("appInfo")).remoteState.appState.get(), 0));
     }
 }
