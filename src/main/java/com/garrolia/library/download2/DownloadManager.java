@@ -55,6 +55,7 @@ public class DownloadManager {
         this.context = context;
         handler = new Handler();
         downloadManager = TaskManagerProvider.get(context);
+        appBeans = loadTasks();
         SystemBroadcastReceiver.addNetworkListener(networkChangeListener);
         SystemBroadcastReceiver.addPackageListener(packageEventHandler);
     }

@@ -78,17 +78,18 @@ public class DownloadRulesTest extends DownloadTestBase {
         stored("33", DownloadState.STATE_FINISH);
         stored("34", DownloadState.STATE_FINISH);
         assertTrue(new File(FilePathUtil.getApkPath("33")).createNewFile());
-        // as a list refreshes its rows
+        // as the news list binds each ad's row (AdvPresenter), on the app's first list after a start
         List<AppInfo> rows = new ArrayList<>();
         for (int id = 30; id <= 34; id++) {
             rows.add(appInfo(id, "stored" + id, 2048));
+            AppStatusManager.getInstance().updateAppState(rows.get(rows.size() - 1));
         }
-        AppStatusManager.getInstance().updateAppStates(rows, 1);
         String[] texts = {"下载", "继续", "重新下载", "安装", "下载"};
         for (int i = 0; i < texts.length; i++) {
             assertEquals(texts[i], text(rows.get(i)));
         }
         assertEquals(50, rows.get(1).remoteState.progress.get());
+        assertEquals(100, rows.get(3).remoteState.progress.get());
 
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.installed";
