@@ -6,6 +6,7 @@ import android.databinding.ObservableInt;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.orhanobut.logger.Logger;
 import com.garrolia.library.component.SingleFragmentActivity;
@@ -29,6 +30,7 @@ import com.garrolia.topline.utils.ResourceUtils;
 import com.garrolia.topline.utils.ToastUtils;
 import com.garrolia.topline.utils.UserManager;
 import com.umeng.analytics.MobclickAgent;
+import com.quanevik.appshelf.components.utils.DensityUtils;
 import com.quanevik.appshelf.util.FileUtils;
 
 import java.io.File;
@@ -133,7 +135,7 @@ public class SettingsHandler {
                                             dialog.dismiss();
                                         }
                                     });
-                                    dialog.setContentView(dialogBinding.getRoot());
+                                    dialog.setContentView(dialogBinding.getRoot(), new ViewGroup.LayoutParams(DensityUtils.dp2px(300.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
                                     dialog.show();
                                 }
                             }

@@ -384,6 +384,7 @@ public class MineTabTest {
         waitFor(() -> again.firstRow.getChildAt(2).getVisibility() == View.VISIBLE);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("当前网连接不是WiFi,是否更新！", text(ask.findViewById(R.id.log)));
+        assertEquals(com.quanevik.appshelf.components.utils.DensityUtils.dp2px(300), ask.getWindow().getDecorView().getWidth());
         ask.findViewById(R.id.cancel).performClick();
         assertFalse(ask.isShowing());
     }
