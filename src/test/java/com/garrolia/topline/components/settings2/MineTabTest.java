@@ -269,6 +269,7 @@ public class MineTabTest {
         tap(profile, "账号绑定");
         AccountBindFragmentBinding bind = binding(follow());
         assertEquals("已绑定", text(bind.wxText));
+        assertEquals(R.drawable.ic_check_done, shadowOf(bind.wxIcon.getDrawable()).getCreatedFromResId());
         bind.loginQqLayout.performClick();
         waitFor(() -> "已绑定".equals(text(bind.qqText)));
         assertEquals(3, user.get("binding_type"));
@@ -297,13 +298,13 @@ public class MineTabTest {
         action.get(0).performClick();
         assertEquals(notice, shadowOf(app()).getNextStartedActivity().getStringExtra("load_url"));
 
-        // Once the offer is read too the dot goes; a newer message brings it back, unread.
+        // Once the offer is read too the dot goes; a newer notice alone brings it back, unread.
         kinds.preferentialLayout.performClick();
         MessageDetailBinding offers = binding(follow());
         assertEquals(1, offers.recyclerView.getAdapter().getItemCount());
         tabScreen.pause().resume();
         waitFor(() -> tab.redDot.getVisibility() == View.GONE);
-        users.addMessage(1, "限时优惠", "", 0, "");
+        users.addMessage(0, "限时通知", "", 0, "");
         tabScreen.pause().resume();
         waitFor(() -> tab.redDot.getVisibility() == View.VISIBLE);
         assertEquals(4, MessageDao.queryMessages(app(), null, null).size());
@@ -368,6 +369,8 @@ public class MineTabTest {
         ((View) page.summaryText.getParent()).performClick();
         waitFor(() -> "暂无缓存".equals(text(page.summaryText)));
         assertFalse(cached.exists());
+        // The folders are there for what is cached next, and settings shows its size when it opens again.
+        Files.write(cached.toPath(), new byte[2048]);
 
         page.firstCheckBox.performClick();
         assertFalse(PreferenceUtils.getBoolean(app(), "push_switch", true));
@@ -375,6 +378,7 @@ public class MineTabTest {
         assertFalse(PreferenceUtils.getBoolean(app(), "share_switch", true));
         tap(mine, "应用设置");
         SettingFragmentBinding again = binding(follow());
+        assertEquals("2.05 kB", text(again.summaryText));
         assertFalse(again.firstCheckBox.isChecked());
         assertFalse(again.secondCheckBox.isChecked());
 
