@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.garrolia.library.component.SingleFragmentActivity;
 import com.garrolia.library.download.AppStateTexts;
 import com.garrolia.library.download2.DownloadTestBase;
 import com.garrolia.library.entries.AppInfo;
 import com.garrolia.library.storage.FilePathUtil;
 import com.garrolia.topline.R;
 import com.garrolia.topline.components.adv.ui.WebViewActivity;
+import com.garrolia.topline.components.home.ui.HomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class AdDetailDownloadTest extends DownloadTestBase {
 
     @Test
     public void adRowOpensTheAdDetailWhoseButtonDownloadsTheApp() throws Exception {
-        SingleFragmentActivity news = NewsTabTest.openNewsTab();
+        HomeActivity news = NewsTabTest.openNewsTab();
         NewsTabTest.tap(NewsTabTest.page(news, "tuijian"), 3);
         Intent next = shadowOf(news).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("webView_type", 0));

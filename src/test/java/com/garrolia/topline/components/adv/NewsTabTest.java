@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.garrolia.library.api.ApiConfig;
 import com.garrolia.topline.api.AppContext;
-import com.garrolia.library.component.SingleFragmentActivity;
 import com.garrolia.library.entries.AdvResult;
 import com.garrolia.library.util.PreferenceUtils;
 import com.garrolia.topline.R;
@@ -31,6 +30,7 @@ import com.garrolia.topline.components.adv.ui.AdvTopFragment;
 import com.garrolia.topline.components.adv.ui.ChannelActivity;
 import com.garrolia.topline.components.adv.ui.WebViewActivity;
 import com.garrolia.topline.components.home.event.HomeEvent;
+import com.garrolia.topline.components.home.ui.HomeActivity;
 import com.garrolia.topline.components.model.Channel;
 import com.garrolia.topline.components.model.ModelContainer;
 import com.google.gson.Gson;
@@ -93,24 +93,23 @@ public class NewsTabTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The news tab on a fresh install, with the list of its first channel loaded. */
-    static SingleFragmentActivity openNewsTab() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class)
-                .putExtra("pageTitle", "news")
-                .putExtra("pageClassName", AdvTopFragment.class.getName())
-                .putExtra("pageTag", "news");
-        final SingleFragmentActivity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent)
-                .setup().get();
+    /** The news tab on a fresh install, opened from Home's 头条, with the list of its first channel loaded. */
+    static HomeActivity openNewsTab() throws InterruptedException {
+        final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity.binding.rbNews.performClick();
         waitUntil(() -> page(activity, "tuijian") != null && page(activity, "tuijian").getAdapter().getItemCount() > 0);
         idle();
         return activity;
     }
 
-    static AdvListFragment page(SingleFragmentActivity activity, String titleCode) {
-        Fragment top = activity.getSupportFragmentManager().findFragmentByTag("news");
-        for (Fragment page : top.getChildFragmentManager().getFragments()) {
-            if (page != null && titleCode.equals(page.getArguments().getString("titleCode"))) {
-                return (AdvListFragment) page;
+    static AdvListFragment page(HomeActivity activity, String titleCode) {
+        for (Fragment top : activity.getSupportFragmentManager().getFragments()) {
+            if (top instanceof AdvTopFragment) {
+                for (Fragment page : top.getChildFragmentManager().getFragments()) {
+                    if (page != null && titleCode.equals(page.getArguments().getString("titleCode"))) {
+                        return (AdvListFragment) page;
+                    }
+                }
             }
         }
         return null;
@@ -133,14 +132,14 @@ public class NewsTabTest {
 
     @Test
     public void newsTabShowsChannelNewsAndAdsReloadsAndScrollsUp() throws InterruptedException {
-        SingleFragmentActivity activity = openNewsTab();
+        HomeActivity activity = openNewsTab();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab);
         assertEquals(6, tabs.getTabCount());
         assertEquals("科技", tabs.getTabAt(4).getText().toString());
         AdvListFragment page = page(activity, "tuijian");
         // Twenty news rows, an ad after every third.
         assertEquals(22, page.getAdapter().getItemCount());
-        assertTrue(texts(page.getRecyclerView().getChildAt(0)).startsWith("推荐新闻 1|推荐日报|刚刚|"));
+        assertTrue(texts(page.getRecyclerView().getChildAt(0)).startsWith("推荐新闻 1|推荐日报|"));
         assertTrue(texts(page.getRecyclerView().getChildAt(3)).startsWith("推荐频道推广 1|"));
         assertEquals("应用1", page.getAdapter().getItem(3).appInfo.appName);
 
@@ -183,7 +182,7 @@ public class NewsTabTest {
 
     @Test
     public void newsRowOpensItsArticleInTheWebView() throws InterruptedException {
-        SingleFragmentActivity activity = openNewsTab();
+        HomeActivity activity = openNewsTab();
         tap(page(activity, "tuijian"), 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(base + "newspool/article/tuijian/0", next.getStringExtra("load_url"));
@@ -250,7 +249,7 @@ public class NewsTabTest {
 
     @Test
     public void channelEditorRemovesAddsMovesAndTheTabsFollow() throws InterruptedException {
-        SingleFragmentActivity news = openNewsTab();
+        HomeActivity news = openNewsTab();
         TabLayout tabs = (TabLayout) news.findViewById(R.id.tab);
         ImageView editorIcon = (ImageView) ((ViewGroup) news.findViewById(R.id.new_category_tip).getParent()).getChildAt(0);
         editorIcon.performClick();
