@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.garrolia.library.api.ApiConfig;
 import com.garrolia.library.component.ActivityStateHelper;
 import com.garrolia.library.component.SingleFragmentActivity;
+import com.garrolia.topline.components.home.ui.HomeActivity;
 import com.garrolia.library.storage.FilePathUtil;
 import com.garrolia.library.util.PreferenceUtils;
 import com.garrolia.topline.R;
@@ -85,6 +86,7 @@ public class MineTabTest {
                 server = new LocalServer();
                 users = UserEndpoints.register(server);
                 ApiConfig.BASE_URL = server.start();
+                ApiConfig.NEWS_BASE_URL = ApiConfig.BASE_URL + "newspool/";
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
@@ -133,11 +135,19 @@ public class MineTabTest {
                 .findFragmentById(android.R.id.content);
     }
 
-    private ActivityController<SingleFragmentActivity> tabScreen;
+    private ActivityController<HomeActivity> tabScreen;
 
+    /** Home's 我的 tab, as the user opens it. */
     private MineFragment openMineTab() {
-        tabScreen = start(new Intent(app(), SingleFragmentActivity.class).putExtra("pageClassName", MineFragment.class.getName()));
-        return (MineFragment) tabScreen.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        tabScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        tabScreen.get().binding.rbUser.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : tabScreen.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof MineFragment) {
+                return (MineFragment) page;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
