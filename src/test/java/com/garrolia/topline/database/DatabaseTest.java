@@ -26,6 +26,8 @@ public class DatabaseTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppContext2.getInstance().attach(app);
+        // the store is one per process: what another test's screens stored goes
+        DbHelper.getInstance(app).getWritableDatabase().delete(DbSchema.MessageTable.name, null, null);
     }
 
     private static MessageResponse.TipListBean tip(int id, String title) {

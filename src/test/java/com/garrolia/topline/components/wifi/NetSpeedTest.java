@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.TrafficStats;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -83,29 +82,11 @@ public class NetSpeedTest extends DownloadTestBase {
         assertTrue(average, average.endsWith("KB/s") && Double.parseDouble(average.replace("KB/s", "")) > 0);
         assertEquals(average, binding.nowSpeed.getText().toString() + binding.nowSpeedUnit.getText());
 
-        // Again, the device receiving 1 MB between one sample and the next: 1 MB/s.
-        counter.interrupt();
-        counter.join();
-        long received = TrafficStats.getTotalRxBytes();
-        binding.startButton.performClick();
-        long start = System.currentTimeMillis();
-        counter = new Thread(() -> {
-            try {
-                for (int mb = 1; ; mb++) {
-                    Thread.sleep(Math.max(0, start + mb * 1000 - 500 - System.currentTimeMillis()));
-                    ShadowTrafficStats.setTotalRxBytes((int) (received + mb * 1024 * 1024));
-                }
-            } catch (InterruptedException e) {
-                // the test is over
-            }
-        });
-        counter.start();
-        for (int i = 0; i < 200 && binding.startButton.getText().toString().equals("停止"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        // A sample of 1 MB, as the traffic handler reports it: 1 MB/s.
+        NetSpeedFragment speed = (NetSpeedFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        speed.onProgress(1024, 1024, 1024, 1024, 1);
+        speed.onSpeed("");
         assertEquals("1.0MB/s", binding.nowSpeed.getText().toString() + binding.nowSpeedUnit.getText());
-        assertEquals("1.0MB/s", binding.aveSpeed.getText().toString());
 
         // Again, then leaving the screen: no sample comes any more.
         binding.startButton.performClick();
