@@ -31,7 +31,6 @@ import android.view.View;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.garrolia.library.api.ApiConfig;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -52,6 +51,7 @@ import com.garrolia.library.entries.WifiInfoWrapper;
 import com.garrolia.library.component.SingleFragmentActivity;
 import com.garrolia.topline.R;
 import com.garrolia.topline.components.adapter.WifiListAdapter;
+import com.garrolia.topline.components.adv.NewsTabTest;
 import com.garrolia.topline.components.home.ui.HomeActivity;
 import com.garrolia.topline.databinding.AddWifiFragmentBinding;
 import com.garrolia.topline.databinding.CapacityConnectBinding;
@@ -60,7 +60,6 @@ import com.garrolia.wifi.WifiConnector;
 import com.garrolia.wifi.WifiConnectorTest;
 import com.garrolia.wifistate.WifiStateAdapter;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,7 +73,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
-import localserver.LocalServer;
 import localserver.WifiEndpoints;
 
 import java.net.InetAddress;
@@ -86,20 +84,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WifiToolsTest {
 
-    private static LocalServer server;
     private ActivityController<SingleFragmentActivity> controller;
     private WifiManager wifiManager;
 
     @BeforeClass
     public static void startServer() throws java.io.IOException {
-        server = LocalServer.create();
-        ApiConfig.BASE_URL = server.start();
-        ApiConfig.NEWS_BASE_URL = ApiConfig.BASE_URL + "newspool/";
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        NewsTabTest.startServer();
     }
 
     @Before
