@@ -1,9 +1,12 @@
 package com.garrolia.topline.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.garrolia.library.component.BaseFragment;
 import com.garrolia.library.storage.FilePathUtil;
@@ -29,7 +32,13 @@ public class PhotoUtils {
 
     public static void takePhoto(BaseFragment fragment) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile()));
+        Uri output = Uri.fromFile(cameraFile());
+        if (Build.VERSION.SDK_INT >= 24) {
+            // The camera writes through the app's own provider; a file:// output can't leave the app.
+            Context context = fragment.getContext();
+            output = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", cameraFile());
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         fragment.startActivityForResult(intent, TAKE_PHOTO);
     }
 

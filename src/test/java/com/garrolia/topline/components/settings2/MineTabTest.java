@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -39,7 +40,6 @@ import com.garrolia.topline.databinding.MessageBinding;
 import com.garrolia.topline.databinding.MessageDetailBinding;
 import com.garrolia.topline.databinding.RenameBinding;
 import com.garrolia.topline.databinding.SettingFragmentBinding;
-import com.garrolia.topline.utils.PhotoUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
@@ -108,6 +109,12 @@ public class MineTabTest {
         if (helper.get(null) != null) {
             ((SQLiteOpenHelper) helper.get(null)).getWritableDatabase().delete(DbSchema.MessageTable.name, null, null);
         }
+    }
+
+    /** FilePathUtil keeps the folders of the first test run: storage is laid out around them. */
+    @Before
+    public void storageAtTheAppsFolders() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(FilePathUtil.getDirPath(2)).getParentFile().getParentFile().toPath());
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -218,6 +225,21 @@ public class MineTabTest {
         assertEquals("", PreferenceUtils.getString(app(), "user_info"));
     }
 
+    /** Answers the crop with the bytes at its output; the server then holds them as the user's avatar. */
+    private static Intent cropAndUpload(ShadowActivity host, Map<String, Object> user, byte[] bytes) throws Exception {
+        ShadowActivity.IntentForResult crop = host.getNextStartedActivityForResult();
+        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
+        Files.write(cropped.toPath(), bytes);
+        Object before = user.get("icon_url");
+        host.receiveResult(crop.intent, Activity.RESULT_OK, null);
+        waitFor(() -> !before.equals(user.get("icon_url")));
+        String icon = (String) user.get("icon_url");
+        assertTrue(Arrays.equals(bytes, users.files.get(icon.substring(icon.lastIndexOf('/') + 1))));
+        waitFor(() -> PreferenceUtils.getString(app(), "user_info").contains(icon));
+        return crop.intent;
+    }
+
     @Test
     public void profileChangesNicknameBirthdayAvatarAndBinding() throws Exception {
         MineFragment mine = openMineTab();
@@ -257,23 +279,25 @@ public class MineTabTest {
         waitFor(() -> "1990-03-07".equals(text(info.label)));
         assertEquals("1990-03-07", user.get("birthday"));
 
-        // Avatar: choice dialog, gallery, crop, upload.
+        // Avatar: choice dialog, camera or gallery, crop, upload.
+        ShadowActivity host = shadowOf(profile.getActivity());
+        ((View) info.header.getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
+        ShadowActivity.IntentForResult camera = host.getNextStartedActivityForResult();
+        try (OutputStream photo = app().getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.write(new byte[]{9});
+        }
+        host.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent crop = cropAndUpload(host, user, new byte[]{4, 5, 6});
+        assertTrue(Arrays.equals(new byte[]{9}, Files.readAllBytes(new File(crop.getData().getPath()).toPath())));
+
         ((View) info.header.getParent()).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.selectPhoto).performClick();
-        ShadowActivity host = shadowOf(profile.getActivity());
         ShadowActivity.IntentForResult pick = host.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         host.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        ShadowActivity.IntentForResult crop = host.getNextStartedActivityForResult();
-        assertEquals("content://media/external/images/media/7", crop.intent.getDataString());
-        File cropped = new File(PhotoUtils.getPhotoUri().getPath());
-        cropped.getParentFile().mkdirs();
-        Files.write(cropped.toPath(), new byte[]{1, 2, 3});
-        host.receiveResult(crop.intent, Activity.RESULT_OK, null);
-        waitFor(() -> ((String) user.get("icon_url")).endsWith(".jpg"));
-        String icon = ((String) user.get("icon_url"));
-        assertTrue(Arrays.equals(new byte[]{1, 2, 3}, users.files.get(icon.substring(icon.lastIndexOf('/') + 1))));
-        waitFor(() -> PreferenceUtils.getString(app(), "user_info").contains(icon));
+        crop = cropAndUpload(host, user, new byte[]{1, 2, 3});
+        assertEquals("content://media/external/images/media/7", crop.getDataString());
 
         // Bind QQ to the WeChat user.
         tap(profile, "账号绑定");
@@ -365,8 +389,6 @@ public class MineTabTest {
     @Test
     public void settingsClearCacheKeepSwitchesAndCheckForUpdates() throws Exception {
         File cached = new File(FilePathUtil.getDirPath(2), "news.jpg");
-        // FilePathUtil keeps the folders of the first test run here: storage is laid out around them.
-        ShadowEnvironment.setExternalStorageDirectory(cached.getParentFile().getParentFile().getParentFile().toPath());
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[2048]);
         MineFragment mine = openMineTab();
