@@ -34,7 +34,7 @@ public class PhotoUtils {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri output = Uri.fromFile(cameraFile());
         if (Build.VERSION.SDK_INT >= 24) {
-            // The camera writes through the app's own provider; a file:// output can't leave the app.
+            // The camera writes through the app's own provider: it can't reach this cache folder by path.
             Context context = fragment.getContext();
             output = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", cameraFile());
         }
