@@ -4,7 +4,7 @@ import com.logging.printer.LogPrinter;
 import com.quanevik.appshelf.components.BuildConfig;
 
 public class ApiConfig {
-    public static String BASE_URL = BuildConfig.DEBUG ? "http://staging.example:9090/" : "http://service.example/";
+    public static String BASE_URL = BuildConfig.DEBUG ? "http://staging.example:9090/" : "https://service.example/";
     /**
      * The news server (AdvApi), read once in Application.onCreate; the channel and news lists are
      * relative to it.

@@ -102,14 +102,15 @@ public class ActivityStateHelper
 				.cookieJar(new CookieJar() {
 					private Map<String, List<Cookie>> otherCookies = new HashMap<>();
 
-					// cookies of the app's own API are kept per URL, all others per host
+					// cookies of the app's own API are kept under its root URL, all others per host
 					@Override
-					public List<Cookie> loadForRequest(HttpUrl url) {
+					public synchronized List<Cookie> loadForRequest(HttpUrl url) {
 
 						if ("api.wifiapp.example".equals(url.host())) {
-							// Keyed by the full HttpUrl, so a request whose path or query differs
-							// from the saved one gets no cookies.
-							return cache.get(url) == null ? new ArrayList<Cookie>() : cache.get(url);
+							// Keyed by the API's root URL, so every path and query of the API gets
+							// the session cookies.
+							HttpUrl root = url.resolve("/");
+							return cache.get(root) == null ? new ArrayList<Cookie>() : cache.get(root);
 						} else {
 							// Other hosts are keyed by host name only.
 							return otherCookies.get(url.host()) == null ? new ArrayList<Cookie>() : otherCookies.get(url.host());
@@ -117,29 +118,27 @@ public class ActivityStateHelper
 					}
 
 					@Override
-					public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-						// Own-API cookies are stored only for the first response per URL. For
-						// other hosts the URL is never in this map, so each response replaces that
-						// host's list, even with an empty one.
-						if (!cache.containsKey(url)) {
-							if ("api.wifiapp.example".equals(url.host())) {
-								List<Cookie> validCookies = new ArrayList<>();
+					public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+						// Own-API session cookies replace the stored ones whenever a response brings
+						// them. For other hosts each response replaces that host's list.
+						if ("api.wifiapp.example".equals(url.host())) {
+							List<Cookie> validCookies = new ArrayList<>();
 
-								// only the session cookies are stored for the app's own API
-								for (Cookie c : cookies) {
-									if ("_user".equals(c.name()) ||
-									    "USER_COOKIE_INFO".equals(c.name())) {
-										validCookies.add(c);
-									}
+							// only the session cookies are stored for the app's own API
+							for (Cookie c : cookies) {
+								if ("_user".equals(c.name()) ||
+								    "USER_COOKIE_INFO".equals(c.name())) {
+									validCookies.add(c);
 								}
-
-								// This stores an empty list too, and that blocks any later save
-								// for this URL.
-								cache.put(url, validCookies);
-							} else {
-								otherCookies.put(url.host(),
-								                 cookies);
 							}
+
+							// A response without session cookies keeps the stored ones.
+							if (!validCookies.isEmpty()) {
+								cache.put(url.resolve("/"), validCookies);
+							}
+						} else {
+							otherCookies.put(url.host(),
+							                 cookies);
 						}
 					}
 

@@ -171,6 +171,10 @@ public class BaseFragment
 	}
 
 	protected void showLoading(boolean show) {
-		getStateView().showLoading(true);
+		if (show) {
+			getStateView().showLoading(true);
+		} else {
+			getStateView().showContent(true);
+		}
 	}
 }

@@ -188,7 +188,11 @@ public abstract class BaseListFragment<Adapter extends LoadMoreAdapter<D, ?>, D>
 	}
 
 	protected void showLoading(boolean show) {
-		getStateView().showLoading(true);
+		if (show) {
+			getStateView().showLoading(true);
+		} else {
+			getStateView().showContent(true);
+		}
 	}
 
 	@Override

@@ -191,6 +191,8 @@ public abstract class LoadMoreFragment<T extends Activity, Adapter extends LoadM
     @Override
     public void onRefresh() {
         getStateView().showLoading(false);
+        // A refresh starts again from the first page.
+        currentPage.set(1);
         loadData(currentPage.get(), pageSize, true);
     }
 
