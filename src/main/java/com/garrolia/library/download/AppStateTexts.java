@@ -31,6 +31,8 @@ public final class AppStateTexts {
                 baseContext.getString(R.string.open));
         labelsDefault.put(11,
                 baseContext.getString(R.string.open));
+        labelsDefault.put(13,
+                baseContext.getString(R.string.open));
         labelsDefault.put(5,
                 baseContext.getString(R.string.download_again));
         labelsDefault.put(3,

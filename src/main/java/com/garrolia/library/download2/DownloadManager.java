@@ -271,7 +271,7 @@ public class DownloadManager {
 
     public void switchType(final DLAppBean bean, final boolean isHiddenTask) {
         if (bean.mDownloadType != (isHiddenTask ? 1 : 0)) {//如果当前下载类型与传入的一致，不做操作
-            pendingTypeChanges.put(bean.mAppId, bean);
+            pendingTypeChanges.put(bean.mTaskId, bean);
             pauseIfIdle(bean);
         }
     }
@@ -314,8 +314,8 @@ public class DownloadManager {
             for (DownloadCallback callback : callbackSet.copy()) {
                 callback.onDeleted(new DownloadEvent(bean.mTaskId));
             }
-            sendStatusBroadcast(bean);
         }
+        sendStatusBroadcast(bean);
     }
 
     public boolean installApk(DLAppBean bean) {
@@ -498,7 +498,7 @@ public class DownloadManager {
             if (!isHiddenTask) {
                 CopyableHashSet<DownloadCallback> callbackSet = callbacks.get(event.taskId);
                 if (callbackSet != null) {
-                    for (DownloadCallback callback : callbackSet) {
+                    for (DownloadCallback callback : callbackSet.copy()) {
                         callback.onProgress(event);
                     }
                 }

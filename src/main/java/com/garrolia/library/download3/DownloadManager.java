@@ -645,7 +645,6 @@ public class DownloadManager implements TaskManager {
                 if (FileDownloadStatus.isOver(task.getStatus())) {
                     setTaskPaused(id);
                 }
-                setTaskPaused(id);
 
                 removeFromRunningQueue(task);
                 removeFromPriorityQueue(task);
@@ -747,7 +746,7 @@ public class DownloadManager implements TaskManager {
 
         DownloadInfo seed = seedMap.remove(id);
         if (seed != null) {
-            updateState(id, DownloadState.STATE_TERMINATED, false);
+            seed.state = DownloadState.STATE_TERMINATED;
 
             DownloadDatabase.deleteInfos(this.context, new String[]{id});
 

@@ -224,8 +224,8 @@ class DownloadTask {
                 running = false;
                 return;
             }
-            // The body runs exactly once, so each run appends info.url a single time. release()
-            // clears urls, but reset() does not.
+            // Each run starts the list again, so a restart keeps one entry: the latest info.url.
+            urlList.clear();
             for (int i = 0; i < 1; ++i) {
                 // 暂时保留最新的原始url
                 urlList.add(info.url);
@@ -270,7 +270,7 @@ class DownloadTask {
      * left alone. Replacing the value of an existing key is not a structural change to the
      * HashMap, so iterating keySet meanwhile is allowed.
      */
-    private void updateSegments() {
+    private synchronized void updateSegments() {
         DownloadWorker worker;
         for (String key : workers.keySet()) {
             worker = workers.get(key);
@@ -367,7 +367,7 @@ class DownloadTask {
                 int responseCode = conn.getResponseCode();
                 // 200, 201, 203 and 206 are used as they are, and 3xx is followed through
                 // HttpRedirect. Any other code leaves conn null, so url and size stay as they
-                // were, but the chain still goes on to 203.
+                // were; the chain goes on to 203 unless no size is known.
                 switch (responseCode) {
                     case 200:
                     case 201:
@@ -378,6 +378,7 @@ class DownloadTask {
                         if (responseCode >= 300 && responseCode <= 399) {
                             conn = HttpRedirect.followRedirect(conn);
                         } else {
+                            conn.disconnect();
                             conn = null;
                         }
                 }
@@ -403,12 +404,17 @@ class DownloadTask {
                     }
                 }
             } catch (IOException e) {
-                // IO errors are only printed, and the chain still proceeds with the stored url and
-                // size.
+                // IO errors are only printed, and the chain proceeds with the stored url and size
+                // when there is one.
                 e.printStackTrace();
             } finally {
                 if (conn != null)
                     conn.disconnect();
+            }
+            // Without a known size the file can't be laid out, so the task fails rather than
+            // finish an empty file.
+            if (info.totalSize <= 0) {
+                errorCode = 512;
             }
             if (isActive()) {
                 // 203 moves on to prepareFiles() on the main thread.
@@ -445,6 +451,7 @@ class DownloadTask {
                 cacheFile.createNewFile();
                 RandomAccessWriter writer = new RandomAccessWriter(cacheFile, "rwd");
                 writer.setLength(info.totalSize);
+                writer.close();
             } catch (IOException e) {
                 // 508 turns the 200 sent by prepareFiles() into 208, so the task fails before any
                 // download starts.
@@ -492,6 +499,8 @@ class DownloadTask {
             // 删除数据库记录
             DownloadDatabase.deleteRecords(context, taskName);
         }
+        // The workers of the old records go with them.
+        workers.clear();
         DownloadProgressRecord record;
         DownloadWorker record0nWorker;
         // A file of at most 1048576 bytes, or one with no URLs, gets a single segment covering the
@@ -576,7 +585,7 @@ class DownloadTask {
      * Both periodic messages are cancelled before the workers are stopped. PAUSE is persisted, and
      * 308 is reported.
      */
-    private void handlePause() {
+    private synchronized void handlePause() {
         com.common.log.util.Logger.d("pause task msg arrive:" + taskName + " at:" + System.currentTimeMillis());
         dispatchMessage(209);
         dispatchMessage(211);
@@ -591,7 +600,7 @@ class DownloadTask {
      * Same as pause, but KILLED is not written to the database, and the 301 event makes
      * WorkerHandler call release().
      */
-    private void handleKill() {
+    private synchronized void handleKill() {
         dispatchMessage(209);
         dispatchMessage(211);
         for (String key : workers.keySet()) {
@@ -800,8 +809,8 @@ class DownloadTask {
     }
 
     public void stop() {
-        // errorCode is not cleared here, so with an error set the kill request is sent as 208
-        // instead.
+        // Cleared first, as in pause(), so the kill request is not turned into 208.
+        errorCode = 0;
         sendMainMessage(obtainMainMessage(201));
     }
 

@@ -61,7 +61,7 @@ public class DLAppBean {
     public @interface DownloadType{}
     public static final int NORMAL = 0;
     public static final int SILENCE = 1;
-    public static final int PACKAGE = 0;
+    public static final int PACKAGE = 2;
 
     @IntDef({ APK, NET })
     @Retention(RetentionPolicy.SOURCE)

@@ -22,7 +22,7 @@ public final class RemoteState implements Serializable {
     public String localVersionName;
 
     public boolean enable() {
-        return appState.get() != 2 || appState.get() != 13;
+        return appState.get() != 13;
     }
 
     /**

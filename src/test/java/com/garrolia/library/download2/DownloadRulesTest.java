@@ -67,6 +67,10 @@ public class DownloadRulesTest extends DownloadTestBase {
         assertEquals("安装中", text(info));
         listener.onFinish("21", false);
         assertEquals("安装失败", text(info));
+        // installed, but with no launcher activity to open it by
+        listener.onFinish("21", true);
+        assertEquals("打开", text(info));
+        assertFalse(info.remoteState.enable());
         listener.onDeleted(event);
         assertEquals("下载", text(info));
     }
