@@ -114,8 +114,9 @@ public class WifiStateReceiver extends BroadcastReceiver {
                         WifiConnector.getInstance().resetState();
                         break;
                     }
-                    else if (completedStates.contains(SupplicantState.ASSOCIATING) ||
-                            completedStates.contains(SupplicantState.ASSOCIATED)) {
+                    else if ((completedStates.contains(SupplicantState.ASSOCIATING) ||
+                            completedStates.contains(SupplicantState.ASSOCIATED)) &&
+                            WifiConnector.getInstance().getState() != 2) {
 
                         // disconnected after associating: the password was rejected
                         if (WifiConnector.getInstance().getState() == 1) {

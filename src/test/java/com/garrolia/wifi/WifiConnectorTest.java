@@ -86,10 +86,16 @@ public class WifiConnectorTest {
         connector.disconnect();
         supplicant(SupplicantState.DISCONNECTED);
         assertEquals("wcd", heard.toString());
+        // The user's disconnect while a network still associates.
+        connector.connectDirect(network("Cafe", "[ESS]"), false, 1);
+        supplicant(SupplicantState.ASSOCIATING);
+        connector.disconnect();
+        supplicant(SupplicantState.DISCONNECTED);
+        assertEquals("wcdd", heard.toString());
         // The share dialog's password is wrong at any disconnect.
         connector.connectWithPassword(locked, "shared-password", 3);
         supplicant(SupplicantState.DISCONNECTED);
-        assertEquals("wcdw", heard.toString());
+        assertEquals("wcddw", heard.toString());
     }
 
     @Test
