@@ -16,7 +16,7 @@ public class LanScanner {
     private List<DeviceInfo> devices;
     private Handler mainHandler;
     private ScanListener listener;
-    private ExecutorService executor = Executors.newFixedThreadPool(100);
+    private ExecutorService executor;
     private int scannedCount;
 
     public LanScanner() {
@@ -72,16 +72,21 @@ public class LanScanner {
      * myIp must be a dotted IPv4 string. A null or dotless value throws before any task is queued.
      */
     public void startScan(String myIp) {
+        this.scannedCount = 0;
+        this.devices = new ArrayList<>();
         if (this.listener != null) {
             this.listener.onScanStarted();
         }
         String networkPrefix = myIp.substring(0, myIp.lastIndexOf(46));
+        this.executor = Executors.newFixedThreadPool(100);
         for (int i = 1; i < 255; i++) {
             String host = networkPrefix + "." + i;
             if (!myIp.equals(host)) {
                 this.executor.execute(new HostProbeTask(host));
             }
         }
+        // The pool's threads end once the queued probes are done.
+        this.executor.shutdown();
     }
 
     private class HostProbeTask implements Runnable {

@@ -294,6 +294,10 @@ public class WifiToolsTest {
         return ((TextView) ((ViewGroup) row).getChildAt(child)).getText().toString();
     }
 
+    private static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+    }
+
     @Test
     public void lanDevicesAndTheirNicknames() throws Exception {
         // The device's Wi-Fi address is on loopback, so the scan probes only 127.0.0.x.
@@ -301,6 +305,7 @@ public class WifiToolsTest {
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
         shadowOf(wifiManager).setConnectionInfo(info);
         final List<DeviceInfo> found = new ArrayList<>();
+        final long pools = poolThreads();
         LanScanner scanner = new LanScanner();
         scanner.setListener(new LanScanner.ScanListener() {
             public void onProgress(int i) {
@@ -315,6 +320,8 @@ public class WifiToolsTest {
         });
         scanner.startScan(NetworkUtils.getWifiIp(RuntimeEnvironment.getApplication()));
         await(() -> !found.isEmpty());
+        // The scan's threads end with it.
+        await(() -> poolThreads() <= pools);
         // Loopback hosts answer: up to 253, all on 127.0.0.x but this phone.
         assertTrue(found.size() > 200 && found.size() <= 253);
         for (DeviceInfo device : found) {
