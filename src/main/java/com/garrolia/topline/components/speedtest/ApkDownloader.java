@@ -35,7 +35,7 @@ public class ApkDownloader {
     private ApkDownloader.TrafficHandler speedHandler = null;
     private final String monitorTag = "traffic";
     /**
-     * These accumulate across runs on the same instance. Nothing in this class resets them.
+     * These accumulate over one run; startSpeedMonitor resets them when a run starts.
      */
     private boolean firstSample = true;
     private int totalBytes=0;
@@ -44,7 +44,7 @@ public class ApkDownloader {
     private double minSpeed=0;
 
     private void prepareDirectory(Context context) {
-        if (isSdCardMounted()) {
+        if (!isSdCardMounted()) {
 
             apkDirectory = context.getFilesDir().getAbsolutePath() + "/apk/downoad";
         } else {
@@ -79,7 +79,7 @@ public class ApkDownloader {
     }
 
     private boolean isSdCardMounted() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -124,6 +124,7 @@ public class ApkDownloader {
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // After 15 one-second samples the test ends on the next progress callback.
                 if(sampleCount>=15){
+                    FileDownloader.getImpl().clear(task.getId(), apkSavePath);
                     abortDownload(apkSavePath, callback);
                 }
             }
@@ -181,6 +182,9 @@ public class ApkDownloader {
             // is assigned below.
             if (speedTimer == null) {
                 callback.onTestStart();
+                firstSample = true;
+                totalBytes = sampleCount = 0;
+                maxSpeed = minSpeed = 0;
                 prepareDirectory(context);
                 startDownload(callback);
                 speedTimer = new Timer();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTrafficStats;
@@ -40,7 +40,8 @@ public class NetSpeedTest extends DownloadTestBase {
         ApkDownloader.DOWNLOAD_URL = baseUrl + "game/app/appdownload?app_id=1";
         WifiEndpoints.speedFileSize = size;
         WifiEndpoints.speedBytesPerSecond = bytesPerSecond;
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // The device has no SD card (its external storage is removed): the file goes to the app's own folder.
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 100000, 100000);
         Thread counter = new Thread(() -> {
             while (!Thread.interrupted()) {
                 ShadowTrafficStats.setTotalRxBytes((int) WifiEndpoints.speedBytesSent.get());
