@@ -97,6 +97,7 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
           binding.connectionType.setText("0KB/s");
           totalDownload = 0;
           totalUpload = 0;
+          progressRatio = 0;
           binding.startButton.setText("停止");
           speedTester = new ApkDownloader();
           speedTester.startSpeedMonitor(NetSpeedFragment.this, getActivity());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -88,6 +89,12 @@ public class NetSpeedTest extends DownloadTestBase {
         speed.onProgress(1024, 1024, 1024, 1024, 1);
         speed.onSpeed("");
         assertEquals("1.0MB/s", binding.nowSpeed.getText().toString() + binding.nowSpeedUnit.getText());
+
+        // Again with the Wi-Fi gone: nothing is measured, and the result says so.
+        network(ConnectivityManager.TYPE_MOBILE);
+        binding.startButton.performClick();
+        assertEquals("0.0KB/s", binding.nowSpeed.getText().toString() + binding.nowSpeedUnit.getText());
+        network(ConnectivityManager.TYPE_WIFI);
 
         // Again, then leaving the screen: no sample comes any more.
         binding.startButton.performClick();
