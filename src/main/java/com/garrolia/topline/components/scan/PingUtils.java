@@ -58,8 +58,8 @@ public class PingUtils {
         try {
             long currentTime1 = System.nanoTime();
             if(InetAddress.getByName(ip).isReachable(timeout)) {
-                // Elapsed nanoseconds / 1000. A 2,000,000 ns reply gives 2000.
-                result = (int)((System.nanoTime() - currentTime1) / 1000L);
+                // Elapsed nanoseconds in ms. A 2,000,000 ns reply gives 2.
+                result = (int)((System.nanoTime() - currentTime1) / 1000000L);
                 return result;
             }
         } catch (Exception e) {
