@@ -86,13 +86,18 @@ public class WifiListAdapter extends MultiTypeAdapter<WifiInfoWrapper, BindingVi
     }
 
     /**
-     * Does nothing when the SSID is not in the list. Otherwise the entry is flagged current,
-     * re-sorted to the top and the view refreshed.
+     * Does nothing when the SSID is not in the list. Otherwise the entry is flagged current in
+     * place of the earlier one, re-sorted to the top and the view refreshed.
      */
     public void onWifiConnected(WifiInfo wifiInfo) {
         WifiInfoWrapper found = findWifiBySsid(wifiInfo);
         if (found == null) {
             return;
+        }
+        WifiInfoWrapper previous = getCurrentWifi();
+        if (previous != null) {
+            previous.isCurrent = false;
+            previous.status.set(0);
         }
         found.isCurrent = true;
         found.status.set(3);
