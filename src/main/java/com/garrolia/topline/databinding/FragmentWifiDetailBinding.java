@@ -58,6 +58,15 @@ public class FragmentWifiDetailBinding extends ViewDataBinding {
     requestRebind();
   }
 
+  public void setWifiInfo(WifiInfoWrapper wifiInfo) {
+    this.wifiInfo = wifiInfo;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(6);
+    super.requestRebind();
+  }
+
   @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
