@@ -249,8 +249,11 @@ public class SeekArc extends View {
         if (currentAngle < 0) {
             currentAngle += 360.0;
         }
-        // The result may be negative or beyond the sweep; angleToProgress rejects both.
+        // Wrapped into 0..360 from the start angle; beyond the sweep, angleToProgress rejects it.
         currentAngle -= startAngle;
+        if (currentAngle < 0) {
+            currentAngle += 360.0;
+        }
         return currentAngle;
     }
 
@@ -419,11 +422,12 @@ public class SeekArc extends View {
     }
 
     public void setProgress(int progressIn) {
-        // cancel() runs onAnimationCancel right away, so lastProgress holds the interrupted value
-        // before the equality check. A new tween then starts from there.
+        // lastProgress takes the shown value, which an interrupted tween, a drag or XML may have
+        // set, before the equality check. A new tween then starts from there.
         if (null != progressAnimator) {
             progressAnimator.cancel();
         }
+        lastProgress = progress;
         if (lastProgress == progressIn) {
             return;
         }
@@ -497,6 +501,7 @@ public class SeekArc extends View {
 
     public void setSweepAngle(int sweepAngle) {
         this.sweepAngle = sweepAngle;
+        currentSweep = (progress / max) * sweepAngle;
         updateThumbPosition();
     }
 
