@@ -190,6 +190,9 @@ public class ProgressBar extends View {
     public void startAnimation() {
         // The needle swings back and forth between the current and target angles until cancelled.
         // Call setProgress first; otherwise the target is 0 and the needle swings below the start.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt(currentAngle, targetAngle);
         animator.setDuration(2000);
         animator.setRepeatCount(ValueAnimator.INFINITE);

@@ -53,6 +53,13 @@ public class ProgressView extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        // The endless animation stops with the view.
+        animator.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
         // The 10 px inset matches the 10 px stroke, so half the stroke is not clipped at the

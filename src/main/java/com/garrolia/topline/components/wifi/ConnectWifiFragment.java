@@ -33,6 +33,9 @@ public class ConnectWifiFragment extends BaseFragment {
   private CapacityConnectBinding binding;
   private WifiInfoWrapper wifiInfo;
   private int connectType;
+  private AnimatorSet scaleAnimationSet1;
+  private AnimatorSet rotationAinmationSet1;
+  private AnimatorSet rotationAinmationSet2;
 
 
   private WifiStateAdapter wifiStateListener = new WifiStateAdapter() {
@@ -117,14 +120,14 @@ public class ConnectWifiFragment extends BaseFragment {
     ObjectAnimator alpha_outer = ObjectAnimator
         .ofFloat(binding.outer, "alpha", new float[]{0.0F, 1.0F});
     alpha_outer.setDuration(5000);
-    final AnimatorSet scaleAnimationSet1 = new AnimatorSet();
+    scaleAnimationSet1 = new AnimatorSet();
     final AnimatorSet scaleAnimationSet2 = new AnimatorSet();
     ObjectAnimator animator1 = ObjectAnimator.ofFloat(binding.inner, "scaleX", new float[]{0.5F, 0.8F});
     ObjectAnimator animator2 = ObjectAnimator.ofFloat(binding.inner, "scaleY", new float[]{0.5F, 0.8F});
     ObjectAnimator animator3 = ObjectAnimator.ofFloat(binding.outer, "scaleX", new float[]{0.5F, 0.9F});
     ObjectAnimator animator4 = ObjectAnimator.ofFloat(binding.outer, "scaleY", new float[]{0.5F, 0.9F});
-    final AnimatorSet rotationAinmationSet1 = new AnimatorSet();
-    final AnimatorSet rotationAinmationSet2 = new AnimatorSet();
+    rotationAinmationSet1 = new AnimatorSet();
+    rotationAinmationSet2 = new AnimatorSet();
     ObjectAnimator rotationAnimator1 = ObjectAnimator
         .ofFloat(binding.inner, "rotation", new float[]{0.0F, 360.0F});
     rotationAnimator1.setDuration(10000);
@@ -182,5 +185,10 @@ public class ConnectWifiFragment extends BaseFragment {
   public void onDestroyView() {
     super.onDestroyView();
     WifiConnector.getInstance().removeListener(wifiStateListener);
+    // The endless rotations stop with the screen; ending the scale-in starts them, so it goes
+    // first.
+    scaleAnimationSet1.cancel();
+    rotationAinmationSet1.cancel();
+    rotationAinmationSet2.cancel();
   }
 }
