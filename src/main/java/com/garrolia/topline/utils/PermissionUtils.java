@@ -86,6 +86,6 @@ public class PermissionUtils {
     }
 
     public static boolean isPermissionGranted (String permission){
-        return permissionGranted.get(permission);
+        return Boolean.TRUE.equals(permissionGranted.get(permission));
     }
 }
