@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTrafficStats;
@@ -40,7 +41,8 @@ public class NetSpeedTest extends DownloadTestBase {
         ApkDownloader.DOWNLOAD_URL = baseUrl + "game/app/appdownload?app_id=1";
         WifiEndpoints.speedFileSize = size;
         WifiEndpoints.speedBytesPerSecond = bytesPerSecond;
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // The device has no SD card (its external storage is removed): the file goes to the app's own folder.
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 100000, 100000);
         Thread counter = new Thread(() -> {
             while (!Thread.interrupted()) {
                 ShadowTrafficStats.setTotalRxBytes((int) WifiEndpoints.speedBytesSent.get());
@@ -87,6 +89,12 @@ public class NetSpeedTest extends DownloadTestBase {
         speed.onProgress(1024, 1024, 1024, 1024, 1);
         speed.onSpeed("");
         assertEquals("1.0MB/s", binding.nowSpeed.getText().toString() + binding.nowSpeedUnit.getText());
+
+        // Again with the Wi-Fi gone: nothing is measured, and the result says so.
+        network(ConnectivityManager.TYPE_MOBILE);
+        binding.startButton.performClick();
+        assertEquals("0.0KB/s", binding.nowSpeed.getText().toString() + binding.nowSpeedUnit.getText());
+        network(ConnectivityManager.TYPE_WIFI);
 
         // Again, then leaving the screen: no sample comes any more.
         binding.startButton.performClick();
