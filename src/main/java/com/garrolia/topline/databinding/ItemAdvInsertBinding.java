@@ -336,7 +336,7 @@ class ItemAdvInsertBinding extends ViewDataBinding implements OnClickListener.Li
 					dirtyFlags |= 0x800L;
 				}
 			}
-			if ( listPic_url != null )
+			if ( listPic_url != null && !listPic_url.isEmpty() )
 			{
 				firstPicUrl = listPic_url.get(0);
 			}

@@ -80,8 +80,8 @@ public class AdvInsertAdapter extends BaseItemAdapter<AdvResult.AdvInfo> {
         binding.setSource(this.source);
 
 
-        // For pic_type 3, pic_url must hold at least three entries.
-        if(advInfo.pic_type == 3){
+        // pic_type 3 shows three pictures, taken only when pic_url holds them.
+        if(advInfo.pic_type == 3 && advInfo.pic_url.size() > 2){
             advInfo.thumbnail_pic_s2 = advInfo.pic_url.get(1);
             advInfo.thumbnail_pic_s = advInfo.pic_url.get(0);
             advInfo.thumbnail_pic_s3 = advInfo.pic_url.get(2);

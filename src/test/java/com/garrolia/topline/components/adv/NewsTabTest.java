@@ -132,6 +132,9 @@ public class NewsTabTest {
 
     @Test
     public void newsTabShowsChannelNewsAndAdsReloadsAndScrollsUp() throws InterruptedException {
+        for (Map<String, Object> ad : NewsEndpoints.ADS.get("tiyu")) {
+            ad.put("pic_url", new ArrayList<String>());
+        }
         HomeActivity activity = openNewsTab();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab);
         assertEquals(6, tabs.getTabCount());
@@ -153,6 +156,16 @@ public class NewsTabTest {
         page(activity, "yule").getView().findViewsWithText(error, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
         error.get(0).performClick();
         waitUntil(() -> page(activity, "yule").getAdapter().getItemCount() == 22);
+
+        // Ads whose picture lists came empty (体育's) show all the same.
+        tabs.getTabAt(3).select();
+        waitUntil(() -> page(activity, "tiyu") != null && page(activity, "tiyu").getAdapter().getItemCount() == 22);
+        RecyclerView tiyu = page(activity, "tiyu").getRecyclerView();
+        for (int position : new int[]{3, 7}) {
+            tiyu.scrollToPosition(position);
+            idle();
+            assertTrue(texts(tiyu.getLayoutManager().findViewByPosition(position)).startsWith("体育频道推广 "));
+        }
 
         tabs.getTabAt(4).select();
         waitUntil(() -> page(activity, "keji") != null && page(activity, "keji").getAdapter().getItemCount() == 22);
