@@ -218,6 +218,11 @@ public class NewsTabTest {
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, webView.getVisibility());
 
+        // A download that no installed app opens leaves the page as it was.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadow.getDownloadListener().onDownloadStart(base + "files/a.apk", "", "", "application/vnd.android.package-archive", 1);
+        assertFalse(web.isFinishing());
+
         // Back goes through the page's history first; close leaves.
         shadow.setCanGoBack(true);
         web.findViewById(R.id.back).performClick();

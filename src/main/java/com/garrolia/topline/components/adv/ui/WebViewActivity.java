@@ -1,5 +1,6 @@
 package com.garrolia.topline.components.adv.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -59,11 +60,14 @@ public class WebViewActivity extends AppCompatActivity implements StateCallback 
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                     String mimetype, long contentLength) {
-            // Downloads go to whatever app handles the URL. With none installed, startActivity
-            // throws ActivityNotFoundException.
+            // Downloads go to whatever app handles the URL. With none installed, the page stays
+            // as it is.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         }
     };
 
