@@ -28,7 +28,6 @@ public class AppUpdater {
      * Downloads the new APK and shows the update dialog once it has been saved.
      */
     public static void downloadUpdate(CheckVersionResponse response){
-        final Activity activity = AppContext2.getInstance().getTopActivity();
         FileDownloader.getImpl().create(response.downloadUrl).
                 setPath(getApkPath()).
                 setListener(new FileDownloadListener(){
@@ -45,7 +44,15 @@ public class AppUpdater {
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         Logger.d("缓存更新Apk成功");
+                        // The dialog goes on the activity on top now, since the one on top when the
+                        // download started may be gone; with none left there is nothing to show on.
+                        final Activity activity = AppContext2.getInstance().getTopActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         final Dialog dialog = new Dialog(activity, R.style.Dialog_Empty);
+                        // A forced upgrade closes only through its buttons.
+                        dialog.setCancelable(!response.isForceUpgrade);
                         UpdateDialogBinding updateDialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity)
                                 , R.layout.dialog_update, null, false);
                         updateDialogBinding.logText.setText(response.upgradeLog);
