@@ -1,6 +1,7 @@
 package com.garrolia.topline.components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,10 +44,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 import localserver.StartEndpoints;
 import localserver.WifiEndpoints;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -126,6 +130,30 @@ public class AppStartTest {
         assertEquals("跳过 5", ((TextView) splashActivity.findViewById(R.id.btSkip)).getText().toString());
         splashActivity.findViewById(R.id.btSkip).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashPausedOnTheWayGoesHomeOnceAndOneLeftNever() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        // The splash's request stays unanswered: an answer would start its image download.
+        RxJavaHooks.setOnIOScheduler(scheduler -> new TestScheduler());
+        try {
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            clock.advanceTimeBy(2, TimeUnit.SECONDS);
+            splash.pause().resume();
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            idle();
+            assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(app).getNextStartedActivity());
+
+            Robolectric.buildActivity(SplashActivity.class).setup().pause().stop();
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            idle();
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     @Test

@@ -213,7 +213,8 @@ public class SplashActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Started in onResume with 5 seconds, so the count begins again each time the screen
-        // resumes.
+        // resumes; the count an earlier resume started ends first.
+        countdown.cancel();
         countdown.startCountdown(SplashActivity.this, 5, binding.btSkip);
         Logger.d("onResume");
     }
@@ -221,6 +222,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        // A splash left behind goes nowhere; onResume counts again if it comes back.
+        countdown.cancel();
     }
 
 }
