@@ -1,5 +1,6 @@
 package com.garrolia.topline.components.settings2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -113,10 +114,11 @@ public class UserInfoFragment extends BaseFragment {
     @Override
     public void onActivityResult(int fromWhere, int resultCode, Intent data) {
         super.onActivityResult(fromWhere, resultCode, data);
-        // PhotoUtils sees every result first. Only request code 11005 leads to an upload.
+        // PhotoUtils sees every result first. Only a finished crop (request code 11005) leads to
+        // an upload.
         PhotoUtils.handleActivityResult(this, fromWhere, resultCode, data);
 
-        if (fromWhere == 11005) {
+        if (fromWhere == 11005 && resultCode == Activity.RESULT_OK) {
             // The URI's path must name a readable local file, since it is wrapped in a File as is.
             Uri uri = PhotoUtils.getPhotoUri();
             MultipartBody.Builder builder = new MultipartBody.Builder();

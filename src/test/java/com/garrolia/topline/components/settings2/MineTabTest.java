@@ -299,6 +299,14 @@ public class MineTabTest {
         crop = cropAndUpload(host, user, new byte[]{1, 2, 3});
         assertEquals("content://media/external/images/media/7", crop.getDataString());
 
+        // A cancelled crop sends nothing: the avatar stays.
+        String icon = (String) user.get("icon_url");
+        ((View) info.header.getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectPhoto).performClick();
+        pick = host.getNextStartedActivityForResult();
+        host.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
         // Bind QQ to the WeChat user.
         tap(profile, "账号绑定");
         AccountBindFragmentBinding bind = binding(follow());
@@ -308,6 +316,7 @@ public class MineTabTest {
         waitFor(() -> "已绑定".equals(text(bind.qqText)));
         assertEquals(3, user.get("binding_type"));
         assertEquals(1, users.users.size());
+        assertEquals(icon, user.get("icon_url"));
     }
 
     @Test
