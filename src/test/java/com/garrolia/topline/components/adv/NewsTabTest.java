@@ -335,6 +335,9 @@ public class NewsTabTest {
         idle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         text(list, 0, R.id.tvEdit).performClick();
+        // The rows bound again in edit mode, as after a scroll.
+        list.getAdapter().notifyDataSetChanged();
+        idle();
         for (int position = 1; position <= 5; position++) {
             View row = list.findViewHolderForAdapterPosition(position).itemView;
             assertEquals(View.INVISIBLE, row.findViewById(R.id.ivDelete).getVisibility());

@@ -129,7 +129,8 @@ public class ChannelEditAdapter extends BaseMultiItemQuickAdapter<Channel, BaseV
                         .setVisible(R.id.rl_edit, false);
                 break;
             case 3:
-                holder.setVisible(R.id.ivDelete, editMode)
+                // As updateEditMode shows it: never on 推荐, nor with five channels or fewer.
+                holder.setVisible(R.id.ivDelete, editMode && countNormalChannels() > 5 && !channel.Title.equals("推荐-tuijian"))
                         .setOnLongClickListener(R.id.rlItemView, new View.OnLongClickListener() {
                             @Override
                             public boolean onLongClick(View v) {
