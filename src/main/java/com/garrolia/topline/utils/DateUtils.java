@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 @SuppressLint("SimpleDateFormat")
@@ -13,9 +12,8 @@ public class DateUtils {
 
 	private static String currentPattern = null;
 	private static String hourMinutePattern = "HH:mm";
-	private static Calendar calendar = Calendar.getInstance();
 
-	public final static String preciseTimePattern = getDateTimePattern()+" HH:mm:ss.S";
+	public final static String preciseTimePattern = "yyyy-MM-dd HH:mm:ss.S";
 
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
@@ -134,9 +132,8 @@ public class DateUtils {
     }
     
     public static long getCurrentTime(){
-        Date date = calendar.getTime();  
-    	long millis = date.getYear()+1900+date.getMonth()+date.getDate()+date.getMinutes()+date.getSeconds();
-    	long currentTime = date.getTime()+millis;
+        Date date = new Date();
+    	long currentTime = date.getTime();
     	return currentTime;
     }
 

@@ -38,6 +38,13 @@ public class UtilsTest {
     }
 
     @Test
+    public void currentTimeIsTheClocks() {
+        long before = System.currentTimeMillis();
+        long now = DateUtils.getCurrentTime();
+        assertTrue(before <= now && now <= System.currentTimeMillis());
+    }
+
+    @Test
     public void serializationRoundTrip() throws Exception {
         String path = new File(folder.getRoot(), "list.ser").getPath();
         ArrayList<String> list = new ArrayList<>(Arrays.asList("a", "b"));
