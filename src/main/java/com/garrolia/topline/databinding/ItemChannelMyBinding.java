@@ -61,6 +61,20 @@ class ItemChannelMyBinding extends ViewDataBinding
 	}
 
 
+	public
+	void setChannelItem(ModelContainer.ChannelItem channelItem)
+	{
+		this.channelItem = channelItem;
+		synchronized ( this )
+		{
+			mDirtyFlags |= 0x1L;
+		}
+
+		notifyPropertyChanged(9);
+		super.requestRebind();
+	}
+
+
 	@Override
 	protected
 	boolean onFieldChange
