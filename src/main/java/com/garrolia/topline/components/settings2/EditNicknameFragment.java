@@ -54,9 +54,10 @@ public class EditNicknameFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void afterTextChanged(Editable s) {
-            String name = s.toString();
-            // Commit is enabled only for non-empty text that differs from the current name. E.g.
-            // with name "Tom", typing "Tom" keeps it disabled and "Tim" enables it.
+            String name = s.toString().trim();
+            // Commit is enabled only for non-empty text that differs from the current name, read
+            // trimmed as onClick sends it. E.g. with name "Tom", typing "Tom " keeps it disabled
+            // and "Tim" enables it.
             if (name .length() > 0 && !userInfo.userName.equals(name)) {
                 binding.commit.setEnabled(true);
             } else {
@@ -127,7 +128,7 @@ public class EditNicknameFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View view) {
         MobclickAgent.onEvent(AppContext2.getContext(), EventIds.editNicknameSubmit);
         String name = binding.nameInput.getText().toString().trim();
-        // Disabled during the request so repeat taps send nothing. Only the HTTP-error path
+        // Disabled during the request so repeat taps send nothing. A refusal or an HTTP error
         // re-enables it.
         binding.commit.setEnabled(false);
         binding.commit.setText("更改中……");
@@ -163,6 +164,8 @@ public class EditNicknameFragment extends BaseFragment implements View.OnClickLi
                             getActivity().finish();
                         } else {
                             ToastUtils.showToast(userInfoResponse.message);
+                            binding.commit.setEnabled(true);
+                            binding.commit.setText(R.string.commit);
                         }
                     }
 
