@@ -100,6 +100,7 @@ public class MineFragment extends BaseFragment {
     public void loadMessages() {
         lastSyncTime = PreferenceUtils.getTimestamp(getActivity());
         AppContext.getApi().fetchMessages(lastSyncTime).compose(SchedulerTransformers.ioMainTransformer())
+                .compose(bindToLifecycle())
                 .subscribeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Subscriber() {
                     @Override
