@@ -101,7 +101,9 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
                                     }
 
                                     // Updates the rows the same way loadShareInfo does for
-                                    // bindType 1 or 2, without reloading the screen.
+                                    // bindType 1 or 2, without reloading the screen. Both are bound
+                                    // now, so no row starts an auth again.
+                                    bindType = 3;
                                     if (share_media == SHARE_MEDIA.QQ) {
                                         binding.qqText.setText("已绑定");
                                         binding.wxIcon.setVisibility(View.INVISIBLE);
