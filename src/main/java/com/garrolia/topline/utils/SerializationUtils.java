@@ -9,9 +9,10 @@ public class SerializationUtils {
 
     public static Object readObject(String absPath) {
         Object object = null;
+        FileInputStream fis = null;
         ObjectInputStream in = null;
         try {
-            FileInputStream fis = new FileInputStream(absPath);
+            fis = new FileInputStream(absPath);
             in = new ObjectInputStream(fis);
             object = in.readObject();
 
@@ -21,6 +22,11 @@ public class SerializationUtils {
             if (in != null) {
                 try {
                     in.close();
+                } catch (Exception e) {
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (Exception e) {
                 }
             }
