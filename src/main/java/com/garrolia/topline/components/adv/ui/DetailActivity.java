@@ -16,7 +16,7 @@ public class DetailActivity extends WebViewActivity {
      * apply to pages opened through them.
      */
     public static void open(Context context, Bundle extras, String url, String title, int type) {
-        WebViewActivity.start(context, url, title, type);
+        WebViewActivity.startWithExtras(context, url, title, type, extras);
     }
 
     public static void openWithExtras(Context context, String url, String title, int type, Bundle extras) {
