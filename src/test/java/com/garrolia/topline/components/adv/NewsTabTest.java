@@ -132,6 +132,9 @@ public class NewsTabTest {
 
     @Test
     public void newsTabShowsChannelNewsAndAdsReloadsAndScrollsUp() throws InterruptedException {
+        for (Map<String, Object> ad : NewsEndpoints.ADS.get("tiyu")) {
+            ad.put("pic_url", new ArrayList<String>());
+        }
         HomeActivity activity = openNewsTab();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab);
         assertEquals(6, tabs.getTabCount());
@@ -153,6 +156,16 @@ public class NewsTabTest {
         page(activity, "yule").getView().findViewsWithText(error, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
         error.get(0).performClick();
         waitUntil(() -> page(activity, "yule").getAdapter().getItemCount() == 22);
+
+        // Ads whose picture lists came empty (体育's) show all the same.
+        tabs.getTabAt(3).select();
+        waitUntil(() -> page(activity, "tiyu") != null && page(activity, "tiyu").getAdapter().getItemCount() == 22);
+        RecyclerView tiyu = page(activity, "tiyu").getRecyclerView();
+        for (int position : new int[]{3, 7}) {
+            tiyu.scrollToPosition(position);
+            idle();
+            assertTrue(texts(tiyu.getLayoutManager().findViewByPosition(position)).startsWith("体育频道推广 "));
+        }
 
         tabs.getTabAt(4).select();
         waitUntil(() -> page(activity, "keji") != null && page(activity, "keji").getAdapter().getItemCount() == 22);
@@ -204,6 +217,11 @@ public class NewsTabTest {
         shadow.getWebViewClient().onPageStarted(webView, shadow.getLastLoadedUrl(), null);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, webView.getVisibility());
+
+        // A download that no installed app opens leaves the page as it was.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadow.getDownloadListener().onDownloadStart(base + "files/a.apk", "", "", "application/vnd.android.package-archive", 1);
+        assertFalse(web.isFinishing());
 
         // Back goes through the page's history first; close leaves.
         shadow.setCanGoBack(true);
@@ -317,6 +335,9 @@ public class NewsTabTest {
         idle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         text(list, 0, R.id.tvEdit).performClick();
+        // The rows bound again in edit mode, as after a scroll.
+        list.getAdapter().notifyDataSetChanged();
+        idle();
         for (int position = 1; position <= 5; position++) {
             View row = list.findViewHolderForAdapterPosition(position).itemView;
             assertEquals(View.INVISIBLE, row.findViewById(R.id.ivDelete).getVisibility());
