@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.garrolia.library.download3.core.db.DownloadDatabase;
-import com.garrolia.library.download3.core.net.SegmentDatabase;
+import com.garrolia.library.download3.core.net.HttpConnector;
 
 import java.io.File;
 import java.io.IOException;
@@ -363,7 +363,7 @@ class DownloadTask {
             }
             HttpURLConnection conn = null;
             try {
-                conn = SegmentDatabase.openConnection(info.url, null, 0L);
+                conn = HttpConnector.openConnection(info.url, null, 0L);
                 int responseCode = conn.getResponseCode();
                 // 200, 201, 203 and 206 are used as they are, and 3xx is followed through
                 // HttpRedirect. Any other code leaves conn null, so url and size stay as they

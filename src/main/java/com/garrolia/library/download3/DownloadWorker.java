@@ -3,7 +3,7 @@ package com.garrolia.library.download3;
 import android.content.Context;
 
 import com.garrolia.library.download3.core.db.DownloadDatabase;
-import com.garrolia.library.download3.core.net.SegmentDatabase;
+import com.garrolia.library.download3.core.net.HttpConnector;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +69,7 @@ class DownloadWorker implements Runnable {
         HttpURLConnection conn = null;
         try {
             if (currentPos < record.endPosition) {
-                conn = SegmentDatabase.openConnection(url, null, currentPos);
+                conn = HttpConnector.openConnection(url, null, currentPos);
                 int code = conn.getResponseCode();
                 if (code != 206 && !(code == 200 && currentPos == 0)) {
                     errorCode = code;

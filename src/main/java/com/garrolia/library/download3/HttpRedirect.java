@@ -1,6 +1,6 @@
 package com.garrolia.library.download3;
 
-import com.garrolia.library.download3.core.net.SegmentDatabase;
+import com.garrolia.library.download3.core.net.HttpConnector;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -18,7 +18,7 @@ class HttpRedirect {
         while (max-- > 0) {
             url = new URL(location);
             location = url.toString();
-            redirected = SegmentDatabase.openConnection(location, null, 0L);
+            redirected = HttpConnector.openConnection(location, null, 0L);
             int responseCode = redirected.getResponseCode();
             if (responseCode >= 300 && responseCode <= 399) {
                 location = redirected.getHeaderField("Location");

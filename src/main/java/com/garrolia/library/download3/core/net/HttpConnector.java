@@ -8,7 +8,7 @@ import java.net.URL;
  * Opens the connections of the segmented downloader. Redirects are not followed here: the callers
  * follow them (HttpRedirect).
  */
-public class SegmentDatabase {
+public class HttpConnector {
 
     /**
      * A start above 0 asks for the bytes from start on; ref, when given, goes as the Referer.
