@@ -782,7 +782,7 @@ class DownloadTask {
     /**
      * 启动任务
      */
-    public void start2() {
+    public void start() {
         // Repeated starts while preparing or running are ignored. reset() clears any earlier
         // error, so the new chain is not turned into 208.
         if (state == TaskState.RUNNING || state == TaskState.PREPARE)

@@ -191,7 +191,7 @@ public class DownloadTaskManager implements TaskManager {
         // overflow into pendingTasks. Tasks without a slot report 307 and wait in FIFO order.
         if (waiting) {
             if (hasPrioritySlot()) {
-                task.start2();
+                task.start();
                 addPriority(task);
             } else {
                 addStopped(task);
@@ -199,7 +199,7 @@ public class DownloadTaskManager implements TaskManager {
             }
         } else {
             if (hasRunningSlot()) {
-                task.start2();
+                task.start();
                 addRunning(task);
             } else {
                 addPending(task);
@@ -242,7 +242,7 @@ public class DownloadTaskManager implements TaskManager {
     private void startNextPending() {
         DownloadTask task = pollPending();
         if (task != null) {
-            task.start2();
+            task.start();
             addRunning(task);
         }
     }
@@ -256,7 +256,7 @@ public class DownloadTaskManager implements TaskManager {
     private void startNextStopped() {
         DownloadTask task = pollStopped();
         if (task != null) {
-            task.start2();
+            task.start();
             addPriority(task);
         }
     }
