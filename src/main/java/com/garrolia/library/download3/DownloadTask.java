@@ -502,7 +502,7 @@ class DownloadTask {
         // The workers of the old records go with them.
         workers.clear();
         DownloadProgressRecord record;
-        DownloadWorker record0nWorker;
+        DownloadWorker worker;
         // A file of at most 1048576 bytes, or one with no URLs, gets a single segment covering the
         // whole file, with the task name as seed id.
         int urlSize = urls.size();
@@ -512,10 +512,10 @@ class DownloadTask {
             long contentLength = info.totalSize;
             try {
                 record = new DownloadProgressRecord(info.taskName, info.taskName, 0, contentLength, 0);
-                record0nWorker = new DownloadWorker(
+                worker = new DownloadWorker(
                         context, record.seedId, taskName, cacheFile, info.url, null, info.totalSize, record);
                 DownloadDatabase.insertRecord(context, record);
-                workers.put(record0nWorker.seedId, record0nWorker);
+                workers.put(worker.seedId, worker);
             } catch (IOException e) {
                 errorCode = 509;
                 e.printStackTrace();
@@ -533,10 +533,10 @@ class DownloadTask {
                 long end = averageSize * (i + 1) + (i == urlSize - 1 ? lastSize : 0);
                 try {
                     record = new DownloadProgressRecord(info.taskName + "-" + i, info.taskName, start, end, start);
-                    record0nWorker = new DownloadWorker(
+                    worker = new DownloadWorker(
                             context, record.seedId, taskName, cacheFile, url, fileName, info.totalSize, record);
                     DownloadDatabase.insertRecord(context, record);
-                    workers.put(record0nWorker.seedId, record0nWorker);
+                    workers.put(worker.seedId, worker);
                 } catch (IOException e) {
                     // A failed segment sets 509 but the loop goes on. startDownload then fails the
                     // task.
