@@ -183,7 +183,7 @@ class DownloadTask {
     }
 
 
-    private void dispatchMessage(int id) {
+    private void cancelTimed(int id) {
         sender.cancel(id);
     }
 
@@ -194,8 +194,8 @@ class DownloadTask {
         // Persist FAILED, cancel the 250 ms refresh and the segment check, then report 305 to the
         // manager.
         setState(TaskState.FAILED, true);
-        dispatchMessage(209);
-        dispatchMessage(211);
+        cancelTimed(209);
+        cancelTimed(211);
         sendWorkerMessage(305);
     }
 
@@ -587,8 +587,8 @@ class DownloadTask {
      */
     private synchronized void handlePause() {
         com.common.log.util.Logger.d("pause task msg arrive:" + taskName + " at:" + System.currentTimeMillis());
-        dispatchMessage(209);
-        dispatchMessage(211);
+        cancelTimed(209);
+        cancelTimed(211);
         for (String key : workers.keySet()) {
             workers.get(key).stop();
         }
@@ -601,8 +601,8 @@ class DownloadTask {
      * WorkerHandler call release().
      */
     private synchronized void handleKill() {
-        dispatchMessage(209);
-        dispatchMessage(211);
+        cancelTimed(209);
+        cancelTimed(211);
         for (String key : workers.keySet()) {
             workers.get(key).stop();
         }
@@ -624,8 +624,8 @@ class DownloadTask {
         }
         setState(TaskState.FINISHED, true);
         deleteRecords();
-        dispatchMessage(209);
-        dispatchMessage(211);
+        cancelTimed(209);
+        cancelTimed(211);
         sendWorkerMessage(304);
     }
 
