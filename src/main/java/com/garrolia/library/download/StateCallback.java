@@ -1,5 +1,5 @@
 package com.garrolia.library.download;
 
 public interface StateCallback {
-	void onResult(String flag);
+	void onResult(String appId);
 }
