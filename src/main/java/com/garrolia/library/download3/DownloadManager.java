@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.garrolia.library.download3.core.db.DownloadDatabase;
@@ -241,7 +240,7 @@ public class DownloadManager implements TaskManager {
                 .setPath(new File(info.dirPath, info.fileName).getAbsolutePath())
                 .setCallbackProgressTimes(500)
                 .setMinIntervalUpdateSpeed(1000)
-                .setTag((Object) info.taskName)
+                .setTag(info.taskName)
                 .setListener(downloadListener);
     }
 
@@ -324,7 +323,7 @@ public class DownloadManager implements TaskManager {
                 oldTask.pause();
             }
 
-            oldTask.setListener((FileDownloadListener) null);
+            oldTask.setListener(null);
         }
 
         BaseDownloadTask task = createTask(info);
