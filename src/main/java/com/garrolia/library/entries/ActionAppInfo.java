@@ -1,8 +1,9 @@
 package com.garrolia.library.entries;
 
+import android.app.Application;
+
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.garrolia.library.R;
-import com.garrolia.library.component.ActivityStateHelper;
 import com.quanevik.appshelf.recycler.multitype.MultiTypeItem;
 import com.quanevik.appshelf.components.AppContext2;
 
@@ -29,8 +30,7 @@ public class ActionAppInfo extends AppInfo implements MultiTypeItem {
 	 * gives "2" followed by the ten_thousand string.
 	 */
 	public String getInstalledCapacityMsg() {
-		// Throws ClassCastException if the application is not an ActivityStateHelper.
-		ActivityStateHelper topApp = (ActivityStateHelper) AppContext2.getApplication();
+		Application topApp = AppContext2.getApplication();
 		StringBuilder capacityBuilder = new StringBuilder();
 		if(installedCapacity < 10000){
 			capacityBuilder.append(installedCapacity);
