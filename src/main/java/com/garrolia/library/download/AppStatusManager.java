@@ -34,22 +34,22 @@ public final class AppStatusManager extends AppStatus {
         return instance;
     }
 
-    public void updateAppState(AppInfo advMechObj) {
-        if (null == advMechObj) {
+    public void updateAppState(AppInfo appInfo) {
+        if (null == appInfo) {
             return;
         }
 
-        PackageInfo pInfo = PackageUtils.getPackageInfo(AppContext2.getApplication(), advMechObj.pkgName);
+        PackageInfo pInfo = PackageUtils.getPackageInfo(AppContext2.getApplication(), appInfo.pkgName);
         if (null != pInfo) { // 手机上安装了程序
-            if (advMechObj.versionCode <= pInfo.versionCode) { // 已安装
-                advMechObj.remoteState.tagLauncher(AppLauncher.getLaunchAction(AppContext2.getApplication(), advMechObj.pkgName));
-                advMechObj.remoteState.appState.set(2);
-                advMechObj.remoteState.progress.set(100);
+            if (appInfo.versionCode <= pInfo.versionCode) { // 已安装
+                appInfo.remoteState.tagLauncher(AppLauncher.getLaunchAction(AppContext2.getApplication(), appInfo.pkgName));
+                appInfo.remoteState.appState.set(2);
+                appInfo.remoteState.progress.set(100);
             } else { // 取更新(提示)
-                advMechObj.remoteState.appState.set(1);
+                appInfo.remoteState.appState.set(1);
             }
         } else { // 未安装 取下载记录中的状态
-            updateAppStateFromDb(advMechObj);
+            updateAppStateFromDb(appInfo);
         }
     }
 
@@ -62,85 +62,85 @@ public final class AppStatusManager extends AppStatus {
         List<DLAppBean> dlAppBeanList = DownloadManager.getInstance(AppContext2.getApplication()).getDownloadTasks();
         boolean noDownloadInfo = dlAppBeanList == null || dlAppBeanList.isEmpty();
 
-        for (AppInfo advMechObj : list) {
+        for (AppInfo appInfo : list) {
             if (datasource > 0) {
-                advMechObj.remoteState.dataSource = datasource;
+                appInfo.remoteState.dataSource = datasource;
             }
-            if (advMechObj.mAppRecommends.get() != null) {
-                updateAppStates(Collections.singletonList(advMechObj.mAppRecommends.get()), -1);
+            if (appInfo.mAppRecommends.get() != null) {
+                updateAppStates(Collections.singletonList(appInfo.mAppRecommends.get()), -1);
             }
 
-            PackageInfo pInfo = PackageUtils.getPackageInfo(ctx, advMechObj.pkgName);
+            PackageInfo pInfo = PackageUtils.getPackageInfo(ctx, appInfo.pkgName);
             if (null != pInfo) { // 手机上安装了程序
-                if (advMechObj.versionCode <= pInfo.versionCode) { // 已安装
-                    advMechObj.remoteState.tagLauncher(AppLauncher.getLaunchAction(AppContext2.getApplication(), advMechObj.pkgName));
-                    advMechObj.remoteState.appState.set(2);
-                    advMechObj.remoteState.progress.set(100);
+                if (appInfo.versionCode <= pInfo.versionCode) { // 已安装
+                    appInfo.remoteState.tagLauncher(AppLauncher.getLaunchAction(AppContext2.getApplication(), appInfo.pkgName));
+                    appInfo.remoteState.appState.set(2);
+                    appInfo.remoteState.progress.set(100);
                 } else { // 取更新(提示)
-                    advMechObj.remoteState.appState.set(1);
+                    appInfo.remoteState.appState.set(1);
                 }
             } else { // 未安装
                 boolean isDownloadSuccessed = false;
-                if (DownloadTaskRegistry.getInstance().isWaiting(advMechObj.appId)) {
-                    advMechObj.remoteState.appState
+                if (DownloadTaskRegistry.getInstance().isWaiting(appInfo.appId)) {
+                    appInfo.remoteState.appState
                             .set(14);
                     continue;
                 }
                 if (noDownloadInfo) {
-                    advMechObj.remoteState.appState.set(9);
+                    appInfo.remoteState.appState.set(9);
                 } else {
                     for (DLAppBean downloadBean : dlAppBeanList) {
-                        String idKey = String.valueOf(advMechObj.appId);
+                        String idKey = String.valueOf(appInfo.appId);
                         if (idKey.equals(downloadBean.mTaskId)) {
                             switch (downloadBean.mDownloadStatus) {
                                 case STATE_INIT:
-                                    if(advMechObj.remoteState.appState.get()!=(1)) {
-                                        advMechObj.remoteState.appState.set(0);
+                                    if(appInfo.remoteState.appState.get()!=(1)) {
+                                        appInfo.remoteState.appState.set(0);
                                     }
                                     isDownloadSuccessed = true;
                                     break;
                                 case STATE_WAITING:
-                                    advMechObj.remoteState.appState.set(7);
+                                    appInfo.remoteState.appState.set(7);
                                     isDownloadSuccessed = true;
                                     break;
                                 case STATE_DOWNING:
-                                    advMechObj.remoteState.progress.set(downloadBean.getProgressPercent());
-                                    advMechObj.remoteState.appState.set(4);
-                                    advMechObj.mCurrentLength.set(downloadBean
+                                    appInfo.remoteState.progress.set(downloadBean.getProgressPercent());
+                                    appInfo.remoteState.appState.set(4);
+                                    appInfo.mCurrentLength.set(downloadBean
                                             .mCurrentLength);
                                     isDownloadSuccessed = true;
                                     break;
                                 case STATE_PAUSE:
-                                    advMechObj.remoteState.progress.set(downloadBean.getProgressPercent());
-                                    advMechObj.remoteState.appState.set(3);
-                                    advMechObj.mCurrentLength.set(downloadBean.mCurrentLength);
+                                    appInfo.remoteState.progress.set(downloadBean.getProgressPercent());
+                                    appInfo.remoteState.appState.set(3);
+                                    appInfo.mCurrentLength.set(downloadBean.mCurrentLength);
                                     isDownloadSuccessed = true;
                                     break;
                                 case STATE_PREPARE:
-                                    advMechObj.remoteState.appState.set(8);
+                                    appInfo.remoteState.appState.set(8);
                                     isDownloadSuccessed = true;
                                     break;
                                 case STATE_TERMINATED:
                                 case STATE_FAILED:
-                                    advMechObj.remoteState.progress.set(downloadBean.getProgressPercent());
-                                    advMechObj.remoteState.appState.set(5);
-                                    advMechObj.mCurrentLength.set(downloadBean.mCurrentLength);
+                                    appInfo.remoteState.progress.set(downloadBean.getProgressPercent());
+                                    appInfo.remoteState.appState.set(5);
+                                    appInfo.mCurrentLength.set(downloadBean.mCurrentLength);
                                     isDownloadSuccessed = true;
                                     break;
                                 case STATE_FINISH:
                                     File file = new File(downloadBean.mLocalFilePath);
                                     if (file.exists()) {
-                                        advMechObj.remoteState.appState
+                                        appInfo.remoteState.appState
                                                 .set(6);
                                         isDownloadSuccessed = true;
                                     } else {
-                                        advMechObj.remoteState.appState
+                                        appInfo.remoteState.appState
                                                 .set(0);
                                         isDownloadSuccessed = true;
                                     }
                                     break;
                                 default:
-                                    advMechObj.remoteState.appState.set(0);
+                                    appInfo.remoteState.appState.set(0);
                                     isDownloadSuccessed = true;
                                     break;
                             }
@@ -148,62 +148,62 @@ public final class AppStatusManager extends AppStatus {
                         }
                     }
                     if (!isDownloadSuccessed) {
-                        advMechObj.remoteState.appState.set(0);
+                        appInfo.remoteState.appState.set(0);
                     }
                 }
             }
         }
     }
 
-    public void updateAppStateFromDb(AppInfo advMechObj) {
-        if (DownloadTaskRegistry.getInstance().isWaiting(advMechObj.appId)) {
-            advMechObj.remoteState.appState
+    public void updateAppStateFromDb(AppInfo appInfo) {
+        if (DownloadTaskRegistry.getInstance().isWaiting(appInfo.appId)) {
+            appInfo.remoteState.appState
                     .set(14);
         } else {
             DLAppBean bean = DownloadManager.getInstance(AppContext2.getApplication())
-                    .findTaskById(String.valueOf(advMechObj.appId));
+                    .findTaskById(String.valueOf(appInfo.appId));
             if (null == bean) {
-                if (advMechObj.remoteState.appState.get() != 1)
-                    advMechObj.remoteState.appState.set(9);
+                if (appInfo.remoteState.appState.get() != 1)
+                    appInfo.remoteState.appState.set(9);
             } else {
                 switch (bean.mDownloadStatus) {
                     case STATE_INIT:
-                        if(advMechObj.remoteState.appState.get()!=(1)) {
-                            advMechObj.remoteState.appState.set(0);
+                        if(appInfo.remoteState.appState.get()!=(1)) {
+                            appInfo.remoteState.appState.set(0);
                         }
                         break;
                     case STATE_WAITING:
-                        advMechObj.remoteState.appState
+                        appInfo.remoteState.appState
                                 .set(7);
                         break;
                     case STATE_DOWNING:
-                        advMechObj.remoteState.progress.set(bean.getProgressPercent());
-                        advMechObj.remoteState.appState.set(4);
-                        advMechObj.mCurrentLength.set(bean.mCurrentLength);
+                        appInfo.remoteState.progress.set(bean.getProgressPercent());
+                        appInfo.remoteState.appState.set(4);
+                        appInfo.mCurrentLength.set(bean.mCurrentLength);
                         break;
                     case STATE_PAUSE:
-                        advMechObj.remoteState.progress.set(bean.getProgressPercent());
-                        advMechObj.remoteState.appState.set(3);
-                        advMechObj.mCurrentLength.set(bean.mCurrentLength);
+                        appInfo.remoteState.progress.set(bean.getProgressPercent());
+                        appInfo.remoteState.appState.set(3);
+                        appInfo.mCurrentLength.set(bean.mCurrentLength);
                         break;
                     case STATE_PREPARE:
-                        advMechObj.remoteState.progress.set(bean.getProgressPercent());
-                        advMechObj.remoteState.appState.set(8);
-                        advMechObj.mCurrentLength.set(bean.mCurrentLength);
+                        appInfo.remoteState.progress.set(bean.getProgressPercent());
+                        appInfo.remoteState.appState.set(8);
+                        appInfo.mCurrentLength.set(bean.mCurrentLength);
                         break;
                     case STATE_TERMINATED:
                     case STATE_FAILED:
-                        advMechObj.remoteState.appState.set(5);
+                        appInfo.remoteState.appState.set(5);
 
                         break;
                     case STATE_FINISH:
                         File file = new File(bean.mLocalFilePath);
                         if (file.exists()) {
-                            advMechObj.remoteState.appState
+                            appInfo.remoteState.appState
                                     .set(6);
-                            advMechObj.remoteState.progress.set(100);
+                            appInfo.remoteState.progress.set(100);
                         } else {
-                            advMechObj.remoteState.appState
+                            appInfo.remoteState.appState
                                     .set(0);
                         }
                         break;
