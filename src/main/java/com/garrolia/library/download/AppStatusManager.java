@@ -43,10 +43,10 @@ public final class AppStatusManager extends AppStatus {
         if (null != pInfo) { // 手机上安装了程序
             if (appInfo.versionCode <= pInfo.versionCode) { // 已安装
                 appInfo.remoteState.tagLauncher(AppLauncher.getLaunchAction(AppContext2.getApplication(), appInfo.pkgName));
-                appInfo.remoteState.appState.set(2);
+                appInfo.remoteState.appState.set(APP_CAN_OPEN);
                 appInfo.remoteState.progress.set(100);
             } else { // 取更新(提示)
-                appInfo.remoteState.appState.set(1);
+                appInfo.remoteState.appState.set(APP_HAD_NEW);
             }
         } else { // 未安装 取下载记录中的状态
             updateAppStateFromDb(appInfo);
@@ -74,56 +74,56 @@ public final class AppStatusManager extends AppStatus {
             if (null != pInfo) { // 手机上安装了程序
                 if (appInfo.versionCode <= pInfo.versionCode) { // 已安装
                     appInfo.remoteState.tagLauncher(AppLauncher.getLaunchAction(AppContext2.getApplication(), appInfo.pkgName));
-                    appInfo.remoteState.appState.set(2);
+                    appInfo.remoteState.appState.set(APP_CAN_OPEN);
                     appInfo.remoteState.progress.set(100);
                 } else { // 取更新(提示)
-                    appInfo.remoteState.appState.set(1);
+                    appInfo.remoteState.appState.set(APP_HAD_NEW);
                 }
             } else { // 未安装
                 boolean isDownloadSuccessed = false;
                 if (DownloadTaskRegistry.getInstance().isWaiting(appInfo.appId)) {
                     appInfo.remoteState.appState
-                            .set(14);
+                            .set(APP_WAITTING_WIFI);
                     continue;
                 }
                 if (noDownloadInfo) {
-                    appInfo.remoteState.appState.set(9);
+                    appInfo.remoteState.appState.set(APP_DOWNLOAD_SERVER);
                 } else {
                     for (DLAppBean downloadBean : dlAppBeanList) {
                         String idKey = String.valueOf(appInfo.appId);
                         if (idKey.equals(downloadBean.mTaskId)) {
                             switch (downloadBean.mDownloadStatus) {
                                 case STATE_INIT:
-                                    if(appInfo.remoteState.appState.get()!=(1)) {
-                                        appInfo.remoteState.appState.set(0);
+                                    if(appInfo.remoteState.appState.get()!=APP_HAD_NEW) {
+                                        appInfo.remoteState.appState.set(APP_IDLE);
                                     }
                                     isDownloadSuccessed = true;
                                     break;
                                 case STATE_WAITING:
-                                    appInfo.remoteState.appState.set(7);
+                                    appInfo.remoteState.appState.set(APP_WAITING);
                                     isDownloadSuccessed = true;
                                     break;
                                 case STATE_DOWNING:
                                     appInfo.remoteState.progress.set(downloadBean.getProgressPercent());
-                                    appInfo.remoteState.appState.set(4);
+                                    appInfo.remoteState.appState.set(APP_DOWNLOADING);
                                     appInfo.mCurrentLength.set(downloadBean
                                             .mCurrentLength);
                                     isDownloadSuccessed = true;
                                     break;
                                 case STATE_PAUSE:
                                     appInfo.remoteState.progress.set(downloadBean.getProgressPercent());
-                                    appInfo.remoteState.appState.set(3);
+                                    appInfo.remoteState.appState.set(APP_GO_ON);
                                     appInfo.mCurrentLength.set(downloadBean.mCurrentLength);
                                     isDownloadSuccessed = true;
                                     break;
                                 case STATE_PREPARE:
-                                    appInfo.remoteState.appState.set(8);
+                                    appInfo.remoteState.appState.set(APP_PREPARE);
                                     isDownloadSuccessed = true;
                                     break;
                                 case STATE_TERMINATED:
                                 case STATE_FAILED:
                                     appInfo.remoteState.progress.set(downloadBean.getProgressPercent());
-                                    appInfo.remoteState.appState.set(5);
+                                    appInfo.remoteState.appState.set(APP_TRY_AGAIN);
                                     appInfo.mCurrentLength.set(downloadBean.mCurrentLength);
                                     isDownloadSuccessed = true;
                                     break;
@@ -131,16 +131,16 @@ public final class AppStatusManager extends AppStatus {
                                     File file = new File(downloadBean.mLocalFilePath);
                                     if (file.exists()) {
                                         appInfo.remoteState.appState
-                                                .set(6);
+                                                .set(APP_INSTALL);
                                         isDownloadSuccessed = true;
                                     } else {
                                         appInfo.remoteState.appState
-                                                .set(0);
+                                                .set(APP_IDLE);
                                         isDownloadSuccessed = true;
                                     }
                                     break;
                                 default:
-                                    appInfo.remoteState.appState.set(0);
+                                    appInfo.remoteState.appState.set(APP_IDLE);
                                     isDownloadSuccessed = true;
                                     break;
                             }
@@ -148,7 +148,7 @@ public final class AppStatusManager extends AppStatus {
                         }
                     }
                     if (!isDownloadSuccessed) {
-                        appInfo.remoteState.appState.set(0);
+                        appInfo.remoteState.appState.set(APP_IDLE);
                     }
                 }
             }
@@ -158,53 +158,53 @@ public final class AppStatusManager extends AppStatus {
     public void updateAppStateFromDb(AppInfo appInfo) {
         if (DownloadTaskRegistry.getInstance().isWaiting(appInfo.appId)) {
             appInfo.remoteState.appState
-                    .set(14);
+                    .set(APP_WAITTING_WIFI);
         } else {
             DLAppBean bean = DownloadManager.getInstance(AppContext2.getApplication())
                     .findTaskById(String.valueOf(appInfo.appId));
             if (null == bean) {
-                if (appInfo.remoteState.appState.get() != 1)
-                    appInfo.remoteState.appState.set(9);
+                if (appInfo.remoteState.appState.get() != APP_HAD_NEW)
+                    appInfo.remoteState.appState.set(APP_DOWNLOAD_SERVER);
             } else {
                 switch (bean.mDownloadStatus) {
                     case STATE_INIT:
-                        if(appInfo.remoteState.appState.get()!=(1)) {
-                            appInfo.remoteState.appState.set(0);
+                        if(appInfo.remoteState.appState.get()!=APP_HAD_NEW) {
+                            appInfo.remoteState.appState.set(APP_IDLE);
                         }
                         break;
                     case STATE_WAITING:
                         appInfo.remoteState.appState
-                                .set(7);
+                                .set(APP_WAITING);
                         break;
                     case STATE_DOWNING:
                         appInfo.remoteState.progress.set(bean.getProgressPercent());
-                        appInfo.remoteState.appState.set(4);
+                        appInfo.remoteState.appState.set(APP_DOWNLOADING);
                         appInfo.mCurrentLength.set(bean.mCurrentLength);
                         break;
                     case STATE_PAUSE:
                         appInfo.remoteState.progress.set(bean.getProgressPercent());
-                        appInfo.remoteState.appState.set(3);
+                        appInfo.remoteState.appState.set(APP_GO_ON);
                         appInfo.mCurrentLength.set(bean.mCurrentLength);
                         break;
                     case STATE_PREPARE:
                         appInfo.remoteState.progress.set(bean.getProgressPercent());
-                        appInfo.remoteState.appState.set(8);
+                        appInfo.remoteState.appState.set(APP_PREPARE);
                         appInfo.mCurrentLength.set(bean.mCurrentLength);
                         break;
                     case STATE_TERMINATED:
                     case STATE_FAILED:
-                        appInfo.remoteState.appState.set(5);
+                        appInfo.remoteState.appState.set(APP_TRY_AGAIN);
 
                         break;
                     case STATE_FINISH:
                         File file = new File(bean.mLocalFilePath);
                         if (file.exists()) {
                             appInfo.remoteState.appState
-                                    .set(6);
+                                    .set(APP_INSTALL);
                             appInfo.remoteState.progress.set(100);
                         } else {
                             appInfo.remoteState.appState
-                                    .set(0);
+                                    .set(APP_IDLE);
                         }
                         break;
                     default:
