@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.garrolia.library.component.DownloadTaskRegistry;
 import com.garrolia.library.entries.AppInfo;
+import com.garrolia.library.entries.AppStatus;
 import com.garrolia.library.entries.DLAppBean;
 import com.quanevik.appshelf.components.pkg.AppLauncher;
 import com.quanevik.appshelf.components.toast.ToastUtils;
@@ -25,20 +26,20 @@ public class AppButtonHandler {
         if (info != null) {
             switch (info.remoteState.appState.get()) {
                 // up to date (2) or finished successfully (11): launch the app
-                case 2:
-                case 11:
+                case AppStatus.APP_CAN_OPEN:
+                case AppStatus.APP_INSTALL_SUCCESS:
                     AppLauncher.launch(com.quanevik.appshelf.components.AppContext2.getContext(), info.pkgName);
                     break;
 
                 // State 9 shows a toast, then takes the same path as unlisted states.
-                case 9:
+                case AppStatus.APP_DOWNLOAD_SERVER:
                     Toast.makeText(view.getContext(), "正在下载...", Toast.LENGTH_SHORT).show();
                     DownloadHelper.handleDownloadState(view.getContext(), info, from_page);
                     break;
 
                 // restore the stored progress of the task and take it off the waiting-for-Wi-Fi registry
-                case 14:
-                    info.remoteState.appState.set(3);
+                case AppStatus.APP_WAITTING_WIFI:
+                    info.remoteState.appState.set(AppStatus.APP_GO_ON);
                     DLAppBean dlAppBean = DownloadManager.getInstance(com.quanevik.appshelf.components.AppContext2.getContext()).findTaskById
                             (String.valueOf(info.appId));
                     if (dlAppBean != null) {
@@ -47,7 +48,7 @@ public class AppButtonHandler {
                         int progress = (int) (((double) dlAppBean.mCurrentLength / dlAppBean.mTotalLength) * 100);
                         info.mCurrentLength.set(dlAppBean.mCurrentLength);
                         info.remoteState.progress.set(progress);
-                        info.remoteState.appState.set(4);
+                        info.remoteState.appState.set(AppStatus.APP_DOWNLOADING);
                     }
                     // The info leaves the registry even when no stored task exists. In that case
                     // it stays in state 3.
@@ -59,7 +60,7 @@ public class AppButtonHandler {
                     break;
 
                 // Case order does not affect matching. -1 still lands here and not in default.
-                case -1:
+                case AppStatus.APP_UN_ABLE:
                     ToastUtils.show("unable");
                     break;
             }
