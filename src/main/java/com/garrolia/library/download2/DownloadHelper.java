@@ -10,6 +10,7 @@ import com.garrolia.library.component.DownloadTaskRegistry;
 import com.garrolia.library.download3.DownloadEvent;
 import com.garrolia.library.download3.DownloadState;
 import com.garrolia.library.entries.AppInfo;
+import com.garrolia.library.entries.AppStatus;
 import com.garrolia.library.entries.DLAppBean;
 import com.garrolia.library.storage.FilePathUtil;
 import com.garrolia.library.util.StatisticsUtils;
@@ -42,33 +43,33 @@ public final class DownloadHelper {
 
         @Override
         public void onStart(String taskid) {
-            appInfo.remoteState.appState.set(10);
+            appInfo.remoteState.appState.set(AppStatus.APP_INSTALLING);
         }
 
         @Override
         public void onFinish(String taskid, boolean isSuccess) {
             if (isSuccess) {
-                appInfo.remoteState.appState.set(11);
+                appInfo.remoteState.appState.set(AppStatus.APP_INSTALL_SUCCESS);
                 appInfo.remoteState.tagLauncher(AppLauncher.getLaunchAction(
                         com.quanevik.appshelf.components.AppContext2.getContext(), appInfo.pkgName));
             } else {
-                appInfo.remoteState.appState.set(12);
+                appInfo.remoteState.appState.set(AppStatus.APP_INSTALL_FAIL);
             }
         }
 
         @Override
         public void onPaused(DownloadEvent event) {
-            appInfo.remoteState.appState.set(3);
+            appInfo.remoteState.appState.set(AppStatus.APP_GO_ON);
         }
 
         @Override
         public void onFailed(DownloadEvent event) {
-            appInfo.remoteState.appState.set(5);
+            appInfo.remoteState.appState.set(AppStatus.APP_TRY_AGAIN);
         }
 
         @Override
         public void onCompleted(DownloadEvent event) {
-            appInfo.remoteState.appState.set(6);
+            appInfo.remoteState.appState.set(AppStatus.APP_INSTALL);
             appInfo.remoteState.progress.set(100);
         }
 
@@ -78,7 +79,7 @@ public final class DownloadHelper {
             // 12000 would become 0 before scaling. Here it gives 25.
             int progress = (int) (((double) event.currentLength / event.totalLength) * 100);
             appInfo.remoteState.progress.set(progress);
-            appInfo.remoteState.appState.set(8);
+            appInfo.remoteState.appState.set(AppStatus.APP_PREPARE);
         }
 
         @Override
@@ -94,11 +95,11 @@ public final class DownloadHelper {
             try {
                 PackageInfo pi = PackageUtils.getPackageInfo(com.quanevik.appshelf.components.AppContext2.getContext(), appInfo.pkgName);
                 if (pi == null) {
-                    appInfo.remoteState.appState.set(0);
+                    appInfo.remoteState.appState.set(AppStatus.APP_IDLE);
                 } else if (pi.versionCode < appInfo.versionCode) {
-                    appInfo.remoteState.appState.set(1);
+                    appInfo.remoteState.appState.set(AppStatus.APP_HAD_NEW);
                 } else {
-                    appInfo.remoteState.appState.set(2);
+                    appInfo.remoteState.appState.set(AppStatus.APP_CAN_OPEN);
                 }
             } catch (Exception e) {
 
@@ -107,7 +108,7 @@ public final class DownloadHelper {
 
         @Override
         public void onProgress(DownloadEvent event) {
-            appInfo.remoteState.appState.set(4);
+            appInfo.remoteState.appState.set(AppStatus.APP_DOWNLOADING);
             int progress = (int) (((double) event.currentLength / event.totalLength) * 100);
             appInfo.remoteState.progress.set(progress);
             appInfo.remoteState.speed.set(event.speed);
@@ -116,7 +117,7 @@ public final class DownloadHelper {
 
         @Override
         public void onResumed(DownloadEvent event) {
-            appInfo.remoteState.appState.set(7);
+            appInfo.remoteState.appState.set(AppStatus.APP_WAITING);
         }
 
         @Override
@@ -218,7 +219,7 @@ public final class DownloadHelper {
         } else {
             if (isEnqueue) {
                 // State 4 and the start event are set before the task is queued.
-                appInfo.remoteState.appState.set(4);
+                appInfo.remoteState.appState.set(AppStatus.APP_DOWNLOADING);
                 HashMap<String, String> map = new HashMap<>();
                 String app_pkg = appInfo.pkgName;
                 String app_name = appInfo.appName;
@@ -233,7 +234,7 @@ public final class DownloadHelper {
             } else {
                 // Progress is taken from the stored task before resuming.
                 appInfo.remoteState.progress.set(task.getProgressPercent());
-                appInfo.remoteState.appState.set(4);
+                appInfo.remoteState.appState.set(AppStatus.APP_DOWNLOADING);
                 continueTask(context, appInfo, task);
             }
         }
@@ -304,7 +305,7 @@ public final class DownloadHelper {
                 if (task.mDownloadType == 1) {
                     manager.switchType(task, false);
                 } else {
-                    appInfo.remoteState.appState.set(3);
+                    appInfo.remoteState.appState.set(AppStatus.APP_GO_ON);
                     pauseTask(context, task);
                     HashMap<String, String> map = new HashMap<>();
                     String pkgName = appInfo.pkgName;
