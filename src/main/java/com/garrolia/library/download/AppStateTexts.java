@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.garrolia.library.R;
+import com.garrolia.library.entries.AppStatus;
 import com.quanevik.appshelf.components.AppContext2;
 
 public final class AppStateTexts {
@@ -104,7 +105,7 @@ public final class AppStateTexts {
     public static String getStateText(int appState, int type) {
         String buttonLabel = labelsDefault.get(appState);
         // 下载中的按钮显示"暂停"
-        if (appState == 4) {
+        if (appState == AppStatus.APP_DOWNLOADING) {
             buttonLabel = "暂停";
 
         }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 
 import com.garrolia.library.R;
+import com.garrolia.library.entries.AppStatus;
 import com.garrolia.library.view.ButtonProgressBar;
 import com.quanevik.appshelf.components.AppContext2;
 
@@ -22,26 +23,26 @@ public class ButtonStyler {
 
     public static void applyStateStyle(ButtonProgressBar buttonProgressBar, int state) {
         switch (state) {
-            case -1:
-            case 13:
+            case AppStatus.APP_UN_ABLE:
+            case AppStatus.APP_UN_ABLE_OPEN:
                 buttonProgressBar.setBackgroundColor(0xFFDCDCDC);
                 buttonProgressBar.setTextColor(Color.GRAY);
                 buttonProgressBar.setProgressColor(0xFFDCDCDC);
                 break;
-            case 2:
-            case 6:
+            case AppStatus.APP_CAN_OPEN:
+            case AppStatus.APP_INSTALL:
                 buttonProgressBar.setBackgroundColor(downloadColor);
                 buttonProgressBar.setProgressColor(downloadColor);
                 buttonProgressBar.setTextColor(Color.WHITE);
                 break;
-            case 3:
-            case 5:
+            case AppStatus.APP_GO_ON:
+            case AppStatus.APP_TRY_AGAIN:
                 buttonProgressBar.setBackgroundColor(0xFFF1F1F1);
                 buttonProgressBar.setProgressColor(defaultColor);
                 buttonProgressBar.setTextColor(defaultColor);
                 break;
-            case 4:
-            case 8:
+            case AppStatus.APP_DOWNLOADING:
+            case AppStatus.APP_PREPARE:
                 buttonProgressBar.setBackgroundColor(0xFFF1F1F1);
                 buttonProgressBar.setProgressColor(downloadColor);
                 buttonProgressBar.setTextColor(downloadColor);

@@ -22,7 +22,7 @@ public final class RemoteState implements Serializable {
     public String localVersionName;
 
     public boolean enable() {
-        return appState.get() != 13;
+        return appState.get() != AppStatus.APP_UN_ABLE_OPEN;
     }
 
     /**
@@ -30,7 +30,7 @@ public final class RemoteState implements Serializable {
      */
     public void tagLauncher(boolean hasPermission){
         if(!hasPermission){
-            appState.set(13);
+            appState.set(AppStatus.APP_UN_ABLE_OPEN);
         }
 
     }
