@@ -302,7 +302,7 @@ public final class DownloadHelper {
                     map.put("appName", appName);
                     MobclickAgent.onEvent(context, "continue_download", map);
                 }
-                if (task.mDownloadType == 1) {
+                if (task.mDownloadType == DLAppBean.SILENCE) {
                     manager.switchType(task, false);
                 } else {
                     appInfo.remoteState.appState.set(AppStatus.APP_GO_ON);

@@ -97,13 +97,13 @@ public class DownloadManager {
                 if (ApkUtils.isInstalled(context, bean.mPkgName, bean.mVerCode)) {
                     bean.mAppStatus = DLAppBean.AppStatus.INSTALLED;
                     installedBeans.add(bean);
-                    if (bean.mDownloadType == 0) {
+                    if (bean.mDownloadType == DLAppBean.NORMAL) {
                         installedCount++;
                     }
                 } else {
                     bean.mAppStatus = DLAppBean.AppStatus.DOWNLOADED;
                     downloadedBeans.add(bean);
-                    if (bean.mDownloadType == 0) {
+                    if (bean.mDownloadType == DLAppBean.NORMAL) {
                         finishedCount++;
                     }
                 }
@@ -111,7 +111,7 @@ public class DownloadManager {
             }
             bean.mAppStatus = DLAppBean.AppStatus.DOWNLOADING;
             downloadingBeans.add(bean);
-            if (bean.mDownloadType == 0) {
+            if (bean.mDownloadType == DLAppBean.NORMAL) {
                 if (bean.mDownloadStatus == DownloadState.STATE_FAILED) {
                     failedCount++;
                 } else if (bean.mDownloadStatus == DownloadState.STATE_PAUSE) {
@@ -163,7 +163,7 @@ public class DownloadManager {
         List<DLAppBean> beans = new ArrayList<>();
         if (appBeans != null) {
             for (DLAppBean bean : appBeans) {
-                if (bean.mDownloadType == 0) {
+                if (bean.mDownloadType == DLAppBean.NORMAL) {
                     beans.add(bean);
                 }
             }
@@ -189,7 +189,7 @@ public class DownloadManager {
             return;
         }
         bean.mDownloadStatus = DownloadState.STATE_INIT;
-        bean.mDownloadType = isHiddenTask ? 1 : 0;
+        bean.mDownloadType = isHiddenTask ? DLAppBean.SILENCE : DLAppBean.NORMAL;
         bean.updateUI();
         DownloadDbHelper.insert(context, bean);
         appBeans = loadTasks();
@@ -206,7 +206,7 @@ public class DownloadManager {
     private void startDownload(DLAppBean bean) {
         bean.mDownloadStatus = DownloadState.STATE_INIT;
         bean.updateUI();
-        downloadManager.startTask(bean.mTaskId, bean.mDownloadType == 1);
+        downloadManager.startTask(bean.mTaskId, bean.mDownloadType == DLAppBean.SILENCE);
         sendStatusBroadcast(bean);
     }
 
@@ -270,7 +270,7 @@ public class DownloadManager {
     }
 
     public void switchType(final DLAppBean bean, final boolean isHiddenTask) {
-        if (bean.mDownloadType != (isHiddenTask ? 1 : 0)) {//如果当前下载类型与传入的一致，不做操作
+        if (bean.mDownloadType != (isHiddenTask ? DLAppBean.SILENCE : DLAppBean.NORMAL)) {//如果当前下载类型与传入的一致，不做操作
             pendingTypeChanges.put(bean.mTaskId, bean);
             pauseIfIdle(bean);
         }
@@ -310,7 +310,7 @@ public class DownloadManager {
         }
         bean.mDownloadStatus = DownloadState.STATE_TERMINATED;
         CopyableHashSet<DownloadCallback> callbackSet = callbacks.get(bean.mTaskId);
-        if (callbackSet != null && bean.mDownloadType != 1) {
+        if (callbackSet != null && bean.mDownloadType != DLAppBean.SILENCE) {
             for (DownloadCallback callback : callbackSet.copy()) {
                 callback.onDeleted(new DownloadEvent(bean.mTaskId));
             }
@@ -340,7 +340,7 @@ public class DownloadManager {
         if (bean == null) {
             return;
         }
-        if (bean.mDownloadType == 1) {//隐藏任务不发送下载状态变更通知
+        if (bean.mDownloadType == DLAppBean.SILENCE) {//隐藏任务不发送下载状态变更通知
             return;
         }
         Intent intent = new Intent("com.garrolia.market.ACTION_DOWNLOAD");
@@ -464,7 +464,7 @@ public class DownloadManager {
                     return;
                 }
                 bean.mDownloadStatus = event.getStatus();
-                isHiddenTask = bean.mDownloadType == 1;
+                isHiddenTask = bean.mDownloadType == DLAppBean.SILENCE;
                 updateCounts(appBeans);
             }
             if (!isHiddenTask) {
@@ -493,7 +493,7 @@ public class DownloadManager {
                 bean.mCurrentLength = event.currentLength < event.totalLength ? event.currentLength : bean.mCurrentLength;
                 bean.mTotalLength = event.currentLength < event.totalLength ? event.totalLength : bean.mTotalLength;
                 bean.mSpeed = event.speed;
-                isHiddenTask = bean.mDownloadType == 1;
+                isHiddenTask = bean.mDownloadType == DLAppBean.SILENCE;
             }
             if (!isHiddenTask) {
                 CopyableHashSet<DownloadCallback> callbackSet = callbacks.get(event.taskId);
@@ -514,7 +514,7 @@ public class DownloadManager {
                     return;
                 }
                 bean.mDownloadStatus = event.getStatus();
-                isHiddenTask = bean.mDownloadType == 1;
+                isHiddenTask = bean.mDownloadType == DLAppBean.SILENCE;
                 updateCounts(appBeans);
             }
             if (!isHiddenTask) {
@@ -543,7 +543,7 @@ public class DownloadManager {
                 }
 
                 bean.mDownloadStatus = event.getStatus();
-                isHiddenTask = bean.mDownloadType == 1;
+                isHiddenTask = bean.mDownloadType == DLAppBean.SILENCE;
                 updateCounts(appBeans);
             }else{
                 Timber.tag("DownloadManager").d("onFailed:----null");
@@ -576,7 +576,7 @@ public class DownloadManager {
                 bean.mDownloadStatus = event.getStatus();
                 bean.mFinishedTime = System.currentTimeMillis();
                 bean.mAppStatus = DLAppBean.AppStatus.DOWNLOADED;
-                isHiddenTask = bean.mDownloadType == 1;
+                isHiddenTask = bean.mDownloadType == DLAppBean.SILENCE;
                 refreshPackageInfo(bean);
                 DownloadDbHelper.update(context, bean);
                 if (!isHiddenTask) {
@@ -612,12 +612,12 @@ public class DownloadManager {
                 }
                 bean.mDownloadStatus = event.getStatus();
                 bean.mSpeed = 0;
-                isHiddenTask = bean.mDownloadType == 1;
+                isHiddenTask = bean.mDownloadType == DLAppBean.SILENCE;
             }
             // a pending type switch: flip the download type and start the task again
             if (pendingTypeChanges.containsKey(event.taskId)) {
                 pendingTypeChanges.remove(event.taskId);
-                bean.mDownloadType = isHiddenTask?0:1;
+                bean.mDownloadType = isHiddenTask?DLAppBean.NORMAL:DLAppBean.SILENCE;
                 DownloadDbHelper.update(context,bean);
                 startDownloadIfIdle(bean);
                 updateCounts(appBeans);
@@ -648,7 +648,7 @@ public class DownloadManager {
                 }
                 bean.mDownloadStatus = event.getStatus();
                 bean.mAppStatus = DLAppBean.AppStatus.DOWNLOADING;
-                isHiddenTask = bean.mDownloadType == 1;
+                isHiddenTask = bean.mDownloadType == DLAppBean.SILENCE;
             }
             if (!isHiddenTask) {
                 CopyableHashSet<DownloadCallback> callbackSet = callbacks.get(event.taskId);
@@ -666,7 +666,7 @@ public class DownloadManager {
             boolean isHiddenTask = false;
             if (bean != null) {
                 bean.mAppStatus = DLAppBean.AppStatus.FILE_DAMAGED;
-                isHiddenTask = bean.mDownloadType == 1;
+                isHiddenTask = bean.mDownloadType == DLAppBean.SILENCE;
             }
             if (!isHiddenTask) {
                 CopyableHashSet<DownloadCallback> callbackSet = callbacks.get(event.taskId);
