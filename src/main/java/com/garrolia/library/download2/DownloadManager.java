@@ -38,7 +38,7 @@ import java.util.Map;
 public class DownloadManager {
     private static DownloadManager instance;
     private List<DLAppBean> appBeans;
-    private TaskManager downloadManager;
+    private TaskManager taskManager;
     private Context context;
     private Handler handler;
 
@@ -54,7 +54,7 @@ public class DownloadManager {
     private DownloadManager(Context context) {
         this.context = context;
         handler = new Handler();
-        downloadManager = TaskManagerProvider.get(context);
+        taskManager = TaskManagerProvider.get(context);
         appBeans = loadTasks();
         SystemBroadcastReceiver.addNetworkListener(networkChangeListener);
         SystemBroadcastReceiver.addPackageListener(packageEventHandler);
@@ -125,7 +125,7 @@ public class DownloadManager {
 
     private List<DLAppBean> loadTasks() {
         List<DLAppBean> dlAppBeans = DownloadDbHelper.queryAll(context);
-        List<DownloadInfo> downloadInfos = downloadManager.getAllTasks();
+        List<DownloadInfo> downloadInfos = taskManager.getAllTasks();
         if (dlAppBeans == null || downloadInfos == null) {
             return null;
         }
@@ -193,7 +193,7 @@ public class DownloadManager {
         bean.updateUI();
         DownloadDbHelper.insert(context, bean);
         appBeans = loadTasks();
-        downloadManager.addTask(bean.mDownloadUrl, bean.mTaskId, bean.getFileParentPath(), bean.getFileName(),
+        taskManager.addTask(bean.mDownloadUrl, bean.mTaskId, bean.getFileParentPath(), bean.getFileName(),
                 null, bean.mTotalLength, isHiddenTask);
         sendStatusBroadcast(bean);
     }
@@ -206,7 +206,7 @@ public class DownloadManager {
     private void startDownload(DLAppBean bean) {
         bean.mDownloadStatus = DownloadState.STATE_INIT;
         bean.updateUI();
-        downloadManager.startTask(bean.mTaskId, bean.mDownloadType == DLAppBean.SILENCE);
+        taskManager.startTask(bean.mTaskId, bean.mDownloadType == DLAppBean.SILENCE);
         sendStatusBroadcast(bean);
     }
 
@@ -215,7 +215,7 @@ public class DownloadManager {
         if (callbackSet == null) {
             callbackSet = new CopyableHashSet<>();
             callbacks.put(taskId, callbackSet);
-            downloadManager.addListener(taskId, taskStateListener);
+            taskManager.addListener(taskId, taskStateListener);
         }
         callbackSet.add(callback);
     }
@@ -286,7 +286,7 @@ public class DownloadManager {
     private void pauseDownload(DLAppBean bean) {
         bean.mDownloadStatus = DownloadState.STATE_PAUSE;
         bean.updateUI();
-        downloadManager.pauseTask(bean.mTaskId);
+        taskManager.pauseTask(bean.mTaskId);
     }
 
     public void removeCallback(String taskId, DownloadCallback callback) {
@@ -294,14 +294,14 @@ public class DownloadManager {
         if (callbackSet != null) {
             callbackSet.remove(callback);
             if (callbackSet.isEmpty()) {
-                downloadManager.removeListener(taskId, taskStateListener);
+                taskManager.removeListener(taskId, taskStateListener);
                 callbacks.remove(taskId);
             }
         }
     }
 
     public void deleteTask(DLAppBean bean) {
-        downloadManager.deleteTask(bean.mTaskId, true);
+        taskManager.deleteTask(bean.mTaskId, true);
         DownloadDbHelper.delete(context, bean.mAppId);
         autoPausedTasks.remove(bean.mTaskId);
         appBeans = loadTasks();
@@ -418,7 +418,7 @@ public class DownloadManager {
                 if (activity != null) {
                     Toast.makeText(activity, R.string.msg_delete_installed_apk, Toast.LENGTH_LONG).show();
                 }
-                downloadManager.deleteFile(appBean.mLocalFilePath);
+                taskManager.deleteFile(appBean.mLocalFilePath);
             }
 
             NotificationHelper.showInstallNotification();
