@@ -80,7 +80,7 @@ public final class AppStatusManager extends AppStatus {
                     appInfo.remoteState.appState.set(APP_HAD_NEW);
                 }
             } else { // 未安装
-                boolean isDownloadSuccessed = false;
+                boolean taskFound = false;
                 if (DownloadTaskRegistry.getInstance().isWaiting(appInfo.appId)) {
                     appInfo.remoteState.appState
                             .set(APP_WAITTING_WIFI);
@@ -97,57 +97,57 @@ public final class AppStatusManager extends AppStatus {
                                     if(appInfo.remoteState.appState.get()!=APP_HAD_NEW) {
                                         appInfo.remoteState.appState.set(APP_IDLE);
                                     }
-                                    isDownloadSuccessed = true;
+                                    taskFound = true;
                                     break;
                                 case STATE_WAITING:
                                     appInfo.remoteState.appState.set(APP_WAITING);
-                                    isDownloadSuccessed = true;
+                                    taskFound = true;
                                     break;
                                 case STATE_DOWNING:
                                     appInfo.remoteState.progress.set(downloadBean.getProgressPercent());
                                     appInfo.remoteState.appState.set(APP_DOWNLOADING);
                                     appInfo.mCurrentLength.set(downloadBean
                                             .mCurrentLength);
-                                    isDownloadSuccessed = true;
+                                    taskFound = true;
                                     break;
                                 case STATE_PAUSE:
                                     appInfo.remoteState.progress.set(downloadBean.getProgressPercent());
                                     appInfo.remoteState.appState.set(APP_GO_ON);
                                     appInfo.mCurrentLength.set(downloadBean.mCurrentLength);
-                                    isDownloadSuccessed = true;
+                                    taskFound = true;
                                     break;
                                 case STATE_PREPARE:
                                     appInfo.remoteState.appState.set(APP_PREPARE);
-                                    isDownloadSuccessed = true;
+                                    taskFound = true;
                                     break;
                                 case STATE_TERMINATED:
                                 case STATE_FAILED:
                                     appInfo.remoteState.progress.set(downloadBean.getProgressPercent());
                                     appInfo.remoteState.appState.set(APP_TRY_AGAIN);
                                     appInfo.mCurrentLength.set(downloadBean.mCurrentLength);
-                                    isDownloadSuccessed = true;
+                                    taskFound = true;
                                     break;
                                 case STATE_FINISH:
                                     File file = new File(downloadBean.mLocalFilePath);
                                     if (file.exists()) {
                                         appInfo.remoteState.appState
                                                 .set(APP_INSTALL);
-                                        isDownloadSuccessed = true;
+                                        taskFound = true;
                                     } else {
                                         appInfo.remoteState.appState
                                                 .set(APP_IDLE);
-                                        isDownloadSuccessed = true;
+                                        taskFound = true;
                                     }
                                     break;
                                 default:
                                     appInfo.remoteState.appState.set(APP_IDLE);
-                                    isDownloadSuccessed = true;
+                                    taskFound = true;
                                     break;
                             }
                             break;
                         }
                     }
-                    if (!isDownloadSuccessed) {
+                    if (!taskFound) {
                         appInfo.remoteState.appState.set(APP_IDLE);
                     }
                 }
