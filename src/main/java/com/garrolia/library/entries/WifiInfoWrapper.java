@@ -5,6 +5,7 @@ import android.net.wifi.ScanResult;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.garrolia.wifi.WifiConnector;
@@ -162,8 +163,7 @@ public class WifiInfoWrapper implements Parcelable,MultiTypeItem, Comparable<Wif
 	}
 
 	public int showSwitchOff() {
-		// The comparison expects the connected SSID wrapped in double quotes. The results 0 and 4
-		// equal View.VISIBLE and View.INVISIBLE.
-		return WifiConnector.getInstance().getConnectionInfo().getSSID().equals("\"" + ssid + "\"") ? 0 : 4;
+		// The comparison expects the connected SSID wrapped in double quotes.
+		return WifiConnector.getInstance().getConnectionInfo().getSSID().equals("\"" + ssid + "\"") ? View.VISIBLE : View.INVISIBLE;
 	}
 }
