@@ -116,7 +116,7 @@ public final class DownloadHelper {
         }
 
         @Override
-        public void onResumed(DownloadEvent event) {
+        public void onWaiting(DownloadEvent event) {
             appInfo.remoteState.appState.set(AppStatus.APP_WAITING);
         }
 

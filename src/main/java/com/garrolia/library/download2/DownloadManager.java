@@ -456,7 +456,7 @@ public class DownloadManager {
     private class TaskStateListener implements TaskManager.TaskListener, ApkInstaller.DownloadCallback {
 
         @Override
-        public void onResumed(DownloadEvent event) {
+        public void onWaiting(DownloadEvent event) {
             DLAppBean bean = findTaskById(event.taskId);
             boolean isHiddenTask = false;
             if (bean != null) {
@@ -475,7 +475,7 @@ public class DownloadManager {
                 CopyableHashSet<DownloadCallback> callbackSet = callbacks.get(event.taskId);
                 if (callbackSet != null) {
                     for (DownloadCallback callback : callbackSet.copy()) {
-                        callback.onResumed(event);
+                        callback.onWaiting(event);
                     }
                 }
             }

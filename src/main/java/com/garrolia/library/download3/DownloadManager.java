@@ -562,7 +562,7 @@ public class DownloadManager implements TaskManager {
         List<Listener> listeners = DownloadManager.this.listeners.get(status.taskId);
         if (listeners != null && !listeners.isEmpty()) {
             for (Listener listener : listeners) {
-                listener.onResumed(status);
+                listener.onWaiting(status);
             }
         }
     }

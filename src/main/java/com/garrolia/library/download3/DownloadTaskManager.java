@@ -332,7 +332,7 @@ public class DownloadTaskManager implements TaskManager {
                             break;
                         case 307:
                             status.setState(DownloadState.STATE_WAITING);
-                            taskListener.onResumed(status);
+                            taskListener.onWaiting(status);
                             break;
                         case 300:  // 包括最初开始和恢复开始
                             status.setState(DownloadState.STATE_DOWNING);

@@ -7,7 +7,7 @@ public interface Listener {
     void onPrepare(DownloadEvent event);
 
     /** The task waits for a free slot. */
-    void onResumed(DownloadEvent event);
+    void onWaiting(DownloadEvent event);
 
     void onStarted(DownloadEvent event);
 

@@ -49,7 +49,7 @@ public class DownloadRulesTest extends DownloadTestBase {
         event.speed = 300;
         listener.onPrepare(event);
         assertEquals("准备中", text(info));
-        listener.onResumed(event);
+        listener.onWaiting(event);
         assertEquals("等待中", text(info));
         listener.onProgress(event);
         assertEquals("暂停", text(info));
