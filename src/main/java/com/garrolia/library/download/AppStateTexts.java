@@ -102,7 +102,7 @@ public final class AppStateTexts {
                 baseContext.getString(R.string.install));
     }
 
-    public static String getStateText(int appState, int type) {
+    public static String getStateText(int appState, int speed) {
         String buttonLabel = labelsDefault.get(appState);
         // 下载中的按钮显示"暂停"
         if (appState == AppStatus.APP_DOWNLOADING) {
