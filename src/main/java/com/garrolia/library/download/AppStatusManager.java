@@ -90,8 +90,7 @@ public final class AppStatusManager extends AppStatus {
                     appInfo.remoteState.appState.set(APP_DOWNLOAD_SERVER);
                 } else {
                     for (DLAppBean downloadBean : dlAppBeanList) {
-                        String idKey = String.valueOf(appInfo.appId);
-                        if (idKey.equals(downloadBean.mTaskId)) {
+                        if (String.valueOf(appInfo.appId).equals(downloadBean.mTaskId)) {
                             switch (downloadBean.mDownloadStatus) {
                                 case STATE_INIT:
                                     if(appInfo.remoteState.appState.get()!=APP_HAD_NEW) {

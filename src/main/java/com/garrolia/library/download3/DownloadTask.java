@@ -509,9 +509,8 @@ class DownloadTask {
         // 建立数据库分片信息，新建下载worker
         if (urlSize <= 0 || info.totalSize <= 1024 * 1024) { // 1M以内的文件就不要多线程下载了
             // 单一线程
-            long contentLength = info.totalSize;
             try {
-                record = new DownloadProgressRecord(info.taskName, info.taskName, 0, contentLength, 0);
+                record = new DownloadProgressRecord(info.taskName, info.taskName, 0, info.totalSize, 0);
                 worker = new DownloadWorker(
                         context, record.seedId, taskName, cacheFile, info.url, null, info.totalSize, record);
                 DownloadDatabase.insertRecord(context, record);
