@@ -21,8 +21,8 @@ public class CapacityConnectBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     
-    public final CheckBox address1;
-    public final CheckBox address2;
+    public final CheckBox passwordStep;
+    public final CheckBox associateStep;
     public final TextView cancel;
     public final FrameLayout frameLayout;
     public final ImageView inner;
@@ -30,8 +30,8 @@ public class CapacityConnectBinding extends ViewDataBinding {
     public final ImageView outer;
     public final ProgressView progressView;
     public final ImageView status;
-    public final CheckBox success1;
-    public final CheckBox success2;
+    public final CheckBox verifyStep;
+    public final CheckBox doneStep;
     public final TextView wifiName;
     private long mDirtyFlags = -1L;
     
@@ -58,8 +58,8 @@ public class CapacityConnectBinding extends ViewDataBinding {
         // The size 12 must stay one more than the highest slot in sViewsWithIds. The casts below
         // assume each slot holds the view type declared for it.
         final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
-        this.address1 = (CheckBox) bindings[7];
-        this.address2 = (CheckBox) bindings[8];
+        this.passwordStep = (CheckBox) bindings[7];
+        this.associateStep = (CheckBox) bindings[8];
         this.cancel = (TextView) bindings[11];
         this.frameLayout = (FrameLayout) bindings[2];
         this.inner = (ImageView) bindings[3];
@@ -68,8 +68,8 @@ public class CapacityConnectBinding extends ViewDataBinding {
         this.outer = (ImageView) bindings[4];
         this.progressView = (ProgressView) bindings[6];
         this.status = (ImageView) bindings[5];
-        this.success1 = (CheckBox) bindings[9];
-        this.success2 = (CheckBox) bindings[10];
+        this.verifyStep = (CheckBox) bindings[9];
+        this.doneStep = (CheckBox) bindings[10];
         this.wifiName = (TextView) bindings[1];
         setRootTag(root);
         invalidateAll();

@@ -42,9 +42,9 @@ public class ConnectWifiFragment extends BaseFragment {
     @Override
     public void onSupplicantStateChanged(SupplicantState state, WifiInfo wifiInfo) {
       super.onSupplicantStateChanged(state, wifiInfo);
-      binding.address1.setChecked(true);
-      binding.address2.setChecked(true);
-      binding.success1.setChecked(true);
+      binding.passwordStep.setChecked(true);
+      binding.associateStep.setChecked(true);
+      binding.verifyStep.setChecked(true);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ConnectWifiFragment extends BaseFragment {
       // WifiInfo.getSSID returns a UTF-8 SSID wrapped in double quotes, so the stored ssid is
       // quoted before comparing. A report for any other network leaves the screen unchanged.
       if (wifiInfo.getSSID().equals("\"" + ConnectWifiFragment.this.wifiInfo.ssid + "\"")) {
-        binding.success2.setChecked(true);
+        binding.doneStep.setChecked(true);
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift once
         // the password is confirmed.
         binding.cancel.setVisibility(View.INVISIBLE);
@@ -84,13 +84,13 @@ public class ConnectWifiFragment extends BaseFragment {
       getActivity().finish();
     });
 
-    // Type 1 connects with the fixed password without ticking address1. Any other type connects
+    // Type 1 connects with the fixed password without ticking passwordStep. Any other type connects
     // only when a password was passed; otherwise it just waits for state changes.
     if (connectType == 1) {
       connectWithDefaultPassword();
     } else {
       if (!TextUtils.isEmpty(wifiInfo.passWord)) {
-        binding.address1.setChecked(true);
+        binding.passwordStep.setChecked(true);
         WifiConnector.getInstance().addListener(wifiStateListener);
         WifiConnector.getInstance().connectWithPassword(wifiInfo.scanResult, wifiInfo.passWord, 1);
       }

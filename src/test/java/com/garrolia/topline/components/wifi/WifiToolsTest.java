@@ -166,8 +166,8 @@ public class WifiToolsTest {
         assertEquals("Home", binding.wifiName.getText().toString());
         assertEquals("\"123456789\"", wifiManager.getConfiguredNetworks().get(0).preSharedKey);
         supplicant(ASSOCIATING, ASSOCIATED, DISCONNECTED);
-        assertTrue(binding.address2.isChecked());
-        assertFalse(binding.success2.isChecked());
+        assertTrue(binding.associateStep.isChecked());
+        assertFalse(binding.doneStep.isChecked());
         assertEquals(View.VISIBLE, binding.cancel.getVisibility());
         controller.pause().stop().destroy();
 
@@ -177,13 +177,13 @@ public class WifiToolsTest {
         args.putInt("type", 0);
         args.putParcelable("wifi_info", home);
         binding = open(ConnectWifiFragment.class, args);
-        assertTrue(binding.address1.isChecked());
+        assertTrue(binding.passwordStep.isChecked());
         assertEquals("\"known-pass\"", wifiManager.getConfiguredNetworks().get(0).preSharedKey);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Home");
         shadowOf(wifiManager).setConnectionInfo(info);
         supplicant(ASSOCIATING, FOUR_WAY_HANDSHAKE, COMPLETED);
-        assertTrue(binding.success1.isChecked() && binding.success2.isChecked());
+        assertTrue(binding.verifyStep.isChecked() && binding.doneStep.isChecked());
         assertEquals(View.INVISIBLE, binding.cancel.getVisibility());
     }
 
