@@ -21,7 +21,7 @@ public class NetSpeedBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
     
     public final TextView aveSpeed;
-    public final TextView connectionType;
+    public final TextView maxSpeedText;
     public final ImageView redLine;
     public final LinearLayout redLayout;
     public final LinearLayout speedLayout;
@@ -64,7 +64,7 @@ public class NetSpeedBinding extends ViewDataBinding {
         // The size 14 is the root plus 13 ids. It must grow with any added slot.
         final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.aveSpeed = (TextView) bindings[13];
-        this.connectionType = (TextView) bindings[11];
+        this.maxSpeedText = (TextView) bindings[11];
         this.redLine = (ImageView) bindings[4];
         this.redLayout = (LinearLayout) bindings[1];
         this.speedLayout = (LinearLayout) bindings[10];

@@ -32,7 +32,7 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
   private NetSpeedBinding binding;
   private ApkDownloader speedTester;
   private WifiInfoWrapper wifiInfo;
-  private double progressRatio;
+  private double averageSpeed;
   /**
    * True while a test runs; the start button switches between stop and retest on this flag.
    */
@@ -94,10 +94,10 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
           showSpeed(0, "0", "KB/s");
           binding.aveSpeed.setText("0KB/s");
           binding.lowSpeedText.setText("0KB/s");
-          binding.connectionType.setText("0KB/s");
+          binding.maxSpeedText.setText("0KB/s");
           totalDownload = 0;
           totalUpload = 0;
-          progressRatio = 0;
+          averageSpeed = 0;
           binding.startButton.setText("停止");
           speedTester = new ApkDownloader();
           speedTester.startSpeedMonitor(NetSpeedFragment.this, getActivity());
@@ -164,35 +164,34 @@ public class NetSpeedFragment extends BaseFragment implements DownloadProgressCa
 
 
   @Override
-  public void onProgress(double progress, double avegare, double minimum, int curCount,
-      int maxCount) {
-    binding.lowSpeedText.setText(formatSpeed(minimum));
-    binding.connectionType.setText(formatSpeed(avegare));
-    String currentSpeed = formatSpeedValue(progress);
+  public void onProgress(double speed, double max, double min, int total, int sampleCount) {
+    binding.lowSpeedText.setText(formatSpeed(min));
+    binding.maxSpeedText.setText(formatSpeed(max));
+    String currentSpeed = formatSpeedValue(speed);
 
-    // The zero check avoids division by zero. For example, 3 of 10 samples gives 0.3.
-    if (maxCount == 0) {
-      progressRatio = 0;
+    // The zero check avoids division by zero. For example, 3000 KB over 10 samples gives 300.
+    if (sampleCount == 0) {
+      averageSpeed = 0;
     } else {
-      progressRatio = (double) curCount / maxCount;
+      averageSpeed = (double) total / sampleCount;
     }
     if (binding.nowSpeed != null) {
-      if (progress > 1000) {
-        showSpeed(progress, currentSpeed, "MB/s");
+      if (speed > 1000) {
+        showSpeed(speed, currentSpeed, "MB/s");
       } else {
-        showSpeed(progress, currentSpeed, "KB/s");
+        showSpeed(speed, currentSpeed, "KB/s");
       }
-      binding.aveSpeed.setText(formatSpeed(progressRatio));
+      binding.aveSpeed.setText(formatSpeed(averageSpeed));
     }
   }
 
   @Override
   public void onSpeed(String speed) {
     isTesting = false;
-    if (progressRatio > 1000) {
-      showSpeed(progressRatio, "" + formatSpeedValue(progressRatio), "MB/s");
+    if (averageSpeed > 1000) {
+      showSpeed(averageSpeed, "" + formatSpeedValue(averageSpeed), "MB/s");
     } else {
-      showSpeed(progressRatio, "" + formatSpeedValue(progressRatio), "KB/s");
+      showSpeed(averageSpeed, "" + formatSpeedValue(averageSpeed), "KB/s");
     }
     binding.startButton.setText("重新测速");
   }

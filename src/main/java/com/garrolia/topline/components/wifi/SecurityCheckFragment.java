@@ -170,7 +170,7 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onProgress(double percent, double done, double total, int speed, int time) {
+    public void onProgress(double speed, double max, double min, int total, int sampleCount) {
 
     }
 
