@@ -85,7 +85,7 @@ public class ItemFunBinding extends ViewDataBinding implements android.databindi
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        int i;
+        int iconRes;
         String str = null;
         // The flags are copied and cleared under the lock. A setter that runs during this pass
         // marks bits for the next pass instead of losing them.
@@ -98,17 +98,17 @@ public class ItemFunBinding extends ViewDataBinding implements android.databindi
         // Mask 5 means an item change or a full refresh. A null item binds a null title and image
         // resource 0.
         if ((dirtyFlags & 5) == 0 || funItem2 == null) {
-            i = 0;
+            iconRes = 0;
         } else {
             str = funItem2.title;
-            i = funItem2.position;
+            iconRes = funItem2.iconRes;
         }
         // The click listener is attached only on a full refresh (bit 4).
         if ((dirtyFlags & 4) != 0) {
             this.rootLayout.setOnClickListener(itemClickCallback);
         }
         if ((dirtyFlags & 5) != 0) {
-            ImageLoader.setImageRes(iconView, i);
+            ImageLoader.setImageRes(iconView, iconRes);
             TextViewBindingAdapter.setText(titleView, str);
         }
     }

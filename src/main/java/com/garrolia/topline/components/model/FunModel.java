@@ -8,10 +8,7 @@ import com.quanevik.appshelf.recycler.multitype.MultiTypeItem;
 public class FunModel implements MultiTypeItem {
 
     public String title;
-    /**
-     * Holds the function's icon resource, not an index.
-     */
-    public int position;
+    public int iconRes;
 
     /**
      * Static, so every FunModel shares one value.
@@ -20,7 +17,7 @@ public class FunModel implements MultiTypeItem {
 
     public FunModel(WifiFunctionDialog.FunctionType func) {
         this.title = ResourceUtils.getString(func.nameRes);
-        this.position = func.iconRes;
+        this.iconRes = func.iconRes;
     }
 
     @Override

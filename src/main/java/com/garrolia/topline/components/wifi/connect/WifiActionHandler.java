@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.quanevik.appshelf.components.utils.DensityUtils;
 
 /**
- * Routes a tapped function item to its action; model.position holds a drawable resource id, and
+ * Routes a tapped function item to its action; model.iconRes holds a drawable resource id, and
  * that id selects the branch.
  */
 public class WifiActionHandler {
@@ -41,19 +41,19 @@ public class WifiActionHandler {
         bundle.putParcelable("wifiInfo", model.wifiInfo);
 
 
-        if (model.position == R.mipmap.signal) {
+        if (model.iconRes == R.mipmap.signal) {
             // 信号检测
             MobclickAgent.onEvent(v.getContext(), EventIds.wifiSignal);
             SingleFragmentActivity.start(v.getContext(), bundle, "信号检测", SignalTestFragment.class.getName(), "");
-        } else if (model.position == R.mipmap.safe) {
+        } else if (model.iconRes == R.mipmap.safe) {
             // 安全检测
             MobclickAgent.onEvent(v.getContext(), EventIds.wifiSafe);
             SingleFragmentActivity.start(v.getContext(), bundle, "安全检测", SecurityCheckFragment.class.getName(), "");
-        } else if (model.position == R.mipmap.speed) {
+        } else if (model.iconRes == R.mipmap.speed) {
             // 测试速度
             MobclickAgent.onEvent(v.getContext(), EventIds.wifiInternetSpeed);
             SingleFragmentActivity.start(v.getContext(), bundle, "网络测速", NetSpeedFragment.class.getName(), "");
-        } else if (model.position == R.mipmap.disconnect) {
+        } else if (model.iconRes == R.mipmap.disconnect) {
             // 断开连接
 
             MobclickAgent.onEvent(v.getContext(), EventIds.wifiCut);
@@ -65,7 +65,7 @@ public class WifiActionHandler {
                 ToastUtils.showToast("断开网络失败！");
             }
 
-        } else if (model.position == R.mipmap.password) {
+        } else if (model.iconRes == R.mipmap.password) {
             // 输入密码连接
 
             MobclickAgent.onEvent(v.getContext(), EventIds.wifiPasswordConnection);
@@ -80,7 +80,7 @@ public class WifiActionHandler {
             passwordDialog.setContentView(binding.getRoot(), new ViewGroup.LayoutParams(DensityUtils.dp2px(300), ViewGroup.LayoutParams.WRAP_CONTENT));
             passwordDialog.setCancelable(true);
             passwordDialog.show();
-        } else if (model.position == R.mipmap.key) {
+        } else if (model.iconRes == R.mipmap.key) {
 
             // Same target as the smart branch, but with type 0 and no event logged.
             Bundle b = new Bundle();
@@ -88,7 +88,7 @@ public class WifiActionHandler {
             b.putParcelable("wifi_info", model.wifiInfo);
             SingleFragmentActivity.start(v.getContext(), b, "", ConnectWifiFragment.class.getName(), null);
 
-        } else if (model.position == R.mipmap.smart) {
+        } else if (model.iconRes == R.mipmap.smart) {
 
             MobclickAgent.onEvent(v.getContext(), EventIds.wifiKeyConnection);
 
@@ -97,14 +97,14 @@ public class WifiActionHandler {
             b.putParcelable("wifi_info", model.wifiInfo);
             SingleFragmentActivity.start(v.getContext(), b, "", ConnectWifiFragment.class.getName(), null);
 
-        } else if (model.position == R.mipmap.share) {
+        } else if (model.iconRes == R.mipmap.share) {
             // 分享WiFi
 
             MobclickAgent.onEvent(v.getContext(), EventIds.wifiShare);
 
             com.garrolia.topline.view.WifiShareDialog shareDialog = new com.garrolia.topline.view.WifiShareDialog(v.getContext(), R.style.Dialog_Empty, model.wifiInfo);
             shareDialog.show();
-        } else if (model.position == R.mipmap.direct) {
+        } else if (model.iconRes == R.mipmap.direct) {
             // 连接wifi
 
             MobclickAgent.onEvent(v.getContext(), EventIds.wifiDirectConnection);
