@@ -30,8 +30,8 @@ public class ShareDialogBinding extends ViewDataBinding {
     // views
     public final Button cancelButton;
     public final Button commitButton;
-    public final EditText ssidEditText;
-    public final ImageButton infoButton;
+    public final EditText passwordEditText;
+    public final ImageButton showPasswordButton;
     private final LinearLayout rootLayout;
     public final TextView ssidText;
     // variables
@@ -47,8 +47,8 @@ public class ShareDialogBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.cancelButton = (Button) bindings[4];
         this.commitButton = (Button) bindings[5];
-        this.ssidEditText = (EditText) bindings[2];
-        this.infoButton = (ImageButton) bindings[3];
+        this.passwordEditText = (EditText) bindings[2];
+        this.showPasswordButton = (ImageButton) bindings[3];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.ssidText = (TextView) bindings[1];

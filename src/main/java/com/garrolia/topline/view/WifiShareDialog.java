@@ -49,7 +49,7 @@ public class WifiShareDialog extends Dialog {
         binding.commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String password = binding.ssidEditText.getText().toString().trim();
+                String password = binding.passwordEditText.getText().toString().trim();
                 // After trimming, a password shorter than 8 characters shows a toast and leaves
                 // the dialog open.
                 if (!TextUtils.isEmpty(password) && password.length() >= 8) {
@@ -83,18 +83,18 @@ public class WifiShareDialog extends Dialog {
             }
         });
 
-        binding.infoButton.setOnClickListener(new View.OnClickListener() {
+        binding.showPasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The icon is picked from the state before the toggle, and the flipped flag is
                 // then applied to the field.
                 if (passwordVisible) {
-                    binding.infoButton.setImageResource(R.mipmap.icon_hide_psd);
+                    binding.showPasswordButton.setImageResource(R.mipmap.icon_hide_psd);
                 } else {
-                    binding.infoButton.setImageResource(R.mipmap.icon_show_psd);
+                    binding.showPasswordButton.setImageResource(R.mipmap.icon_show_psd);
                 }
                 passwordVisible = !passwordVisible;
-                InputUtils.setPasswordVisible(binding.ssidEditText, passwordVisible);
+                InputUtils.setPasswordVisible(binding.passwordEditText, passwordVisible);
             }
         });
 
