@@ -115,13 +115,13 @@ public class FragmentWifiBinding extends ViewDataBinding implements android.data
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        // Local field 0 is the presenter's wifiSwitchState, registered in executeBindings() despite
-        // the handler's name. A change on field 0 marks bit 0x1.
-        return onLoggedInChanged((ObservableBoolean) object, fieldId);
+        // Local field 0 is the presenter's wifiSwitchState, registered in executeBindings(). A
+        // change on field 0 marks bit 0x1.
+        return onWifiSwitchStateChanged((ObservableBoolean) object, fieldId);
     }
     return false;
   }
-  private boolean onLoggedInChanged(ObservableBoolean loggedIn, int fieldId) {
+  private boolean onWifiSwitchStateChanged(ObservableBoolean wifiSwitchState, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
