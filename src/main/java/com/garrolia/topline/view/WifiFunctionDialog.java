@@ -90,9 +90,9 @@ public class WifiFunctionDialog extends Dialog implements View.OnClickListener {
         binding.cancelText.setOnClickListener(this);
 
         // Only types 3 and 4 change the status icon. Any other type keeps the layout's default.
-        if(wifiInfo.wifiType == 3){
+        if(wifiInfo.wifiType == WifiInfoWrapper.TYPE_FREE_NET){
             binding.statusIcon.setImageResource(R.mipmap.statu_free);
-        }else if(wifiInfo.wifiType == 4){
+        }else if(wifiInfo.wifiType == WifiInfoWrapper.TYPE_LOCK){
             binding.statusIcon.setImageResource(R.mipmap.statu_lock);
         }
 
@@ -107,22 +107,22 @@ public class WifiFunctionDialog extends Dialog implements View.OnClickListener {
     public void loadFunctions(int networkState) {
         functions.clear();
         switch (networkState) {
-            case 1:
+            case WifiInfoWrapper.TYPE_FREE_NONE:
                 functions.add(new FunModel(FunctionType.DIRECT_CONNECT));
                 functions.add(new FunModel(FunctionType.SIGNAL_TEST));
                 break;
-            case 2:
+            case WifiInfoWrapper.TYPE_FREE_LOCAL:
                 functions.add(new FunModel(FunctionType.DIRECT_CONNECT));
                 functions.add(new FunModel(FunctionType.SIGNAL_TEST));
                 functions.add(new FunModel(FunctionType.SHARE));
                 break;
-            case 3:
+            case WifiInfoWrapper.TYPE_FREE_NET:
                 functions.add(new FunModel(FunctionType.KEY_CONNECT));
                 functions.add(new FunModel(FunctionType.PWD_CONNECT));
                 functions.add(new FunModel(FunctionType.SIGNAL_TEST));
                 functions.add(new FunModel(FunctionType.SHARE));
                 break;
-            case 4:
+            case WifiInfoWrapper.TYPE_LOCK:
                 functions.add(new FunModel(FunctionType.SMART_CONNECT));
                 functions.add(new FunModel(FunctionType.PWD_CONNECT));
                 functions.add(new FunModel(FunctionType.SIGNAL_TEST));

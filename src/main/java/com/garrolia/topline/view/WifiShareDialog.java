@@ -71,7 +71,7 @@ public class WifiShareDialog extends Dialog {
                     // Type 2 connects without the typed password. Every other type passes the
                     // password along. In both cases the dialog closes once the connection attempt
                     // starts.
-                    if (wifiInfo.wifiType == 2) {
+                    if (wifiInfo.wifiType == WifiInfoWrapper.TYPE_FREE_LOCAL) {
                         WifiConnector.getInstance().connectDirect(wifiInfo.scanResult, false, 3);
                     } else {
                         WifiConnector.getInstance().connectWithPassword(wifiInfo.scanResult, password, 3);

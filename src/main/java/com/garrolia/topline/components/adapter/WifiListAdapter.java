@@ -48,15 +48,15 @@ public class WifiListAdapter extends MultiTypeAdapter<WifiInfoWrapper, BindingVi
             // is then left out.
             if (wrapper.isCurrent) {
                 current = wrapper;
-            } else if (wrapper.wifiType == -1) {
+            } else if (wrapper.wifiType == WifiInfoWrapper.TYPE_DIVIDER_FREE) {
                 titleExists = wrapper;
-            } else if (wrapper.wifiType == -2) {
+            } else if (wrapper.wifiType == WifiInfoWrapper.TYPE_DIVIDER_LOCK) {
                 titleLostWifi = wrapper;
-            } else if (wrapper.wifiType == -3) {
+            } else if (wrapper.wifiType == WifiInfoWrapper.TYPE_ADD) {
                 addWifi = wrapper;
-            } else if (wrapper.wifiType == 2
-                    || wrapper.wifiType == 3
-                    || wrapper.wifiType == 1) {
+            } else if (wrapper.wifiType == WifiInfoWrapper.TYPE_FREE_LOCAL
+                    || wrapper.wifiType == WifiInfoWrapper.TYPE_FREE_NET
+                    || wrapper.wifiType == WifiInfoWrapper.TYPE_FREE_NONE) {
                 // Types 1, 2 and 3 go to the first section. Every other non-marker type goes to
                 // the second.
                 exists.add(wrapper);
@@ -97,10 +97,10 @@ public class WifiListAdapter extends MultiTypeAdapter<WifiInfoWrapper, BindingVi
         WifiInfoWrapper previous = getCurrentWifi();
         if (previous != null) {
             previous.isCurrent = false;
-            previous.status.set(0);
+            previous.status.set(WifiInfoWrapper.SHOW_NONE);
         }
         found.isCurrent = true;
-        found.status.set(3);
+        found.status.set(WifiInfoWrapper.SHOW_CURRENT);
         sortWifiList(getItems());
         notifyItemsChanged();
     }

@@ -22,7 +22,7 @@ public class AddWifiAdapter extends BaseItemAdapter<WifiInfoWrapper> {
 
     @Override
     public int getItemViewType(ItemSource<WifiInfoWrapper, BindingViewHolder> source) {
-        return 3;
+        return WifiInfoWrapper.ITEM_ADD;
     }
 
     /**

@@ -23,7 +23,7 @@ public class DividerAdapter extends BaseItemAdapter<WifiInfoWrapper> {
 
     @Override
     public int getItemViewType(ItemSource<WifiInfoWrapper, BindingViewHolder> source) {
-        return 2;
+        return WifiInfoWrapper.ITEM_DIVIDER;
     }
 
     @Override
@@ -33,10 +33,10 @@ public class DividerAdapter extends BaseItemAdapter<WifiInfoWrapper> {
         ItemDividerBinding binding = (ItemDividerBinding) holder.getBinding();
         // Any other wifiType sets no text, so a reused holder keeps the text from the row it last
         // showed.
-        if (wrapper.wifiType == -1) {
+        if (wrapper.wifiType == WifiInfoWrapper.TYPE_DIVIDER_FREE) {
             binding.tvText.setText(ResourceUtils.getString(R.string.divider_free));
         }
-        if (wrapper.wifiType == -2) {
+        if (wrapper.wifiType == WifiInfoWrapper.TYPE_DIVIDER_LOCK) {
             binding.tvText.setText(ResourceUtils.getString(R.string.divider_lock));
         }
     }

@@ -23,7 +23,7 @@ public class WifiItemProvider extends BaseItemAdapter<WifiInfoWrapper> {
 
     @Override
     public int getItemViewType(ItemSource<WifiInfoWrapper, BindingViewHolder> wifiListAdapter) {
-        return 1;
+        return WifiInfoWrapper.ITEM_INFO;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.garrolia.wifi.WifiConnector;
 import com.garrolia.library.component.SingleFragmentActivity;
+import com.garrolia.library.entries.WifiInfoWrapper;
 import com.garrolia.topline.R;
 import com.garrolia.topline.components.model.FunModel;
 import com.garrolia.topline.components.wifi.ConnectWifiFragment;
@@ -111,7 +112,7 @@ public class WifiActionHandler {
 
             // The status is set after the connect call is made, and no result is checked.
             WifiConnector.getInstance().connectDirect(model.wifiInfo.scanResult, false, 1);
-            model.wifiInfo.status.set(2);
+            model.wifiInfo.status.set(WifiInfoWrapper.SHOW_PROGRESS);
         }
     }
 

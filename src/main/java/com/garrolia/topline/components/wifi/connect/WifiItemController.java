@@ -40,7 +40,7 @@ public class WifiItemController {
 
         // Other networks need a wifiType from 1 to 4; outside that range nothing is shown, though
         // the dialog was already built.
-        if (wifi.wifiType < 1 || wifi.wifiType > 4) {
+        if (wifi.wifiType < WifiInfoWrapper.TYPE_FREE_NONE || wifi.wifiType > WifiInfoWrapper.TYPE_LOCK) {
             return;
         }
 

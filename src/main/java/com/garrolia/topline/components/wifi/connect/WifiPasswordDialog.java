@@ -59,7 +59,7 @@ public class WifiPasswordDialog {
 
         // Status and password are written to the shared entry before connecting; no result is
         // checked and the dialog closes either way.
-        wifiInfo.status.set(2);
+        wifiInfo.status.set(WifiInfoWrapper.SHOW_PROGRESS);
         wifiInfo.passWord = password;
 
         WifiConnector.getInstance().connectWithPassword(wifiInfo.scanResult, password, 1);
