@@ -3,6 +3,7 @@ package com.garrolia.topline.components.wifi.connect;
 import android.app.Dialog;
 import android.databinding.DataBindingUtil;
 import android.databinding.ObservableBoolean;
+import android.os.Build;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class CipherTypeDialog {
 
         // Below 8 the cipher goes out as a name, otherwise as a code "0" to "3"; both map the same
         // four labels in the same order, so the WPA2 label gives "WPA2" or "2".
-        if (SystemInfo.osVersion < 8) {
+        if (SystemInfo.osVersion < Build.VERSION_CODES.FROYO) {
             if (cipherName.equals(ResourceUtils.getString(R.string.cipher_none))) {
                 return "Open";
             } else if (cipherName.equals(ResourceUtils.getString(R.string.cipher_wep))) {
@@ -82,15 +83,15 @@ public class CipherTypeDialog {
         }
 
         if (cipherName.equals(ResourceUtils.getString(R.string.cipher_none))) {
-            return "0";
+            return WifiConnector.SecurityHelper.OPEN;
         } else if (cipherName.equals(ResourceUtils.getString(R.string.cipher_wep))) {
-            return "1";
+            return WifiConnector.SecurityHelper.WEP;
         } else if (cipherName.equals(ResourceUtils.getString(R.string.cipher_wpa2))) {
-            return "2";
+            return WifiConnector.SecurityHelper.PSK;
         } else if (cipherName.equals(ResourceUtils.getString(R.string.cipher_802))) {
-            return "3";
+            return WifiConnector.SecurityHelper.EAP;
         }
-        return "0";
+        return WifiConnector.SecurityHelper.OPEN;
     }
 
     public String getCipherName(boolean expanded) {
