@@ -77,7 +77,7 @@ public class LanScanner {
         if (this.listener != null) {
             this.listener.onScanStarted();
         }
-        String networkPrefix = myIp.substring(0, myIp.lastIndexOf(46));
+        String networkPrefix = myIp.substring(0, myIp.lastIndexOf('.'));
         this.executor = Executors.newFixedThreadPool(100);
         for (int i = 1; i < 255; i++) {
             String host = networkPrefix + "." + i;

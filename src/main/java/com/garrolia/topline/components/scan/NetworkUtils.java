@@ -130,11 +130,11 @@ public class NetworkUtils {
      */
     public static String bytesToMac(byte[] bytes) {
         StringBuffer stringBuffer = new StringBuffer(bytes.length);
-        int z = 0;
+        int index = 0;
         for (byte b : bytes) {
             String value = Integer.toHexString(b & 0xFF);
             // The last byte gets no trailing ':'.
-            if (z == bytes.length - 1) {
+            if (index == bytes.length - 1) {
                 if (value.length() == 1) {
                     stringBuffer = stringBuffer.append("0").append(value);
                 } else {
@@ -147,7 +147,7 @@ public class NetworkUtils {
             } else {
                 stringBuffer = stringBuffer.append(value).append(":");
             }
-            z++;
+            index++;
         }
         return stringBuffer.toString();
     }

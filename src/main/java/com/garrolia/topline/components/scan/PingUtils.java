@@ -15,9 +15,9 @@ public class PingUtils {
         BufferedReader in = null;
         // Captures the third rtt field. "rtt min/avg/max/mdev = 1.2/3.4/5.9/0.8 ms" yields 5,
         // since the value is truncated to an int.
-        String pingURL = "^rtt min\\/avg\\/max\\/mdev = [0-9\\.]+\\/[0-9\\.]+\\/([0-9\\.]+)\\/[0-9\\.]+ ms.*";
-        Pattern pingAvgPattern = Pattern.compile(pingURL);
-        int pingInd = 1;
+        String rttRegex = "^rtt min\\/avg\\/max\\/mdev = [0-9\\.]+\\/[0-9\\.]+\\/([0-9\\.]+)\\/[0-9\\.]+ ms.*";
+        Pattern rttPattern = Pattern.compile(rttRegex);
+        int maxGroup = 1;
 
         int result;
         try {
@@ -27,17 +27,17 @@ public class PingUtils {
             in = new BufferedReader(new InputStreamReader(process.getInputStream()), 512);
 
             while(true) {
-                String currentTime;
+                String line;
                 // With no rtt line, as when all packets are lost, this returns 5000 and the
                 // isReachable fallback is not tried.
-                if((currentTime = in.readLine()) == null) {
+                if((line = in.readLine()) == null) {
                     result = 5000;
                     return result;
                 }
 
-                Matcher m = pingAvgPattern.matcher(currentTime);
+                Matcher m = rttPattern.matcher(line);
                 if(m.matches()) {
-                    result = (int)Float.parseFloat(m.group(pingInd));
+                    result = (int)Float.parseFloat(m.group(maxGroup));
                     return result;
                 }
             }
@@ -56,10 +56,10 @@ public class PingUtils {
 
         // Reached only when running or reading ping threw.
         try {
-            long currentTime1 = System.nanoTime();
+            long start = System.nanoTime();
             if(InetAddress.getByName(ip).isReachable(timeout)) {
                 // Elapsed nanoseconds in ms. A 2,000,000 ns reply gives 2.
-                result = (int)((System.nanoTime() - currentTime1) / 1000000L);
+                result = (int)((System.nanoTime() - start) / 1000000L);
                 return result;
             }
         } catch (Exception e) {
