@@ -269,10 +269,9 @@ public class ProgressBar extends View {
         if (outerRadius == 0) {
             // The radius comes from the shorter side. For example, a 600x800 view with a margin of
             // 40 px gives (600-40)/2 = 280.
-            int diffRadius = viewWidth > viewHeight
+            outerRadius = viewWidth > viewHeight
                     ? (viewHeight - margin) / 2
                     : (viewWidth - margin) / 2;
-            outerRadius = diffRadius;
             ringRadius = outerRadius - textSize;
         }
         // The gradient fades from progressColor to transparent (0) at the same radius as the glow
@@ -347,9 +346,9 @@ public class ProgressBar extends View {
         String percent = (int) Math.ceil((currentAngle - DEFAULT_START_ANGLE) * 100.0 / DEFAULT_SWEEP_ANGLE) + "%";
         float textWidth = textPaint.measureText(percent);
         float textHeightDiff = Math.abs(textPaint.getFontMetrics().ascent);
-        float startX = centerX - (float) textWidth / 2;
+        float startX = centerX - textWidth / 2;
         // Half the ascent below centerY puts the number's visual middle on the centre.
-        float startY = centerY + (float) textHeightDiff / 2;
+        float startY = centerY + textHeightDiff / 2;
         canvas.drawText(percent, startX, startY, textPaint);
         // Labels sit on outerRadius every 72 degrees, from 54 round to 342.
         drawLabel(

@@ -95,12 +95,12 @@ public class SeekArc extends View {
     }
 
     /**
-     * degreesPerUnit returns max/sweepAngle, progress units per degree. With max 100 and sweep
+     * unitsPerDegree returns max/sweepAngle, progress units per degree. With max 100 and sweep
      * 270, 135 degrees rounds to 50. Results outside 0..max become INVALID_PROGRESS_VALUE, so
      * touches in the arc's gap are dropped.
      */
     private int angleToProgress(double touchAngle) {
-        int result = (int) Math.round(touchAngle * degreesPerUnit());
+        int result = (int) Math.round(touchAngle * unitsPerDegree());
         if (result < 0) {
             result = INVALID_PROGRESS_VALUE;
         } else if (result > max) {
@@ -218,7 +218,7 @@ public class SeekArc extends View {
 
     private void handleTouch(MotionEvent event) {
         // Only touches outside touchRadius act; touches nearer the centre are ignored.
-        if (!isNearThumb(event.getX(), event.getY())) {
+        if (!ignoreTouch(event.getX(), event.getY())) {
             setPressed(true);
             touchAngle = angleFromTouch(event.getX(), event.getY());
             setProgressInternal(angleToProgress(touchAngle), true);
@@ -226,7 +226,7 @@ public class SeekArc extends View {
     }
 
     // True when the touch lies inside the ignored radius around the center
-    private boolean isNearThumb(float x, float y) {
+    private boolean ignoreTouch(float x, float y) {
         float xDiff = x - centerX;
         float yDiff = y - centerY;
         float touchDistanceFromCenter = (float) Math.sqrt(xDiff * xDiff
@@ -263,7 +263,7 @@ public class SeekArc extends View {
         }
     }
 
-    private float degreesPerUnit() {
+    private float unitsPerDegree() {
         return (float) max / (float) sweepAngle;
     }
 
@@ -507,8 +507,8 @@ public class SeekArc extends View {
 
     public void setTouchInSide(boolean isEnabled) {
         // thumb must be non-null here.
-        int thumbHalfheight = (int) thumb.getIntrinsicHeight() / 2;
-        int thumbHalfWidth = (int) thumb.getIntrinsicWidth() / 2;
+        int thumbHalfheight = thumb.getIntrinsicHeight() / 2;
+        int thumbHalfWidth = thumb.getIntrinsicWidth() / 2;
         touchInside = isEnabled;
         // In inside mode, only the inner quarter of the radius is ignored. Otherwise only a band
         // at the rim responds, as deep as the smaller thumb half-size. For example, radius 140
