@@ -149,7 +149,7 @@ public class DialogConnectBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -207,11 +207,11 @@ public class DialogConnectBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z;
+        boolean pending;
         synchronized (this) {
-            z = this.dirtyFlags != 0;
+            pending = this.dirtyFlags != 0;
         }
-        return z;
+        return pending;
     }
 
     /**

@@ -78,7 +78,7 @@ public class ItemFunBinding extends ViewDataBinding implements android.databindi
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -115,11 +115,11 @@ public class ItemFunBinding extends ViewDataBinding implements android.databindi
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z;
+        boolean pending;
         synchronized (this) {
-            z = this.dirtyFlags != 0;
+            pending = this.dirtyFlags != 0;
         }
-        return z;
+        return pending;
     }
 
     public void invalidateAll() {

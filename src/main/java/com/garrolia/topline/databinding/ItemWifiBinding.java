@@ -83,8 +83,8 @@ public class ItemWifiBinding extends ViewDataBinding implements android.databind
      * Only change id 0 sets bit 1 and returns true. Other ids return false and leave the flags
      * alone.
      */
-    private boolean onStatusChanged(ObservableInt status, int i) {
-        switch (i) {
+    private boolean onStatusChanged(ObservableInt status, int fieldId) {
+        switch (fieldId) {
             case 0:
                 synchronized (this) {
                     dirtyFlags |= 1;
@@ -126,11 +126,11 @@ public class ItemWifiBinding extends ViewDataBinding implements android.databind
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 is handled; it is the status object handed over in executeBindings().
         switch (localFieldId) {
             case 0:
-                return onStatusChanged((ObservableInt) object, i);
+                return onStatusChanged((ObservableInt) object, fieldId);
             default:
                 return false;
         }
@@ -223,11 +223,11 @@ public class ItemWifiBinding extends ViewDataBinding implements android.databind
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z;
+        boolean pending;
         synchronized (this) {
-            z = this.dirtyFlags != 0;
+            pending = this.dirtyFlags != 0;
         }
-        return z;
+        return pending;
     }
 
     public void invalidateAll() {
