@@ -60,12 +60,12 @@ public class AdvInsertAdapter extends BaseItemAdapter<AdvResult.AdvInfo> {
         ivLogoParams.height = screenWidth/5;
         binding.ivLogo.setLayoutParams(ivLogoParams);
 
-        ViewGroup.LayoutParams default_logo = binding.ivAdImage.getLayoutParams();
-        default_logo.width = screenWidth/3;
-        default_logo.height = screenWidth/5;
-        binding.ivAdImage.setLayoutParams(default_logo);
+        ViewGroup.LayoutParams adImageParams = binding.ivAdImage.getLayoutParams();
+        adImageParams.width = screenWidth/3;
+        adImageParams.height = screenWidth/5;
+        binding.ivAdImage.setLayoutParams(adImageParams);
 
-        binding.ivBadge.setLayoutParams(default_logo);
+        binding.ivBadge.setLayoutParams(adImageParams);
 
         ViewGroup.LayoutParams ivThumb = binding.ivThumb.getLayoutParams();
         // The thumbnail spans the full width at half that height. For example, 1080 px gives 1080

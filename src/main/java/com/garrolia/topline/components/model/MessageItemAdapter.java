@@ -38,7 +38,7 @@ public class MessageItemAdapter extends BaseItemAdapter<MessageResponse.TipListB
 
     @Override
     public void onBindViewHolder(ItemSource<MessageResponse.TipListBean, BindingViewHolder> source, int position, BindingViewHolder holder) {
-        MessageResponse.TipListBean advInfo = source.getItem(position);
+        MessageResponse.TipListBean tip = source.getItem(position);
         ItemMessageBinding binding = (ItemMessageBinding) holder.getBinding();
         ViewGroup.LayoutParams layoutParams = binding.itemLayout.getLayoutParams();
         // For example, 1080 px wide gives a 900 px row, and the picture below is 900 by 270.
@@ -51,9 +51,9 @@ public class MessageItemAdapter extends BaseItemAdapter<MessageResponse.TipListB
         ivPictureLayoutParams.height = screenWidth/4;
         binding.ivPicture.setLayoutParams(ivPictureLayoutParams);
 
-        binding.setTipItem(advInfo);
+        binding.setTipItem(tip);
         // "0" shows the new badge. Any other value hides both badges before the end-date checks.
-        if(advInfo.the_new.equals("0")){
+        if(tip.the_new.equals("0")){
             binding.ivNew.setVisibility(View.VISIBLE);
             binding.ivUpdated.setVisibility(View.GONE);
         }else{
@@ -62,14 +62,14 @@ public class MessageItemAdapter extends BaseItemAdapter<MessageResponse.TipListB
         }
         long now = DateUtils.getCurrentTime();
         // The checks below run after the flag above and can override its badges.
-        int dd = DateUtils.daysDifference(advInfo.end,now);
+        int days = DateUtils.daysDifference(tip.end,now);
         // A negative day difference shows updated and hides new. Zero compares the formatted
         // times. A positive difference hides only updated and leaves new as set above.
-        if(dd < 0){
+        if(days < 0){
             binding.ivUpdated.setVisibility(View.VISIBLE);
             binding.ivNew.setVisibility(View.GONE);
-        }else if(dd == 0){
-            boolean isExpired = DateUtils.isNotAfter(DateUtils.formatTimeMillis(advInfo.end),DateUtils.formatTimeMillis(now));
+        }else if(days == 0){
+            boolean isExpired = DateUtils.isNotAfter(DateUtils.formatTimeMillis(tip.end),DateUtils.formatTimeMillis(now));
 
             // On the same day, updated shows only when isNotAfter is false for end against now.
             if(!isExpired){

@@ -24,7 +24,7 @@ public class WifiSwitchController {
 
     public ObservableBoolean wifiSwitchState = new ObservableBoolean(false);
 
-    private WifiConnector wifiManager = WifiConnector.getInstance();
+    private WifiConnector connector = WifiConnector.getInstance();
 
     public void onSwitchToggle(View v) {
 
@@ -37,11 +37,11 @@ public class WifiSwitchController {
         // state.
         if (cb.isChecked()) {
             // 开启WiFi
-            success = wifiManager.openWifi();
+            success = connector.openWifi();
             map.put("wifi_open", "wifi_open");
         } else {
             // 关闭WiFi
-            success = wifiManager.closeWifi();
+            success = connector.closeWifi();
             map.put("wifi_close", "wifi_close");
         }
 
@@ -73,7 +73,7 @@ public class WifiSwitchController {
      * Retries opening and reports only on failure; permission is blamed only when GPS is on.
      */
     public void onGpsTipClick(View v) {
-        if (!wifiManager.openWifi()) {
+        if (!connector.openWifi()) {
             if (!LocationUtils.isGpsEnabled(v.getContext())) {
                 ToastUtils.showToast("请开启GPS！");
             } else {
