@@ -38,7 +38,7 @@ public class ApkDownloader {
      * These accumulate over one run; startSpeedMonitor resets them when a run starts.
      */
     private boolean firstSample = true;
-    private int totalBytes=0;
+    private int totalKb=0;
     private int sampleCount=0;
     private double maxSpeed=0;
     private double minSpeed=0;
@@ -73,7 +73,7 @@ public class ApkDownloader {
             }
 
             //默认回调0
-            double val = (sampleCount==0)?0.0:(double)totalBytes/sampleCount;
+            double val = (sampleCount==0)?0.0:(double)totalKb/sampleCount;
             callback.onSpeed(formatSpeed(val));
         }
     }
@@ -183,7 +183,7 @@ public class ApkDownloader {
             if (speedTimer == null) {
                 callback.onTestStart();
                 firstSample = true;
-                totalBytes = sampleCount = 0;
+                totalKb = sampleCount = 0;
                 maxSpeed = minSpeed = 0;
                 prepareDirectory(context);
                 startDownload(callback);
@@ -260,7 +260,7 @@ public class ApkDownloader {
                     // covers all traffic on the device.
                     double rxSpeed = curRxKb - baseRxKb;
                     // The compound assignment narrows the double into the int total.
-                    totalBytes+=rxSpeed;
+                    totalKb+=rxSpeed;
                     sampleCount++;
 
                     // Min and max are seeded by the first nonzero sample. Zero samples before it
@@ -281,7 +281,7 @@ public class ApkDownloader {
                         }
                     }
 
-                    progressCallback.onProgress(rxSpeed, maxSpeed, minSpeed, totalBytes, sampleCount);
+                    progressCallback.onProgress(rxSpeed, maxSpeed, minSpeed, totalKb, sampleCount);
                     // The baseline moves forward only after reporting, so each sample is a delta
                     // from the one before.
                     baseRxKb = curRxKb;

@@ -5,7 +5,7 @@ package com.garrolia.topline.components.speedtest;
  */
 public interface DownloadProgressCallback {
 
-    void onSpeed(String specific);
+    void onSpeed(String average);
 
     void onTestStart();
 

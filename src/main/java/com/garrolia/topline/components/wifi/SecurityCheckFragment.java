@@ -200,7 +200,7 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
     protected void initView(View view, Bundle savedInstanceState) {
         // Read from the hosting activity's intent. The same "wifiInfo" key is passed on in
         // onClick.
-        wifiInfo = (WifiInfoWrapper) getActivity().getIntent().getParcelableExtra("wifiInfo");
+        wifiInfo = getActivity().getIntent().getParcelableExtra("wifiInfo");
     }
 
     @Override
