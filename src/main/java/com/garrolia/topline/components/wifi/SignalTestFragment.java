@@ -74,10 +74,9 @@ public class SignalTestFragment extends BaseFragment implements Runnable {
             if (first) {
                 jokeListStr = "[\"北京大学说：我们是北大的。\\n天津大学说：我们是天大的。\\n上海大学说：我们是上大的。\\n厦门大学说：你们聊，我先走了！\",\"问：去过什么地方旅游啊？\\n答：长城，黄河，南海，海南。\\n问：觉得这样地方怎么样?\\n答：长城很长，黄河很黄，南海很偏南，海南都是海。\"]";
             }
-            ArrayList strings = new ArrayList<String>();
             // Jackson reads a JSON array of strings into a raw ArrayList of String, which is why
             // the elements are cast to CharSequence.
-            strings = mapper.readValue(jokeListStr, strings.getClass());
+            ArrayList strings = mapper.readValue(jokeListStr, ArrayList.class);
             int count = strings.size();
             // jokeIndex is static, so jokes rotate across openings. With 2 jokes, indexes go 0, 1,
             // then wrap to 0. An empty list makes get(0) throw, and the catch below swallows it.
