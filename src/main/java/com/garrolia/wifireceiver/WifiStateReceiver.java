@@ -19,7 +19,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
     private List<WifiStateListener> listeners;
 
     private WifiManager wifiManager;
-    private LinkedList<SupplicantState> completedStates = new LinkedList<SupplicantState>();
+    private LinkedList<SupplicantState> seenStates = new LinkedList<SupplicantState>();
 
     public WifiStateReceiver(List<WifiStateListener> listeners, WifiManager wifiManager) {
         this.listeners = listeners;
@@ -41,7 +41,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
             SupplicantState supl_state = ((SupplicantState) intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE));
             LogPrinter.log("SupplicantState:" + supl_state);
 
-            completedStates.add(supl_state);
+            seenStates.add(supl_state);
 
             switch (supl_state) {
                 case ASSOCIATING: {
@@ -86,16 +86,16 @@ public class WifiStateReceiver extends BroadcastReceiver {
 
                 case COMPLETED:
                     // a handshake proves the password; an open network has none and completes once associated
-                    if (completedStates.contains(SupplicantState.GROUP_HANDSHAKE) ||
-                            completedStates.contains(SupplicantState.FOUR_WAY_HANDSHAKE) ||
-                            completedStates.contains(SupplicantState.ASSOCIATED)) {
+                    if (seenStates.contains(SupplicantState.GROUP_HANDSHAKE) ||
+                            seenStates.contains(SupplicantState.FOUR_WAY_HANDSHAKE) ||
+                            seenStates.contains(SupplicantState.ASSOCIATED)) {
 
                         for (WifiStateListener listener : listeners
                                 ) {
                             listener.onPasswordCorrect(wifiInfo);
                         }
                         LogPrinter.logFormat("密码正确！");
-                        completedStates.clear();
+                        seenStates.clear();
                     }
                     break;
 
@@ -114,8 +114,8 @@ public class WifiStateReceiver extends BroadcastReceiver {
                         WifiConnector.getInstance().resetState();
                         break;
                     }
-                    else if ((completedStates.contains(SupplicantState.ASSOCIATING) ||
-                            completedStates.contains(SupplicantState.ASSOCIATED)) &&
+                    else if ((seenStates.contains(SupplicantState.ASSOCIATING) ||
+                            seenStates.contains(SupplicantState.ASSOCIATED)) &&
                             WifiConnector.getInstance().getState() != 2) {
 
                         // disconnected after associating: the password was rejected
@@ -125,7 +125,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
                                     ) {
                                 listener.onPasswordWrong(wifiInfo);
                             }
-                            completedStates.clear();
+                            seenStates.clear();
                             LogPrinter.logFormat("密码错误！");
                             WifiConnector.getInstance().resetState();
                         }
@@ -137,7 +137,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
                                 ) {
                             listener.onDisconnected(wifiInfo);
                         }
-                        completedStates.clear();
+                        seenStates.clear();
                         LogPrinter.logFormat("断开连接！");
                         WifiConnector.getInstance().resetState();
                     }
@@ -146,7 +146,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
                     break;
 
                 case SCANNING:
-                    completedStates.clear();
+                    seenStates.clear();
                     break;
             }
         } else if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
