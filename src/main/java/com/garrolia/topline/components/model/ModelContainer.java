@@ -7,9 +7,9 @@ public class ModelContainer {
 
     public static class ChannelItem implements MultiTypeItem {
 
-        public String edit;
+        public String subtitle;
 
-        public String type;
+        public String title;
 
         public int position;
 
@@ -23,20 +23,20 @@ public class ModelContainer {
         }
 
         public String getTitle() {
-            return type;
+            return title;
         }
 
         public String getSubtitle() {
-            return edit;
+            return subtitle;
         }
 
         @Override
         public String toString() {
             return "Model{" +
-                    "type='" + type + '\'' +
+                    "title='" + title + '\'' +
                     ", position=" + position +
                     ", titleCode='" + titleCode + '\'' +
-                    ", edit='" + edit + '\'' +
+                    ", subtitle='" + subtitle + '\'' +
                     '}';
         }
     }

@@ -359,9 +359,9 @@ public class NewsTabTest {
         advInfo.app = new AdvResult.AdvInfo.AppBean();
         assertFalse(AdvFilters.hasNoApp(advInfo));
         ModelContainer.ChannelItem item = new ModelContainer.ChannelItem();
-        item.type = "我的频道";
+        item.title = "我的频道";
         assertTrue(AdvFilters.isMyChannel(item));
-        item.type = "频道推荐";
+        item.title = "频道推荐";
         assertFalse(AdvFilters.isMyChannel(item));
     }
 }
