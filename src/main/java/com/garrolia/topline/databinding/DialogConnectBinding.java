@@ -34,9 +34,9 @@ public class DialogConnectBinding extends ViewDataBinding {
     public final Button btnConnect;
     public final EditText etPassword;
     private final LinearLayout rootLayout;
-    private final ImageButton btnClose;
-    private final TextView tvForget;
-    private final Button btnOk;
+    private final ImageButton btnShowPassword;
+    private final TextView tvDetails;
+    private final Button btnCancel;
     public final TextView tvSsid;
 
     public static class ConfirmClickListener implements View.OnClickListener {
@@ -111,12 +111,12 @@ public class DialogConnectBinding extends ViewDataBinding {
         etPassword = (EditText) views[6];
         rootLayout = (LinearLayout) views[0];
         rootLayout.setTag(null);
-        btnClose = (ImageButton) views[2];
-        btnClose.setTag(null);
-        tvForget = (TextView) views[3];
-        tvForget.setTag(null);
-        btnOk = (Button) views[4];
-        btnOk.setTag(null);
+        btnShowPassword = (ImageButton) views[2];
+        btnShowPassword.setTag(null);
+        tvDetails = (TextView) views[3];
+        tvDetails.setTag(null);
+        btnCancel = (Button) views[4];
+        btnCancel.setTag(null);
         tvSsid = (TextView) views[1];
         tvSsid.setTag(null);
         setRootTag(view);
@@ -192,13 +192,13 @@ public class DialogConnectBinding extends ViewDataBinding {
             }
             dismissClickListenerSetCallbackConnectListener = dismissListener.setCallback(connectListener);
         }
-        // The wiring is: btnConnect calls onConnectClick, btnClose calls onTogglePasswordClick,
-        // tvForget calls onDetailsClick and btnOk calls onCancelClick.
+        // The wiring is: btnConnect calls onConnectClick, btnShowPassword calls
+        // onTogglePasswordClick, tvDetails calls onDetailsClick and btnCancel calls onCancelClick.
         if ((dirtyFlags & 6) != 0) {
             this.btnConnect.setOnClickListener(dismissClickListenerSetCallbackConnectListener);
-            this.btnClose.setOnClickListener(confirmClickListenerSetCallbackConnectListener);
-            this.tvForget.setOnClickListener(wifiClickListenerSetCallbackConnectListener);
-            this.btnOk.setOnClickListener(forgetClickListenerSetCallbackConnectListener);
+            this.btnShowPassword.setOnClickListener(confirmClickListenerSetCallbackConnectListener);
+            this.tvDetails.setOnClickListener(wifiClickListenerSetCallbackConnectListener);
+            this.btnCancel.setOnClickListener(forgetClickListenerSetCallbackConnectListener);
         }
         if ((dirtyFlags & 5) != 0) {
             TextViewBindingAdapter.setText(tvSsid, str);
