@@ -18,7 +18,7 @@ import com.garrolia.topline.components.wifi.connect.CipherTypeDialog;
 
 /**
  * Handles Editable callbacks for ids 1 (password) and 2 (ssid), and a View click callback for id 3
- * (clearIcon).
+ * (showPasswordIcon).
  */
 public class AddWifiFragmentBinding extends ViewDataBinding implements android.databinding.generated.callback.AfterTextChanged.Listener, android.databinding.generated.callback.OnClickListener.Listener {
 
@@ -34,8 +34,8 @@ public class AddWifiFragmentBinding extends ViewDataBinding implements android.d
     private final LinearLayout rootLayout;
     private final LinearLayout contentLayout;
     public final EditText passwordEditText;
+    private final ImageView cipherIcon;
     private final ImageView showPasswordIcon;
-    private final ImageView clearIcon;
     public final LinearLayout scanLayout;
     public final TextView hintText;
     // variables
@@ -48,7 +48,7 @@ public class AddWifiFragmentBinding extends ViewDataBinding implements android.d
      * _internalCallback methods.
      */
     private final TextViewBindingAdapter.AfterTextChanged ssidChangedCallback;
-    private final View.OnClickListener clearIconClickCallback;
+    private final View.OnClickListener showPasswordClickCallback;
     private final TextViewBindingAdapter.AfterTextChanged passwordChangedCallback;
 
     /**
@@ -71,10 +71,10 @@ public class AddWifiFragmentBinding extends ViewDataBinding implements android.d
         this.contentLayout.setTag(null);
         this.passwordEditText = (EditText) bindings[2];
         this.passwordEditText.setTag(null);
-        this.showPasswordIcon = (ImageView) bindings[4];
+        this.cipherIcon = (ImageView) bindings[4];
+        this.cipherIcon.setTag(null);
+        this.showPasswordIcon = (ImageView) bindings[7];
         this.showPasswordIcon.setTag(null);
-        this.clearIcon = (ImageView) bindings[7];
-        this.clearIcon.setTag(null);
         this.scanLayout = (LinearLayout) bindings[5];
         this.scanLayout.setTag(null);
         this.hintText = (TextView) bindings[3];
@@ -82,7 +82,7 @@ public class AddWifiFragmentBinding extends ViewDataBinding implements android.d
         setRootTag(root);
         // listeners
         ssidChangedCallback = new android.databinding.generated.callback.AfterTextChanged(this, 2);
-        clearIconClickCallback = new android.databinding.generated.callback.OnClickListener(this, 3);
+        showPasswordClickCallback = new android.databinding.generated.callback.OnClickListener(this, 3);
         passwordChangedCallback = new android.databinding.generated.callback.AfterTextChanged(this, 1);
         invalidateAll();
     }
@@ -276,17 +276,17 @@ public class AddWifiFragmentBinding extends ViewDataBinding implements android.d
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            // saveButton gets onSubmitClick, while showPasswordIcon gets showCipherDialog.
+            // saveButton gets onSubmitClick, while cipherIcon gets showCipherDialog.
             this.saveButton.setOnClickListener(presenterOnSubmitClickAndroidViewViewRandroidViewV);
-            this.showPasswordIcon.setOnClickListener(presenterShowCipherDialogAndroidViewViewRandroidVie);
+            this.cipherIcon.setOnClickListener(presenterShowCipherDialogAndroidViewViewRandroidVie);
         }
         // 0x8 is set only by invalidateAll and the initial -1, so the text watchers and the
-        // clearIcon listener are attached once. They read the presenter at event time.
+        // showPasswordIcon listener are attached once. They read the presenter at event time.
         if ((dirtyFlags & 0x8L) != 0) {
 
             TextViewBindingAdapter.setTextWatcher(this.ssidEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)(ssidChangedCallback), (InverseBindingListener)null);
             TextViewBindingAdapter.setTextWatcher(this.passwordEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)(passwordChangedCallback), (InverseBindingListener)null);
-            this.clearIcon.setOnClickListener(clearIconClickCallback);
+            this.showPasswordIcon.setOnClickListener(showPasswordClickCallback);
         }
     }
     @Override
