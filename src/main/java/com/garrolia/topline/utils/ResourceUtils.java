@@ -13,7 +13,7 @@ public class ResourceUtils {
         return AppContext2.getContext().getResources().getString(stringResId, formatArgs);
     }
 
-    public static int getColor2(int colorResId) {
+    public static int getColor(int colorResId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return AppContext2.getContext().getColor(colorResId);
         } else {

@@ -48,7 +48,7 @@ public class LanDeviceFragment extends BaseFragment {
     device.remarks = "本机";
     device.manufacturer = MacVendorLookup.getInstance().lookupVendor(mac);
     device.nickName = device.manufacturer;
-    device.textColor = ResourceUtils.getColor2(R.color.main_1);
+    device.textColor = ResourceUtils.getColor(R.color.main_1);
 
     for (DeviceInfo item : devices) {
       //是否有自定义昵称
@@ -58,7 +58,7 @@ public class LanDeviceFragment extends BaseFragment {
         name = item.manufacturer;
       }
       item.nickName = name;
-      item.textColor = ResourceUtils.getColor2(R.color.sec_text);
+      item.textColor = ResourceUtils.getColor(R.color.sec_text);
     }
     // The local entry is inserted after the loop so the loop never looks it up. The count includes
     // it, e.g. 3 scanned devices show as 4.
