@@ -12,27 +12,27 @@ public class ToastUtils {
 		ToastUtils.showToast(resId, Toast.LENGTH_SHORT);
 	}
 
-	public static void showToast(int resId, int rime) {
+	public static void showToast(int resId, int duration) {
 
 		if (null == toast) {
-			toast = Toast.makeText(AppContext2.getContext(), resId, rime);
+			toast = Toast.makeText(AppContext2.getContext(), resId, duration);
 		} else {
 			toast.setText(resId);
-			toast.setDuration(rime);
+			toast.setDuration(duration);
 		}
 		toast.show();
 	}
 
-	public static void showToast(String resId) {
-		ToastUtils.showToast(resId, Toast.LENGTH_SHORT);
+	public static void showToast(String text) {
+		ToastUtils.showToast(text, Toast.LENGTH_SHORT);
 	}
 
-	public static void showToast(String resId, int rime) {
+	public static void showToast(String text, int duration) {
 		if (null == toast) {
-			toast = Toast.makeText(AppContext2.getContext(), resId, rime);
+			toast = Toast.makeText(AppContext2.getContext(), text, duration);
 		} else {
-			toast.setText(resId);
-			toast.setDuration(rime);
+			toast.setText(text);
+			toast.setDuration(duration);
 		}
 		toast.show();
 	}
