@@ -107,7 +107,7 @@ public class ChannelEditAdapter extends BaseMultiItemQuickAdapter<Channel, BaseV
                                     try {
                                         Gson gson = new Gson();
                                         String text = gson.toJson(savedChannels);
-                                        PreferenceUtils.setTitle(context, text.toString());
+                                        PreferenceUtils.setTitle(context, text);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -165,7 +165,7 @@ public class ChannelEditAdapter extends BaseMultiItemQuickAdapter<Channel, BaseV
                                     try {
                                         Gson gson = new Gson();
                                         String text = gson.toJson(savedChannels);
-                                        PreferenceUtils.setTitle(context, text.toString());
+                                        PreferenceUtils.setTitle(context, text);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -400,10 +400,10 @@ public class ChannelEditAdapter extends BaseMultiItemQuickAdapter<Channel, BaseV
         for (int i = firstVisiblePosition; i < lastVisiblePosition; i++) {
             View convertView = recyclerView.getChildAt(i);
             ImageView ivDelete = (ImageView) convertView.findViewById(R.id.ivDelete);
-            TextView te = (TextView) convertView.findViewById(R.id.tvChannel);
+            TextView tvChannel = (TextView) convertView.findViewById(R.id.tvChannel);
             // The null check runs first, so rows without ivDelete are skipped before tvChannel is
             // read. "推荐" never shows a delete icon.
-            if (ivDelete == null || te.getText().equals("推荐")) {
+            if (ivDelete == null || tvChannel.getText().equals("推荐")) {
                 continue;
             }
             deleteMarked = ivDelete.getTag() == null ? false : (boolean) ivDelete.getTag();
@@ -428,7 +428,7 @@ public class ChannelEditAdapter extends BaseMultiItemQuickAdapter<Channel, BaseV
     private int countNormalChannels() {
         int count = 0;
         for (int i = 0; i < mData.size(); i++) {
-            if (((Channel) mData.get(i)).getItemType() == 3) {
+            if (mData.get(i).getItemType() == 3) {
                 count++;
             }
         }
@@ -438,7 +438,7 @@ public class ChannelEditAdapter extends BaseMultiItemQuickAdapter<Channel, BaseV
     //找到第一个其它栏目
     private int findFirstOtherIndex() {
         for (int i = 0; i < mData.size(); i++) {
-            if (4 == (((Channel) mData.get(i)).getItemType())) {
+            if (4 == mData.get(i).getItemType()) {
                 return i;
             }
         }
@@ -449,7 +449,7 @@ public class ChannelEditAdapter extends BaseMultiItemQuickAdapter<Channel, BaseV
     private int findLastMyIndex() {
         // Scans backward so the first match is the highest index; -1 when no type-3 item exists.
         for (int i = mData.size() - 1; i > -1; i--) {
-            if (3 == (((Channel) mData.get(i)).getItemType())) {
+            if (3 == mData.get(i).getItemType()) {
                 return i;
             }
         }

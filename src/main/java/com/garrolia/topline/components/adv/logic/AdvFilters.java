@@ -5,7 +5,6 @@ import com.garrolia.library.entries.MessageResponse;
 import com.garrolia.topline.components.model.ModelContainer;
 import com.garrolia.topline.utils.DateUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -39,7 +38,6 @@ public class AdvFilters {
     }
 
     public static String formatStartTime(MessageResponse.TipListBean tipListBean) {
-        new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // start is read as epoch milliseconds.
         return DateUtils.friendlyShortTime(new Date(tipListBean.start));
     }

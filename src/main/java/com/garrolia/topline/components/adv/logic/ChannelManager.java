@@ -57,15 +57,15 @@ public class ChannelManager {
         myChannels.clear();
         // With nothing cached, both lists stay empty until the server's channels arrive.
         if (!PreferenceUtils.getTitle(context).equals("")) {
-            String title2 = PreferenceUtils.getTitle(context);
+            String channelJson = PreferenceUtils.getTitle(context);
             try {
-                Type typenew = new TypeToken<List<Channel>>() {
+                Type type = new TypeToken<List<Channel>>() {
                 }.getType();
-                List<Channel> advInfos2 = new Gson().fromJson(title2, typenew);
+                List<Channel> cachedChannels = new Gson().fromJson(channelJson, type);
                 // Only a list whose first entry has Version 1 is used. An empty or unparsable list
                 // throws, is caught, and leaves no channels.
-                if (advInfos2.get(0).Version == 1) {
-                    channels.addAll(advInfos2);
+                if (cachedChannels.get(0).Version == 1) {
+                    channels.addAll(cachedChannels);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.garrolia.topline.components.adv.ui;
 
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -33,8 +34,8 @@ public class AdvListFragment extends BaseListFragment<AdvAdapter, AdvResult.AdvI
     private String titleCode;
     private String advTitle;
 
-    private AdvItemAdapter headerModel;
-    private AdvInsertAdapter footerModel;
+    private AdvItemAdapter newsProvider;
+    private AdvInsertAdapter adProvider;
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
@@ -87,9 +88,9 @@ public class AdvListFragment extends BaseListFragment<AdvAdapter, AdvResult.AdvI
     private class BroadcastListener implements SystemBroadcastReceiver.NetworkChangeListener {
 
         @Override
-        public void onNetworkChanged(boolean connected, int networkStatus) {
-            // Only networkStatus 1 reloads; other values, and the connected flag, are ignored.
-            if (networkStatus == 1) {
+        public void onNetworkChanged(boolean connected, int networkType) {
+            // Only Wi-Fi reloads; other network types, and the connected flag, are ignored.
+            if (networkType == ConnectivityManager.TYPE_WIFI) {
                 // 重新加载列表
                 advPresenter.loadList(1, 20, true, titleCode, advTitle, getAdapter());
             }
@@ -116,12 +117,12 @@ public class AdvListFragment extends BaseListFragment<AdvAdapter, AdvResult.AdvI
         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
         AdvAdapter adapter = new AdvAdapter(getActivity(), titleCode);
-        headerModel = new AdvItemAdapter(LayoutInflater.from(getHostActivity()), getActivity(), width, height);
-        footerModel = new AdvInsertAdapter(LayoutInflater.from(getHostActivity()), getHostActivity(), width, height, titleCode);
+        newsProvider = new AdvItemAdapter(LayoutInflater.from(getHostActivity()), getActivity(), width, height);
+        adProvider = new AdvInsertAdapter(LayoutInflater.from(getHostActivity()), getHostActivity(), width, height, titleCode);
         // Load-more is off, so this list fetches only through the page-1 reloads above.
         adapter.setLoadMoreEnabled(false);
-        adapter.addItemProvider(headerModel);
-        adapter.addItemProvider(footerModel);
+        adapter.addItemProvider(newsProvider);
+        adapter.addItemProvider(adProvider);
         setAdapter(adapter);
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override

@@ -45,7 +45,7 @@ public class AdvTopFragment extends BaseFragment {
 
     @Override
     public void reload() {
-        binding = (AdvTopFragmentBinding) getBinding();
+        binding = getBinding();
     }
 
     public String getPageName() {
@@ -108,7 +108,7 @@ public class AdvTopFragment extends BaseFragment {
         channelManager = new ChannelManager(getActivity());
         // ChannelManager returns its own list, so later loads refill this same object.
         channels = channelManager.loadChannels();
-        binding = (AdvTopFragmentBinding) getBinding();
+        binding = getBinding();
         binding.setPresenter(channelManager);
         adapter = new ChannelPagerAdapter(getChildFragmentManager(), channels, getActivity());
         binding.viewPager.setAdapter(adapter);
@@ -123,8 +123,7 @@ public class AdvTopFragment extends BaseFragment {
         // With the default thread mode this runs on the posting thread; ChannelActivity posts from
         // the UI thread.
         channels = channelManager.loadChannels();
-        ChannelPagerAdapter postoryAdapter = (ChannelPagerAdapter) binding.viewPager.getAdapter();
-        postoryAdapter.replaceChannels(channels);
+        adapter.replaceChannels(channels);
     }
 
     // 实时更新新闻的tablayout页面的title的索引
@@ -132,8 +131,7 @@ public class AdvTopFragment extends BaseFragment {
     public void onEventMainThread(ChannelTitleEvent event) {
         String title = event.getTitle();
         channels = channelManager.loadChannels();
-        ChannelPagerAdapter postoryAdapter = (ChannelPagerAdapter) binding.viewPager.getAdapter();
-        postoryAdapter.replaceChannels(channels);
+        adapter.replaceChannels(channels);
         // Must follow loadChannels, which refills the list it searches. A missing title selects
         // tab 0.
         int index = channelManager.indexOfTitle(title);

@@ -80,7 +80,7 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
         // 读取缓存里面的数据
         loadChannelsFromCache();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        ImageView tpclose = (ImageView) findViewById(R.id.icon_collapse);
+        ImageView closeIcon = (ImageView) findViewById(R.id.icon_collapse);
         adapter = new ChannelEditAdapter(channels, this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -92,10 +92,10 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int viewTpye = adapter.getItemViewType(position);
+                int viewType = adapter.getItemViewType(position);
                 // Item types 3 and 4 take one of the four columns; every other type fills a whole
                 // row.
-                return (viewTpye == 3 || viewTpye == 4) ? 1 : 4;
+                return (viewType == 3 || viewType == 4) ? 1 : 4;
             }
         });
 
@@ -106,7 +106,7 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
         adapter.setDragListener(this);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        tpclose.setOnClickListener(new View.OnClickListener() {
+        closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(ChannelActivity.this, "type_close");
@@ -119,7 +119,7 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
                     String channeljson = gson.toJson(channels);
                     // This JSON is what ChannelManager.loadChannels reads back. If serialising
                     // fails, the refresh is still posted and readers get the old cache.
-                    PreferenceUtils.setTitle(ChannelActivity.this, channeljson.toString());
+                    PreferenceUtils.setTitle(ChannelActivity.this, channeljson);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -144,7 +144,7 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
         try {
             Gson gson = new Gson();
             String channeljson = gson.toJson(channels);
-            PreferenceUtils.setTitle(ChannelActivity.this, channeljson.toString());
+            PreferenceUtils.setTitle(ChannelActivity.this, channeljson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,16 +157,16 @@ public class ChannelActivity extends BaseActivity implements ChannelDragListener
      */
     public List<Channel> loadChannelsFromCache() {
         if (!PreferenceUtils.getTitle(ChannelActivity.this).equals("")) {
-            String advinfo = PreferenceUtils.getTitle(ChannelActivity.this);
+            String channelJson = PreferenceUtils.getTitle(ChannelActivity.this);
             try {
                 Type type = new TypeToken<List<Channel>>() {
                 }.getType();
-                List<Channel> advInfos = new Gson().fromJson(advinfo, type);
-                channels.addAll(advInfos);
+                List<Channel> cachedChannels = new Gson().fromJson(channelJson, type);
+                channels.addAll(cachedChannels);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Log.e("advInfos", advinfo);
+            Log.e("advInfos", channelJson);
         }
         return null;
     }

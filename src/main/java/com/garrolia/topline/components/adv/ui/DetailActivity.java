@@ -29,7 +29,7 @@ public class DetailActivity extends WebViewActivity {
         return "news_detail";
     }
 
-    private int pageType2;
+    private int pageType;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,8 +38,8 @@ public class DetailActivity extends WebViewActivity {
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
         Intent intent = getIntent();
-        pageType2 = intent.getIntExtra("type", 0);
-        Log.e("type---",pageType2+"--");
+        pageType = intent.getIntExtra("type", 0);
+        Log.e("type---",pageType+"--");
     }
     @Override
     protected void onPause() {
