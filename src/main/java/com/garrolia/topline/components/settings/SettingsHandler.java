@@ -3,6 +3,7 @@ package com.garrolia.topline.components.settings;
 import android.app.Dialog;
 import android.databinding.DataBindingUtil;
 import android.databinding.ObservableInt;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,8 +111,8 @@ public class SettingsHandler {
                             hasUpdate.set(View.VISIBLE);
                             checkingUpdate.set(View.INVISIBLE);
                             if(showDialog){
-                                // network type 1 is WiFi: download without asking
-                                if(NetworkUtils.getNetworkType(view.getContext()) == 1){
+                                // on WiFi: download without asking
+                                if(NetworkUtils.getNetworkType(view.getContext()) == ConnectivityManager.TYPE_WIFI){
                                     AppUpdater.downloadUpdate(response);
                                 }else{
                                     // Off WiFi the user confirms first, and Cancel only dismisses

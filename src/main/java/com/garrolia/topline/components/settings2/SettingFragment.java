@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.garrolia.library.component.BaseFragment;
@@ -58,9 +59,9 @@ public class SettingFragment extends BaseFragment {
         binding.firstCheckBox.setChecked(SwitchHelper.pushSwitch);
         binding.secondCheckBox.setChecked(SwitchHelper.shareSwitch);
         SettingsHandler.checkUpdate(binding.firstRow, false);
-        // accountLoading is set to 0 only when a user is stored; otherwise it keeps its previous
+        // accountLoading is set to VISIBLE only when a user is stored; otherwise it keeps its previous
         // value.
-        if(UserManager.getUserInfo(getActivity()) != null) SettingsHandler.accountLoading.set(0);
+        if(UserManager.getUserInfo(getActivity()) != null) SettingsHandler.accountLoading.set(View.VISIBLE);
     }
 
     @Override

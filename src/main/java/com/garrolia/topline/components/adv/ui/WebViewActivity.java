@@ -46,7 +46,7 @@ public class WebViewActivity extends AppCompatActivity implements StateCallback 
     private ActivityWebViewBinding binding;
 
     private AppInfo appInfo;
-    private DownloadManager statsHelper;
+    private DownloadManager downloadManager;
 
     private final String pageKey = "into_web_page";
     private final String urlKey = "url";
@@ -54,7 +54,7 @@ public class WebViewActivity extends AppCompatActivity implements StateCallback 
     /**
      * Registered in onCreate and unregistered in onDestroy; it delivers onResult.
      */
-    private DownloadStateReceiver eventBinder = new DownloadStateReceiver(this);
+    private DownloadStateReceiver stateReceiver = new DownloadStateReceiver(this);
 
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
@@ -98,17 +98,16 @@ public class WebViewActivity extends AppCompatActivity implements StateCallback 
             // A translucent status bar needs API 19 or later.
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        eventBinder.register(this);
+        stateReceiver.register(this);
         // The binding must be inflated before initWebView, which adds the WebView to
         // binding.container.
-        binding = (ActivityWebViewBinding) DataBindingUtil.setContentView(this, R.layout.activity_web_view);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_web_view);
         initWebView();
-        boolean LIGHT_STATUS = false;
-        ActivityHelper.setupStatusBar(this, 1, LIGHT_STATUS);
+        ActivityHelper.setupStatusBar(this, 1, false);
         Map<String, String> param = new HashMap<>();
         param.put(urlKey, getIntent().getStringExtra("load_url"));
         // Must be set before bindAppInfo below, which registers it as the download callback.
-        statsHelper = DownloadManager.getInstance(AppContext2.getContext());
+        downloadManager = DownloadManager.getInstance(AppContext2.getContext());
 
         Intent intent = getIntent();
         pageType = intent.getIntExtra("webView_type", 0);
@@ -149,7 +148,7 @@ public class WebViewActivity extends AppCompatActivity implements StateCallback 
         }
         AppStatusManager.getInstance().updateAppState(appInfo);
         appInfo.initCallback(new DownloadHelper.StateListener(appInfo));
-        appInfo.registerDownloadCallback(statsHelper);
+        appInfo.registerDownloadCallback(downloadManager);
     }
 
     @Override
@@ -317,7 +316,7 @@ public class WebViewActivity extends AppCompatActivity implements StateCallback 
     }
     @Override
     protected void onDestroy() {
-        eventBinder.unregister(this);
+        stateReceiver.unregister(this);
         // webView is set in onCreate, so it is available here.
         webView.stopLoading();
         webView.clearCache(true);

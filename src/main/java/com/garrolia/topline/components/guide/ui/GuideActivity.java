@@ -29,12 +29,12 @@ public class GuideActivity extends BaseActivity {
         // The order added here is the swipe order. The last page holds the button that leaves the
         // guide.
         ArrayList<Fragment> pages = new ArrayList<>();
-        FirstGuideFragment aboutFragment = new FirstGuideFragment();
-        SecondGuideFragment wifiFragment = new SecondGuideFragment();
-        ThirdGuideFragment fragment = new ThirdGuideFragment();
-        pages.add(aboutFragment);
-        pages.add(wifiFragment);
-        pages.add(fragment);
+        FirstGuideFragment firstFragment = new FirstGuideFragment();
+        SecondGuideFragment secondFragment = new SecondGuideFragment();
+        ThirdGuideFragment thirdFragment = new ThirdGuideFragment();
+        pages.add(firstFragment);
+        pages.add(secondFragment);
+        pages.add(thirdFragment);
         GuidePagerAdapter fragmentPagerAdapter = new GuidePagerAdapter(getSupportFragmentManager(), pages);
         binding.viewPager.setAdapter(fragmentPagerAdapter);
     }

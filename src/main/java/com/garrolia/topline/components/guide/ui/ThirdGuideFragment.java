@@ -32,7 +32,7 @@ public class ThirdGuideFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView, Bundle savedInstanceState) {
-        FragmentThirdGuideBinding binding = (FragmentThirdGuideBinding) getBinding();
+        FragmentThirdGuideBinding binding = getBinding();
         // Both switches are forced on each time this view is created, and the share toggle is
         // checked to match.
         SwitchHelper.setShareSwitch(true);

@@ -2,6 +2,7 @@ package com.garrolia.topline.components.home.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -63,10 +64,10 @@ public class HomeActivity extends StatefulActivity {
     private void initPages() {
         pages = new ArrayList<>();
         firstPage = new WifiFragment();
-        AdvTopFragment aboutFragment = new AdvTopFragment();
+        AdvTopFragment newsFragment = new AdvTopFragment();
         MineFragment mineFragment = new MineFragment();
         pages.add(firstPage);
-        pages.add(aboutFragment);
+        pages.add(newsFragment);
         pages.add(mineFragment);
         GuidePagerAdapter fragmentPagerAdapter = new GuidePagerAdapter(getSupportFragmentManager(), pages);
         binding.vpPages.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -135,8 +136,8 @@ public class HomeActivity extends StatefulActivity {
                 }
             }
         });
-        // Starts on the second page when NetworkUtils reports type 1.
-        if(NetworkUtils.getNetworkType(this) == 1) {
+        // Starts on the second page on Wi-Fi.
+        if(NetworkUtils.getNetworkType(this) == ConnectivityManager.TYPE_WIFI) {
             selectPage(1);
         }
     }
@@ -175,7 +176,7 @@ public class HomeActivity extends StatefulActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // 透明状态栏
-        if (Build.VERSION.SDK_INT >= 19 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The window flag is added before super.onCreate and before the content view is bound.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
