@@ -15,12 +15,12 @@ import java.io.File;
 
 /**
  * Takes a photo with the camera or picks one from the gallery, then has it cropped to a square.
- * The crop answers request code 11005 with the image at getPhotoUri().
+ * The crop answers request code CROP_PHOTO with the image at getPhotoUri().
  */
 public class PhotoUtils {
     private static final int TAKE_PHOTO = 11003;
     private static final int SELECT_PHOTO = 11004;
-    private static final int CROP_PHOTO = 11005;
+    public static final int CROP_PHOTO = 11005;
 
     private static File cameraFile() {
         return new File(FilePathUtil.getDirPath(2), "camera.jpg");

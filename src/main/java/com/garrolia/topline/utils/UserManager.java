@@ -104,7 +104,7 @@ public class UserManager {
         if(umShareAPI.isAuthorize(activity, SHARE_MEDIA.QQ)){
             umShareAPI.deleteOauth(activity, SHARE_MEDIA.QQ,listener);
         }
-        PreferenceUtils.put(activity, "user_info",(Object) "");
+        PreferenceUtils.put(activity, "user_info", "");
     }
 
 }

@@ -93,7 +93,7 @@ public class AboutFragment extends BaseFragment {
 
     @Override
     protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (AboutUsFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_about_us, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_about_us, container, false);
 
         return binding;
     }

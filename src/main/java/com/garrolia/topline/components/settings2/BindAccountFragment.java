@@ -1,6 +1,5 @@
 package com.garrolia.topline.components.settings2;
 
-import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
@@ -94,7 +93,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
                                         // Stored as JSON under "user_info", the key LoginFragment
                                         // and EditNicknameFragment also write. This happens before
                                         // toggleLoginState is called.
-                                        PreferenceUtils.put((Context) getHostActivity(), "user_info", (Object) userinfoJson);
+                                        PreferenceUtils.put(getHostActivity(), "user_info", userinfoJson);
                                         UserManager.toggleLoginState();
                                     } catch (JsonProcessingException e) {
                                         e.printStackTrace();
@@ -149,7 +148,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (AccountBindFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_account_bind, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_account_bind, container, false);
         return binding;
     }
 

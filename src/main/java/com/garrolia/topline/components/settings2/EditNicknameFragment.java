@@ -1,6 +1,5 @@
 package com.garrolia.topline.components.settings2;
 
-import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
@@ -90,7 +89,7 @@ public class EditNicknameFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (RenameBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_rename, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_rename, container, false);
         return binding;
     }
 
@@ -155,7 +154,7 @@ public class EditNicknameFragment extends BaseFragment implements View.OnClickLi
                             ObjectMapper mapper = new ObjectMapper();
                             try {
                                 String userInfoJson = mapper.writeValueAsString(userInfoResponse.userInfo);
-                                PreferenceUtils.put((Context) getHostActivity(), "user_info", (Object) userInfoJson);
+                                PreferenceUtils.put(getHostActivity(), "user_info", userInfoJson);
                                 UserManager.toggleLoginState();
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();

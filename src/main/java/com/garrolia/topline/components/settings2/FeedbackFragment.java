@@ -48,7 +48,7 @@ public class FeedbackFragment extends BaseFragment {
 
     @Override
     protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FeedbackBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_feedback, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_feedback, container, false);
         return binding;
     }
 

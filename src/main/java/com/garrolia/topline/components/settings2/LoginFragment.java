@@ -1,6 +1,5 @@
 package com.garrolia.topline.components.settings2;
 
-import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -84,7 +83,7 @@ public class LoginFragment extends BaseFragment {
                                         String userinfoJson = mapper.writeValueAsString(userInfoResponse.userInfo);
                                         // The user JSON is stored before toggleLoginState, and the
                                         // screen closes only after both.
-                                        PreferenceUtils.put((Context) getHostActivity(), "user_info", (Object) userinfoJson);
+                                        PreferenceUtils.put(getHostActivity(), "user_info", userinfoJson);
                                         UserManager.toggleLoginState();
                                         getActivity().finish();
                                     } catch (JsonProcessingException e) {
@@ -109,7 +108,7 @@ public class LoginFragment extends BaseFragment {
                                     mShareAPI.deleteOauth(getHostActivity(), SHARE_MEDIA.QQ, authListener);
                                 }
                                 // An empty string is written rather than removing the key.
-                                PreferenceUtils.put((Context) getHostActivity(), "user_info", (Object) "");
+                                PreferenceUtils.put(getHostActivity(), "user_info", "");
                                 ToastUtils.showToast("获取用户信息失败！");
                             }
                         });
@@ -144,7 +143,7 @@ public class LoginFragment extends BaseFragment {
 
     @Override
     protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (LoginBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false);
         return binding;
     }
 

@@ -99,7 +99,7 @@ public class MessageDetailFragment extends BaseFragment {
 
     @Override
     protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (MessageDetailBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_message_detail, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_message_detail, container, false);
         return binding;
     }
 

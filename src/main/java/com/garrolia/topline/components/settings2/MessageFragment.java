@@ -54,7 +54,7 @@ public class MessageFragment extends BaseFragment {
 
     @Override
     protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (MessageBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_message, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_message, container, false);
         return binding;
     }
 

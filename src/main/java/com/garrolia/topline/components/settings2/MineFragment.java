@@ -46,12 +46,12 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected ViewDataBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return binding = (FragmentUserBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_user, viewGroup, false);
+        return binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_user, viewGroup, false);
     }
 
     @Override
     protected void initView(View view, Bundle bundle) {
-        ((FragmentUserBinding) getBinding()).setPresenter(shareBinder = new ShareHelper(this));
+        binding.setPresenter(shareBinder = new ShareHelper(this));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MineFragment extends BaseFragment {
                         // On failure the stored messages decide the dot. A null or empty table
                         // leaves the dot as it was.
                         e.printStackTrace();
-                        List<MessageResponse.TipListBean> tipListBeans = com.garrolia.topline.database.MessageDao.queryMessages(getActivity(), null, null);
+                        List<MessageResponse.TipListBean> tipListBeans = MessageDao.queryMessages(getActivity(), null, null);
                         if (tipListBeans != null && tipListBeans.size() > 0) {
                             for (int i = 0; i < tipListBeans.size(); i++) {
                                 // the_new must be non-null, since equals is called on it. The loop
@@ -139,7 +139,7 @@ public class MineFragment extends BaseFragment {
                         // starts from here even if storing throws.
                         PreferenceUtils.setTimestamp(getActivity(), response.timestamp);
 
-                        List<MessageResponse.TipListBean> tipListBeans = com.garrolia.topline.database.MessageDao.queryMessages(getActivity(), null, null);
+                        List<MessageResponse.TipListBean> tipListBeans = MessageDao.queryMessages(getActivity(), null, null);
                         // When both lists came back empty, an unread stored message shows the dot
                         // and returns. That skips the GONE branch below.
                         if (response.getTipList() != null && response.getPrivilegeList() != null
@@ -177,7 +177,7 @@ public class MineFragment extends BaseFragment {
      * table is read twice on every call.
      */
     public void storeTip(MessageResponse.TipListBean bean, String type) {
-        List<MessageResponse.TipListBean> tipListBeans = com.garrolia.topline.database.MessageDao.queryMessages(getActivity(), null, null);
+        List<MessageResponse.TipListBean> tipListBeans = MessageDao.queryMessages(getActivity(), null, null);
         List<String> ids = new ArrayList<>();
         if (tipListBeans != null && tipListBeans.size() > 0) {
             for (int i = 0; i < tipListBeans.size(); i++) {
@@ -189,17 +189,17 @@ public class MineFragment extends BaseFragment {
             if (ids.contains(bean.id + "")) {
                 MessageDao.saveMessage(getActivity(), type, bean);
             } else {
-                com.garrolia.topline.database.MessageDao.insertMessage(bean, type);
+                MessageDao.insertMessage(bean, type);
             }
         } else {
-            com.garrolia.topline.database.MessageDao.insertMessage(bean, type);
+            MessageDao.insertMessage(bean, type);
         }
-        List<MessageResponse.TipListBean> tipListBeans2 = com.garrolia.topline.database.MessageDao.queryMessages(getActivity(), null, null);
-        if (tipListBeans2 != null && tipListBeans2.size() > 0) {
+        List<MessageResponse.TipListBean> storedTips = MessageDao.queryMessages(getActivity(), null, null);
+        if (storedTips != null && storedTips.size() > 0) {
             // Returns at the first unread message. If none is unread, the last pass leaves GONE;
             // an empty table leaves the dot unchanged.
-            for (int i = 0; i < tipListBeans2.size(); i++) {
-                if (tipListBeans2.get(i).the_new.equals("0")) {
+            for (int i = 0; i < storedTips.size(); i++) {
+                if (storedTips.get(i).the_new.equals("0")) {
                     binding.redDot.setVisibility(View.VISIBLE);
                     return;
                 } else {

@@ -43,7 +43,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (SettingFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_setting, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_setting, container, false);
         return binding;
     }
 

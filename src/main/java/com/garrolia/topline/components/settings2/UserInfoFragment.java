@@ -112,13 +112,13 @@ public class UserInfoFragment extends BaseFragment {
     };
 
     @Override
-    public void onActivityResult(int fromWhere, int resultCode, Intent data) {
-        super.onActivityResult(fromWhere, resultCode, data);
-        // PhotoUtils sees every result first. Only a finished crop (request code 11005) leads to
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // PhotoUtils sees every result first. Only a finished crop (CROP_PHOTO) leads to
         // an upload.
-        PhotoUtils.handleActivityResult(this, fromWhere, resultCode, data);
+        PhotoUtils.handleActivityResult(this, requestCode, resultCode, data);
 
-        if (fromWhere == 11005 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PhotoUtils.CROP_PHOTO && resultCode == Activity.RESULT_OK) {
             // The URI's path must name a readable local file, since it is wrapped in a File as is.
             Uri uri = PhotoUtils.getPhotoUri();
             MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -166,7 +166,7 @@ public class UserInfoFragment extends BaseFragment {
 
     @Override
     protected ViewDataBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return binding = (FragmentUserInfoBinding)
+        return binding =
                 DataBindingUtil.inflate(layoutInflater, R.layout.fragment_user_info, viewGroup, false);
     }
 

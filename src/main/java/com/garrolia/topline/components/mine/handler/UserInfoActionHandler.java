@@ -41,8 +41,8 @@ public class UserInfoActionHandler implements PhotoChoiceDialog.PhotoSelectListe
         DatePickerDialog.Builder mDatePicker = new DatePickerDialog.Builder(context);
         mDatePicker.setOnDateSelectedListener(listener).setSelectYear(mYear).setSelectMonth(mMonth).setSelectDay(mDay);
         mDatePicker.setMaxYear(DateUtil.getYear());
-        mDatePicker.setMaxMonth((Integer) DateUtil.getDateForString(DateUtil.getToday()).get(1));
-        mDatePicker.setMaxDay((Integer) DateUtil.getDateForString(DateUtil.getToday()).get(2));
+        mDatePicker.setMaxMonth(DateUtil.getDateForString(DateUtil.getToday()).get(1));
+        mDatePicker.setMaxDay(DateUtil.getDateForString(DateUtil.getToday()).get(2));
         // pickerDialog is replaced on every call and keeps only the most recent picker's dialog.
         pickerDialog = mDatePicker.create();
         pickerDialog.show();
@@ -60,12 +60,12 @@ public class UserInfoActionHandler implements PhotoChoiceDialog.PhotoSelectListe
     }
 
     /**
-     * viewType reaches BindAccountFragment as the "bindType" int extra.
+     * bindType reaches BindAccountFragment as the "bindType" int extra.
      */
-    public void openBindAccount(View view, int viewType) {
+    public void openBindAccount(View view, int bindType) {
         MobclickAgent.onEvent(AppContext2.getContext(), EventIds.personalInformationAccount);
         Bundle bundle = new Bundle();
-        bundle.putInt("bindType", viewType);
+        bundle.putInt("bindType", bindType);
         SingleFragmentActivity.start(view.getContext(), bundle, "账号绑定", BindAccountFragment.class.getName(), null);
     }
 

@@ -172,7 +172,7 @@ public class SplashActivity extends BaseActivity {
                                             Logger.d("缓存Splash图片成功："
                                                     + CACHE_FILE_NAME_KEY + ts);
                                             // 缓存成功后，缓存时间戳
-                                            PreferenceUtils.put(SplashActivity.this, TIMESTAMP_KEY, (Object) (ts + ""));
+                                            PreferenceUtils.put(SplashActivity.this, TIMESTAMP_KEY, ts + "");
                                         }
 
                                         @Override
