@@ -16,7 +16,7 @@ import com.garrolia.topline.R;
  * has nothing to apply.
  */
 public class ActivityHomeBinding extends ViewDataBinding {
-    private static final ViewDataBinding.IncludedLayouts bindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private long dirtyFlags = -1L;
     public final RadioButton rbNews;
@@ -38,7 +38,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
 
     public ActivityHomeBinding(DataBindingComponent component, View view) {
         super(component, view, 0);
-        Object[] views = mapBindings(component, view, 6, bindingComponent, viewIds);
+        Object[] views = mapBindings(component, view, 6, includes, viewIds);
         rootLayout = (LinearLayout) views[0];
         rootLayout.setTag(null);
         rbNews = (RadioButton) views[4];
@@ -74,11 +74,11 @@ public class ActivityHomeBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z;
+        boolean pending;
         synchronized (this) {
-            z = this.dirtyFlags != 0;
+            pending = this.dirtyFlags != 0;
         }
-        return z;
+        return pending;
     }
 
     /**

@@ -14,7 +14,7 @@ import com.garrolia.topline.R;
  * Holds the splash views; there are no variables to bind.
  */
 public class ActivitySplashBinding extends ViewDataBinding {
-    private static final ViewDataBinding.IncludedLayouts bindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private long dirtyFlags = -1L;
     public final ImageView ivSplash;
@@ -30,7 +30,7 @@ public class ActivitySplashBinding extends ViewDataBinding {
 
     public ActivitySplashBinding(DataBindingComponent component, View view) {
         super(component, view, 0);
-        Object[] views = mapBindings(component, view, 3, bindingComponent, viewIds);
+        Object[] views = mapBindings(component, view, 3, includes, viewIds);
         btSkip = (Button) views[2];
         ivSplash = (ImageView) views[1];
         rootLayout = (RelativeLayout) views[0];
@@ -63,11 +63,11 @@ public class ActivitySplashBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z;
+        boolean pending;
         synchronized (this) {
-            z = this.dirtyFlags != 0;
+            pending = this.dirtyFlags != 0;
         }
-        return z;
+        return pending;
     }
 
     public void invalidateAll() {

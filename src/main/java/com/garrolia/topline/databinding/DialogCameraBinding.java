@@ -13,7 +13,7 @@ import com.garrolia.topline.R;
  * Holds the camera dialog views; there are no bound variables.
  */
 public class DialogCameraBinding extends ViewDataBinding {
-    private static final ViewDataBinding.IncludedLayouts bindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private long dirtyFlags = -1L;
     public final TextView tvCancel;
@@ -32,7 +32,7 @@ public class DialogCameraBinding extends ViewDataBinding {
 
     public DialogCameraBinding(DataBindingComponent component, View view) {
         super(component, view, 0);
-        Object[] views = mapBindings(component, view, 5, bindingComponent, viewIds);
+        Object[] views = mapBindings(component, view, 5, includes, viewIds);
         tvCancel = (TextView) views[4];
         layoutRoot = (LinearLayout) views[0];
         layoutRoot.setTag(null);
@@ -68,11 +68,11 @@ public class DialogCameraBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z;
+        boolean pending;
         synchronized (this) {
-            z = this.dirtyFlags != 0;
+            pending = this.dirtyFlags != 0;
         }
-        return z;
+        return pending;
     }
 
     public void invalidateAll() {

@@ -163,9 +163,9 @@ class ItemAdvBinding extends ViewDataBinding
 		java.lang.String title = null;
 		java.lang.String authorName = null;
 		int collectionHasItemsJavaLangObjectNullDefaultRlRightGONERlRightVISIBLE = 0;
-		int adv = 0;
-		int bgAdImageLayoutCorner1 = 0;
-		int largeVisOneGone = 0;
+		int advInfoVisibility = 0;
+		int rlBottomVisibility = 0;
+		int adImageLargeVisibility = 0;
 		boolean collectionHasItems = false;
 
 		// 0x3 means advInfo changed (0x1) or initial bind (0x2). Either one recomputes every view;
@@ -202,9 +202,8 @@ class ItemAdvBinding extends ViewDataBinding
 				authorName = advInfo.author_name;
 			}
 
-			// 0 and 8 are View.VISIBLE and View.GONE. Example: hasImages true gives adv 8 and
-			// largeVisOneGone 0.
-			adv = hasImages ? 8 : 0;
+			// Example: hasImages true hides the info row and shows the large image.
+			advInfoVisibility = hasImages ? View.GONE : View.VISIBLE;
 			// Only null is tested, so an empty imageDTOList still shows rlRight.
 			collectionHasItems = (imageDTOList) != null;
 
@@ -221,15 +220,15 @@ class ItemAdvBinding extends ViewDataBinding
 			}
 
 			collectionHasItemsJavaLangObjectNullDefaultRlRightGONERlRightVISIBLE =
-							collectionHasItems ? 0 : 8;
-			bgAdImageLayoutCorner1 = hasImages ? 0 : 8;
-			largeVisOneGone = hasImages ? 0 : 8;
+							collectionHasItems ? View.VISIBLE : View.GONE;
+			rlBottomVisibility = hasImages ? View.VISIBLE : View.GONE;
+			adImageLargeVisibility = hasImages ? View.VISIBLE : View.GONE;
 		}
 		// Every view is written under the same 0x3 test used to compute its value, so no view gets
 		// a stale default.
 		if ( (dirtyFlags & 0x3L) != 0 )
 		{
-			this.adImageLarge.setVisibility(largeVisOneGone);
+			this.adImageLarge.setVisibility(adImageLargeVisibility);
 			com.garrolia.library.image.ImageLoader
 							.load(this.adImageLarge, thumbnailPicS);
 			com.garrolia.library.image.ImageLoader
@@ -238,7 +237,7 @@ class ItemAdvBinding extends ViewDataBinding
 							.load(this.adImageThree, thumbnailPicS3);
 			com.garrolia.library.image.ImageLoader
 							.load(this.adImageTwo, thumbnailPicS2);
-			this.llAdvInfo.setVisibility(adv);
+			this.llAdvInfo.setVisibility(advInfoVisibility);
 			android.databinding.adapters.TextViewBindingAdapter
 							.setText(this.authorTop, authorName);
 			android.databinding.adapters.TextViewBindingAdapter
@@ -250,7 +249,7 @@ class ItemAdvBinding extends ViewDataBinding
 							.setText(this.author, authorName);
 			android.databinding.adapters.TextViewBindingAdapter
 							.setText(this.date, newDate);
-			this.rlBottom.setVisibility(bgAdImageLayoutCorner1);
+			this.rlBottom.setVisibility(rlBottomVisibility);
 			android.databinding.adapters.TextViewBindingAdapter
 							.setText(this.titleBottom, title);
 		}

@@ -290,7 +290,7 @@ class ItemAdvInsertBinding extends ViewDataBinding implements OnClickListener.Li
 		}
 
 		java.lang.String thumbnailPicS = null;
-		int btnProgressVGONE = 0;
+		int btnProgressVisibility = 0;
 		AdvResult.AdvInfo advInfo = this.advInfo;
 		AppInfo appInfo = this.appInfo;
 		java.lang.String firstPicUrl = null;
@@ -303,8 +303,8 @@ class ItemAdvInsertBinding extends ViewDataBinding implements OnClickListener.Li
 		int rlRootVisibility = 0;
 		int llInfoVisibility = 0;
 		boolean enable = false;
-		java.lang.String stateT = null;
-		int stateN = 0;
+		java.lang.String stateText = null;
+		int stateCode = 0;
 		int progressValue = 0;
 
 		// 0x50 means advInfo changed or initial bind. Everything derived from advInfo is
@@ -345,7 +345,7 @@ class ItemAdvInsertBinding extends ViewDataBinding implements OnClickListener.Li
 			boolean appPicTypeOne = picType == 1;
 			boolean appPicTypeThree = picType == 3;
 			// The progress button is hidden (GONE, 8) when the ad has no app.
-			btnProgressVGONE = advNoApp ? 8 : 0;
+			btnProgressVisibility = advNoApp ? View.GONE : View.VISIBLE;
 
 			if ( (dirtyFlags & 0x50L) != 0 )
 			{
@@ -397,10 +397,10 @@ class ItemAdvInsertBinding extends ViewDataBinding implements OnClickListener.Li
 
 			// Example: picType 2 shows rlRoot and hides llInfo, rlCta and ivThumb. picType 0, as
 			// with a null advInfo, leaves only llInfo visible among these four.
-			rlCtaVisibility = appPicTypeThree ? 0 : 8;
-			ivThumbVisibility = appPicTypeOne ? 0 : 8;
-			rlRootVisibility = appPicTypeTwo ? 0 : 8;
-			llInfoVisibility = appPicTypeNotTwo ? 0 : 8;
+			rlCtaVisibility = appPicTypeThree ? View.VISIBLE : View.GONE;
+			ivThumbVisibility = appPicTypeOne ? View.VISIBLE : View.GONE;
+			rlRootVisibility = appPicTypeTwo ? View.VISIBLE : View.GONE;
+			llInfoVisibility = appPicTypeNotTwo ? View.VISIBLE : View.GONE;
 		}
 
 		// 0x67 covers any of the three observables, appInfo, or the initial bind. The observables
@@ -435,10 +435,10 @@ class ItemAdvInsertBinding extends ViewDataBinding implements OnClickListener.Li
 
 				if ( appState != null )
 				{
-					stateN = appState.get();
+					stateCode = appState.get();
 				}
-				// A missing speed counts as 0, and stateN stays 0 when appState is null.
-				stateT = AppStateTexts.getStateText(stateN, speed != null ? speed.get() : 0);
+				// A missing speed counts as 0, and stateCode stays 0 when appState is null.
+				stateText = AppStateTexts.getStateText(stateCode, speed != null ? speed.get() : 0);
 			}
 
 			if ( (dirtyFlags & 0x62L) != 0 )
@@ -459,7 +459,7 @@ class ItemAdvInsertBinding extends ViewDataBinding implements OnClickListener.Li
 
 		if ( (dirtyFlags & 0x50L) != 0 )
 		{
-			this.btnProgress.setVisibility(btnProgressVGONE);
+			this.btnProgress.setVisibility(btnProgressVisibility);
 			this.ivThumb.setVisibility(ivThumbVisibility);
 			ImageLoader
 							.load(this.ivThumb, firstPicUrl);
@@ -487,7 +487,7 @@ class ItemAdvInsertBinding extends ViewDataBinding implements OnClickListener.Li
 		// follows progress only. Each also reruns when appInfo changes or on the initial bind.
 		if ( (dirtyFlags & 0x65L) != 0 )
 		{
-			ButtonStyler.setButtonText(this.btnProgress, stateT);
+			ButtonStyler.setButtonText(this.btnProgress, stateText);
 		}
 		if ( (dirtyFlags & 0x60L) != 0 )
 		{
@@ -500,7 +500,7 @@ class ItemAdvInsertBinding extends ViewDataBinding implements OnClickListener.Li
 		if ( (dirtyFlags & 0x61L) != 0 )
 		{
 			ButtonStyler.applyStateStyle(
-							this.btnProgress, stateN);
+							this.btnProgress, stateCode);
 		}
 		if ( (dirtyFlags & 0x62L) != 0 )
 		{

@@ -132,7 +132,7 @@ class ItemChannelMyBinding extends ViewDataBinding
 			}
 
 			// 0 is View.VISIBLE and 8 is View.GONE.
-			myChannelVISIBLEGONE = myChannel ? 0 : 8;
+			myChannelVISIBLEGONE = myChannel ? View.VISIBLE : View.GONE;
 		}
 		// Texts and visibility are applied under the same 0x3 test as their computation, so they
 		// always change together.

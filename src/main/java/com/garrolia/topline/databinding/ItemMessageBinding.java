@@ -21,7 +21,7 @@ import com.garrolia.topline.handler.AppActionHelper;
  * item.
  */
 public class ItemMessageBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
-    private static final ViewDataBinding.IncludedLayouts bindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private MessageResponse.TipListBean tipItem;
     // Bit set of bindings that still have to be applied
@@ -48,7 +48,7 @@ public class ItemMessageBinding extends ViewDataBinding implements android.datab
 
     public ItemMessageBinding(DataBindingComponent component, View view) {
         super(component, view, 0);
-        Object[] views = mapBindings(component, view, 10, bindingComponent, viewIds);
+        Object[] views = mapBindings(component, view, 10, includes, viewIds);
         ivNew = (ImageView) views[7];
         ivPicture = (ImageView) views[3];
         ivPicture.setTag(null);
@@ -140,9 +140,9 @@ public class ItemMessageBinding extends ViewDataBinding implements android.datab
             // Content and picture are exclusive. With content, tvContent is VISIBLE (0) and the
             // picture is GONE (8); without it, the reverse. The action text and its divider share
             // one visibility, VISIBLE only when the item has an intent type.
-            contentVisibility = hasContent ? 0 : 8;
-            pictureVisibility = hasContent ? 8 : 0;
-            actionVisibility = hasIntentType ? 0 : 8;
+            contentVisibility = hasContent ? View.VISIBLE : View.GONE;
+            pictureVisibility = hasContent ? View.GONE : View.VISIBLE;
+            actionVisibility = hasIntentType ? View.VISIBLE : View.GONE;
         }
         if ((3 & dirtyFlags) != 0) {
             this.ivPicture.setVisibility(pictureVisibility);
@@ -164,11 +164,11 @@ public class ItemMessageBinding extends ViewDataBinding implements android.datab
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z;
+        boolean pending;
         synchronized (this) {
-            z = this.dirtyFlags != 0;
+            pending = this.dirtyFlags != 0;
         }
-        return z;
+        return pending;
     }
 
     public void invalidateAll() {
