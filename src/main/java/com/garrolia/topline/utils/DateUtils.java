@@ -33,8 +33,8 @@ public class DateUtils {
     	try {
 			ParsePosition pos = new ParsePosition(0);
 			ParsePosition pos1 = new ParsePosition(0);
-			Date dt1 = (Date) dateFormat.parse(smdate, pos);
-			Date dt2 =(Date) dateFormat.parse(bdate, pos1);
+			Date dt1 = dateFormat.parse(smdate, pos);
+			Date dt2 = dateFormat.parse(bdate, pos1);
 	        long distance = dt1.getTime() - dt2.getTime();
 	        betweenDays = (int)(Math.abs(distance) / (1000 * 60 * 60 * 24));
 		} catch (Exception e) {
@@ -121,8 +121,8 @@ public class DateUtils {
     	try {
 			ParsePosition pos = new ParsePosition(0);
 			ParsePosition pos1 = new ParsePosition(0);
-			Date dt1 = (Date) dateFormat.parse(smdate, pos);
-			Date dt2 =(Date) dateFormat.parse(bdate, pos1);
+			Date dt1 = dateFormat.parse(smdate, pos);
+			Date dt2 = dateFormat.parse(bdate, pos1);
 	        long distance = dt1.getTime() - dt2.getTime();
 	        betweenDays = (int)(distance / (1000 * 60 * 60 * 24));
 		} catch (Exception e) {

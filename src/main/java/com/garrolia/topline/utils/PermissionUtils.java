@@ -45,18 +45,18 @@ public class PermissionUtils {
         }
     }
 
-    public static void checkPermissions(Fragment activity) {
+    public static void checkPermissions(Fragment fragment) {
         List<String> requests = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissionGranted.keySet()) {
-                boolean granted = ContextCompat.checkSelfPermission(activity.getContext(), permission)== PackageManager.PERMISSION_GRANTED;
+                boolean granted = ContextCompat.checkSelfPermission(fragment.getContext(), permission)== PackageManager.PERMISSION_GRANTED;
                 permissionGranted.put(permission, granted);
                 if (!granted) {
                     requests.add(permission);
                 }
             }
             if (requests.size() != 0) {
-                activity.requestPermissions(requests.toArray(new String[]{}), 1080);
+                fragment.requestPermissions(requests.toArray(new String[]{}), 1080);
             }
         } else {
             for (String permission : permissionGranted.keySet()) {
@@ -64,25 +64,25 @@ public class PermissionUtils {
             }
         }
         if (permissionGranted.get(Manifest.permission.READ_PHONE_STATE)) {
-            StatisticsUtils.init(activity.getContext());
+            StatisticsUtils.init(fragment.getContext());
         } else {
             StatisticsUtils.initialized = false;
         }
     }
 
-    public static boolean hasPermission(Context _context, String _permission) {
-        return ContextCompat.checkSelfPermission(_context, _permission) == PackageManager.PERMISSION_GRANTED ;
+    public static boolean hasPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED ;
     }
 
-    public static boolean requestPermission(Fragment activity, String permission, boolean askIfLackPermission) {
-        boolean hasPermission = ContextCompat.checkSelfPermission(activity.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+    public static boolean requestPermission(Fragment fragment, String permission, boolean askIfLackPermission) {
+        boolean hasPermission = ContextCompat.checkSelfPermission(fragment.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
         if (!hasPermission && askIfLackPermission) {
-            activity.requestPermissions(new String[]{permission}, 1080);
+            fragment.requestPermissions(new String[]{permission}, 1080);
         }
         return hasPermission;
     }
-    public static boolean requestLocationPermission(Fragment activity,boolean askIfLackPermission){
-        return requestPermission(activity,Manifest.permission.ACCESS_FINE_LOCATION,askIfLackPermission);
+    public static boolean requestLocationPermission(Fragment fragment,boolean askIfLackPermission){
+        return requestPermission(fragment,Manifest.permission.ACCESS_FINE_LOCATION,askIfLackPermission);
     }
 
     public static boolean isPermissionGranted (String permission){

@@ -22,14 +22,14 @@ import rx.Subscriber;
 
 public class FeedbackPresenter {
 
-    private FeedbackBinding view;
+    private FeedbackBinding binding;
     private Context context;
     private boolean empty;
     private CharSequence pendingText;
     public ObservableBoolean submittable = new ObservableBoolean(false);
 
-    public FeedbackPresenter(FeedbackBinding view, Context context) {
-        this.view = view;
+    public FeedbackPresenter(FeedbackBinding binding, Context context) {
+        this.binding = binding;
         this.context = context;
     }
 
@@ -77,15 +77,15 @@ public class FeedbackPresenter {
     public void onSubmitClick(View view) {
         MobclickAgent.onEvent(view.getContext(), "feedback_submit");
         // Only the contact is validated here; the trimmed content is sent as is.
-        String content = this.view.contentEdit.getText().toString().trim();
-        String contact = this.view.contactEdit.getText().toString().trim();
+        String content = binding.contentEdit.getText().toString().trim();
+        String contact = binding.contactEdit.getText().toString().trim();
         if (!validateContact(contact)) {
             return;
         }
         // The button stays disabled while the request runs. Only onError re-enables it; success
         // finishes the activity.
-        this.view.submitButton.setText(R.string.committing);
-        this.view.submitButton.setEnabled(false);
+        binding.submitButton.setText(R.string.committing);
+        binding.submitButton.setEnabled(false);
 
         Subscriber<Void> subscriber = new Subscriber<Void>() {
             @Override
@@ -96,8 +96,8 @@ public class FeedbackPresenter {
             public void onError(Throwable throwable) {
                 Logger.d("提交建议失败");
                 ToastUtils.showToast(ResourceUtils.getString(R.string.commit_failed));
-                FeedbackPresenter.this.view.submitButton.setEnabled(true);
-                FeedbackPresenter.this.view.submitButton.setText(R.string.feedback_commit);
+                binding.submitButton.setEnabled(true);
+                binding.submitButton.setText(R.string.feedback_commit);
             }
 
             @Override
@@ -124,10 +124,10 @@ public class FeedbackPresenter {
         // characters shows 180.
         if (s.length() > 300) {
             showToast("字数超过限制").show();
-            view.contentEdit.setText(pendingText.subSequence(0, 300));
-            view.contentEdit.setSelection(300);
+            binding.contentEdit.setText(pendingText.subSequence(0, 300));
+            binding.contentEdit.setSelection(300);
         } else {
-            view.textCount.setText("" + (300 - s.length()));
+            binding.textCount.setText("" + (300 - s.length()));
         }
     }
 
