@@ -132,11 +132,11 @@ public class ShareHelper {
     public void openProfile(View v) {
         // A non-null UserInfo counts as logged in and is handed to the profile page as the
         // "userInfo" parcelable. Otherwise the login page opens with no arguments.
-        UserInfo userInfos = UserManager.getUserInfo(ActivityUtils.getActivity(v));
-        if (userInfos != null) {
+        UserInfo userInfo = UserManager.getUserInfo(ActivityUtils.getActivity(v));
+        if (userInfo != null) {
             MobclickAgent.onEvent(v.getContext(), EventIds.myHeadPhoto);
             Bundle bundle = new Bundle();
-            bundle.putParcelable("userInfo", userInfos);
+            bundle.putParcelable("userInfo", userInfo);
             SingleFragmentActivity.start(v.getContext(), bundle, "个人资料", UserInfoFragment.class.getName(), null);
         } else {
             MobclickAgent.onEvent(v.getContext(), EventIds.myLogin);

@@ -35,16 +35,16 @@ public class UserInfoActionHandler implements PhotoChoiceDialog.PhotoSelectListe
      * an entry of 5 is passed as 4.
      */
     private void showDatePicker(List<Integer> date, Context context, DatePickerDialog.OnDateSelectedListener listener) {
-        int mYear = date.get(0) - 1;
-        int mMonth = date.get(1) - 1;
-        int mDay = date.get(2) - 1;
-        DatePickerDialog.Builder mDatePicker = new DatePickerDialog.Builder(context);
-        mDatePicker.setOnDateSelectedListener(listener).setSelectYear(mYear).setSelectMonth(mMonth).setSelectDay(mDay);
-        mDatePicker.setMaxYear(DateUtil.getYear());
-        mDatePicker.setMaxMonth(DateUtil.getDateForString(DateUtil.getToday()).get(1));
-        mDatePicker.setMaxDay(DateUtil.getDateForString(DateUtil.getToday()).get(2));
+        int year = date.get(0) - 1;
+        int month = date.get(1) - 1;
+        int day = date.get(2) - 1;
+        DatePickerDialog.Builder builder = new DatePickerDialog.Builder(context);
+        builder.setOnDateSelectedListener(listener).setSelectYear(year).setSelectMonth(month).setSelectDay(day);
+        builder.setMaxYear(DateUtil.getYear());
+        builder.setMaxMonth(DateUtil.getDateForString(DateUtil.getToday()).get(1));
+        builder.setMaxDay(DateUtil.getDateForString(DateUtil.getToday()).get(2));
         // pickerDialog is replaced on every call and keeps only the most recent picker's dialog.
-        pickerDialog = mDatePicker.create();
+        pickerDialog = builder.create();
         pickerDialog.show();
     }
 
