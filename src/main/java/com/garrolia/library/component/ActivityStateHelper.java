@@ -49,17 +49,17 @@ public class ActivityStateHelper
 	/**
 	 * Static and atomic, so the flag can be read and written from any thread without an instance.
 	 */
-	private static final AtomicBoolean loggedIn = new AtomicBoolean(false);
-	public static void setPromptShown(boolean loggedIn) {
-		ActivityStateHelper.loggedIn.set(loggedIn);
+	private static final AtomicBoolean promptShown = new AtomicBoolean(false);
+	public static void setPromptShown(boolean promptShown) {
+		ActivityStateHelper.promptShown.set(promptShown);
 	}
 	public static boolean isPromptShown() {
-		return loggedIn.get();
+		return promptShown.get();
 	}
 
 	private boolean ready = false;
 
-	private Map<HttpUrl, List<Cookie>> cache = new HashMap<>();
+	private Map<HttpUrl, List<Cookie>> apiCookies = new HashMap<>();
 
 	private final SparseArrayCompat<Object> services = new SparseArrayCompat<>();
 
@@ -110,7 +110,7 @@ public class ActivityStateHelper
 							// Keyed by the API's root URL, so every path and query of the API gets
 							// the session cookies.
 							HttpUrl root = url.resolve("/");
-							return cache.get(root) == null ? new ArrayList<Cookie>() : cache.get(root);
+							return apiCookies.get(root) == null ? new ArrayList<Cookie>() : apiCookies.get(root);
 						} else {
 							// Other hosts are keyed by host name only.
 							return otherCookies.get(url.host()) == null ? new ArrayList<Cookie>() : otherCookies.get(url.host());
@@ -134,7 +134,7 @@ public class ActivityStateHelper
 
 							// A response without session cookies keeps the stored ones.
 							if (!validCookies.isEmpty()) {
-								cache.put(url.resolve("/"), validCookies);
+								apiCookies.put(url.resolve("/"), validCookies);
 							}
 						} else {
 							otherCookies.put(url.host(),
@@ -211,8 +211,8 @@ public class ActivityStateHelper
 	/**
 	 * Returns the live map used by the cookie jar, so changes to it affect later requests.
 	 */
-	public Map<HttpUrl, List<Cookie>> getCache() {
-		return cache;
+	public Map<HttpUrl, List<Cookie>> getApiCookies() {
+		return apiCookies;
 	}
 
 	protected void putService(int key,
