@@ -42,7 +42,7 @@ public interface WifiApi {
     @FormUrlEncoded
     @POST("wifitop/user/createinfo")
     Observable<UserInfoResponse> createUserInfo(@Field("login_type") int loginType, @Field("user_info") String
-            userName, @Field("user_id") String password, @Field("version_name") String dsn);
+            userInfo, @Field("user_id") String userId, @Field("version_name") String versionName);
 
     /**
      * 用户更新接口
