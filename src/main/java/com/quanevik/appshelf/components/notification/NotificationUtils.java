@@ -18,7 +18,7 @@ public class NotificationUtils {
     public static void show(Context context, int id, PendingIntent contentIntent, int icon, String title,
                             String ticker, String content, boolean sound, boolean vibrate, boolean lights) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "通知",
                     NotificationManager.IMPORTANCE_DEFAULT));
         }

@@ -161,12 +161,11 @@ public abstract class LoadMoreFragment<T extends Activity, Adapter extends LoadM
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(getHostActivity());
-        root.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        root.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 
         LoadMoreRecyclerView recyclerView = new LoadMoreRecyclerView(getHostActivity());
-        FrameLayout.LayoutParams recyclerViewLP = new FrameLayout.LayoutParams(-1, -1);
-        recyclerView.setLayoutParams(recyclerViewLP);
+        recyclerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setId(AppResources.IdResources.recyclerView);
 
@@ -174,7 +173,7 @@ public abstract class LoadMoreFragment<T extends Activity, Adapter extends LoadM
         LoadMoreFooterView footerView = new LoadMoreFooterView(getHostActivity());
         // The footer is 50dp tall and pinned to the bottom of the frame, over the list rather than
         // inside it.
-        FrameLayout.LayoutParams footViewLP = new FrameLayout.LayoutParams(-1, DensityUtils.dp2px(50.0F));
+        FrameLayout.LayoutParams footViewLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(50.0F));
         footViewLP.gravity = Gravity.BOTTOM;
         footerView.setLayoutParams(footViewLP);
         footerView.setId(AppResources.IdResources.recycler_footer);

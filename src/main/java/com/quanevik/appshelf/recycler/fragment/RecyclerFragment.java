@@ -72,8 +72,7 @@ public class RecyclerFragment<T extends Activity, Adapter extends RecyclerView.A
         RecyclerView recyclerView = new RecyclerView(getHostActivity());
         recyclerView.setId(AppResources.IdResources.recyclerView);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        // -1 is MATCH_PARENT, so the list fills its container both ways.
-        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return recyclerView;
     }
 
