@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
-import com.common.log.core.Logger;
+import timber.log.Timber;
 import com.garrolia.library.R;
 import com.garrolia.library.component.DownloadTaskRegistry;
 import com.garrolia.library.download3.DownloadEvent;
@@ -245,7 +245,7 @@ public final class DownloadHelper {
      */
     public static void handleDownloadState(final Context context, final AppInfo appInfo, final
     String from_page) {
-        Logger.tag("upgrade").d("-----------" + appInfo.appName + "---------------");
+        Timber.tag("upgrade").d("-----------" + appInfo.appName + "---------------");
         DownloadManager manager = DownloadManager.getInstance(context);
         final DLAppBean task = manager.findTaskById(String.valueOf(appInfo.appId));
         if (task == null) {
@@ -253,7 +253,7 @@ public final class DownloadHelper {
             checkNetworkAndDownload(context, appInfo, createBean(appInfo), true);
             return;
         } else {
-            Logger.tag("upgrade").d(task.mAppName + "[status:" + task.mDownloadStatus + "downloadType" +
+            Timber.tag("upgrade").d(task.mAppName + "[status:" + task.mDownloadStatus + "downloadType" +
                     ":" + task.mDownloadType + "]");
             if (task.mDownloadStatus == DownloadState.STATE_FINISH) {
                 // 若已经下载完成, 词条件下若文件已经被手动删除, 则文件重新下载

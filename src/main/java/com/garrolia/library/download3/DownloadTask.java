@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.garrolia.library.download3.core.db.DownloadDatabase;
 import com.garrolia.library.download3.core.net.SegmentDatabase;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -586,7 +587,7 @@ class DownloadTask {
      * 308 is reported.
      */
     private synchronized void handlePause() {
-        com.common.log.util.Logger.d("pause task msg arrive:" + taskName + " at:" + System.currentTimeMillis());
+        Timber.d("pause task msg arrive:" + taskName + " at:" + System.currentTimeMillis());
         dispatchMessage(209);
         dispatchMessage(211);
         for (String key : workers.keySet()) {
@@ -801,7 +802,7 @@ class DownloadTask {
     }
 
     public void pause() {
-        com.common.log.util.Logger.d("pause task:" + taskName + " at:" + System.currentTimeMillis());
+        Timber.d("pause task:" + taskName + " at:" + System.currentTimeMillis());
         // Cleared first, because sendMainMessage would otherwise replace 212 with 208 and fail the
         // task instead of pausing it.
         errorCode = 0;

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.garrolia.library.download3.core.db.DownloadDatabase;
 import com.quanevik.appshelf.network.NetworkUtils;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +86,7 @@ public class DownloadTaskManager implements TaskManager {
 
     @Override
     public synchronized void pauseTask(String taskName) {
-        com.common.log.util.Logger.tag("upgrade").d("[DLTaskManager pauseTask]");
+        Timber.tag("upgrade").d("[DLTaskManager pauseTask]");
         DownloadTask task = tasks.get(taskName);
         // The task leaves every queue, so the dispatcher never restarts it; only startTask or
         // addTask queue it again. The 308 it reports lets the next waiting task take its slot.
