@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.garrolia.library.R;
 import com.garrolia.library.download.SettingsStore;
-import com.garrolia.library.page.DefaultActivity;
+import com.garrolia.library.page.DownloadManagerFragment;
 import com.garrolia.library.component.SingleFragmentActivity;
 import com.quanevik.appshelf.components.AppContext2;
 import com.quanevik.appshelf.components.notification.NotificationUtils;
@@ -91,8 +91,8 @@ public class NotificationHelper {
         Context context = AppContext2.getContext();
         Intent intent = new Intent(context, SingleFragmentActivity.class);
         intent.putExtra("pageTitle", context.getString(R.string.download_manager));
-        intent.putExtra("pageClassName", DefaultActivity.class.getName());
-        intent.putExtra("pageTag", DefaultActivity.class.getName());
+        intent.putExtra("pageClassName", DownloadManagerFragment.class.getName());
+        intent.putExtra("pageTag", DownloadManagerFragment.class.getName());
 
         // 栈顶已有实例时不重复创建Activity
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

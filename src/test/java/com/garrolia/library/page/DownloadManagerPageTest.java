@@ -55,8 +55,8 @@ public class DownloadManagerPageTest extends DownloadTestBase {
         // as the download notifications open it
         Intent intent = new Intent(app, SingleFragmentActivity.class)
                 .putExtra("pageTitle", "下载管理")
-                .putExtra("pageClassName", DefaultActivity.class.getName())
-                .putExtra("pageTag", DefaultActivity.class.getName());
+                .putExtra("pageClassName", DownloadManagerFragment.class.getName())
+                .putExtra("pageTag", DownloadManagerFragment.class.getName());
         final SingleFragmentActivity page = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("paused 已暂停;failed 下载失败;", rows(page.findViewById(R.id.item_list_view_downloading)));

@@ -24,7 +24,7 @@ import java.util.List;
  * The download manager page that the download notifications open (in SingleFragmentActivity): the
  * apps downloading, downloaded and installed. It follows the download state broadcasts.
  */
-public class DefaultActivity extends BaseFragment implements StateCallback {
+public class DownloadManagerFragment extends BaseFragment implements StateCallback {
     private FragmentDownloadManagerBinding binding;
     private final DownloadStateReceiver receiver = new DownloadStateReceiver(this);
     private final List<DLAppBean> downloading = new ArrayList<>();
