@@ -66,11 +66,11 @@ public class ActivityStateHelper
 	/**
 	 * Casts the app context to this class. This returns null until initNetwork has stored key 1.
 	 */
-	public static AdvApi getApiService() {
+	public static AdvApi getAdvApi() {
 		return ((ActivityStateHelper) AppContext2.getAppContext()).getService(1);
 	}
 
-	public static WifiApi getCdnService() {
+	public static WifiApi getWifiApi() {
 		return ((ActivityStateHelper) AppContext2.getAppContext()).getService(2);
 	}
 

@@ -18,11 +18,11 @@ public class AppContext {
     }
 
     public static WifiApi getApi() {
-        return ActivityStateHelper.getCdnService();
+        return ActivityStateHelper.getWifiApi();
     }
 
     public static WifiApi getApiService() {
-        return ActivityStateHelper.getCdnService();
+        return ActivityStateHelper.getWifiApi();
     }
 
     public Map<String, Object> getDataCache() {

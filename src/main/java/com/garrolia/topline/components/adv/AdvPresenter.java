@@ -51,8 +51,8 @@ public class AdvPresenter {
             since = advInfo.getItemType() == 0 ? advInfo.createTime : since;
         }
         Observable<AdvResult> news = page == 1
-                ? ActivityStateHelper.getApiService().fetchAds(ApiConfig.NEWS_LIST_URL, null, null, pageSize, titleCode, null)
-                : ActivityStateHelper.getApiService().fetchAdsSince(ApiConfig.NEWS_LIST_URL, null, null, pageSize, titleCode, null, since);
+                ? ActivityStateHelper.getAdvApi().fetchAds(ApiConfig.NEWS_LIST_URL, null, null, pageSize, titleCode, null)
+                : ActivityStateHelper.getAdvApi().fetchAdsSince(ApiConfig.NEWS_LIST_URL, null, null, pageSize, titleCode, null, since);
         Observable.zip(news, AppContext.getApi().fetchFamousAds(titleCode),
                 new Func2<AdvResult, AdvResult, List<AdvResult.AdvInfo>>() {
                     @Override

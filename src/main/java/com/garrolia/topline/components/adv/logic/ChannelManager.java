@@ -91,7 +91,7 @@ public class ChannelManager {
      * 用服务器的频道建编辑页的格子(推荐的为我的频道，其余为其它频道)，存好后发 RefreshEvent
      */
     private void fetchChannels() {
-        ActivityStateHelper.getApiService().fetchChannels(ApiConfig.NEWS_CHANNELS_URL, null, null, null)
+        ActivityStateHelper.getAdvApi().fetchChannels(ApiConfig.NEWS_CHANNELS_URL, null, null, null)
                 .compose(SchedulerTransformers.<ChannelResponse>ioMainTransformer())
                 .subscribe(new HttpSubscriber<ChannelResponse>() {
                     @Override
