@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 
 import com.garrolia.wifireceiver.WifiStateReceiver;
 import com.garrolia.wifistate.WifiStateListener;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,7 +40,7 @@ public class WifiConnector {
 
     public static synchronized WifiConnector getInstance() {
         if (instance == null) {
-            instance = new WifiConnector(AppContext2.getContext());
+            instance = new WifiConnector(ContextHolder.getContext());
         }
         return instance;
     }

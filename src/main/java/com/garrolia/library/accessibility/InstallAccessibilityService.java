@@ -12,7 +12,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import com.garrolia.library.R;
 import com.garrolia.library.util.PreferenceUtils;
 import com.garrolia.library.view.ConfirmDialog;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 /**
  * The install helper: once the user has turned it on in the accessibility settings, it taps the
@@ -35,14 +35,14 @@ public class InstallAccessibilityService extends AccessibilityService {
      * True once the user chose to install without the helper.
      */
     public static boolean isNotShowInstallDialog() {
-        return PreferenceUtils.getBoolean(AppContext2.getContext(), "not_show_install_dialog", false);
+        return PreferenceUtils.getBoolean(ContextHolder.getContext(), "not_show_install_dialog", false);
     }
 
     /**
      * Asks the user to turn the helper on; installing without it runs listener.
      */
     public static void registerClickListener(final View.OnClickListener listener) {
-        final Activity activity = AppContext2.getInstance().getTopActivity();
+        final Activity activity = ContextHolder.getInstance().getTopActivity();
         if (activity == null) {
             return;
         }

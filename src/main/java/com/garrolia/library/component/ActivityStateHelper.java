@@ -25,7 +25,7 @@ import com.garrolia.library.storage.FilePathUtil;
 import com.garrolia.topline.components.scan.MacVendorLookup;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.smtt.sdk.QbSdk;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,11 +67,11 @@ public class ActivityStateHelper
 	 * Casts the app context to this class. This returns null until initNetwork has stored key 1.
 	 */
 	public static AdvApi getAdvApi() {
-		return ((ActivityStateHelper) AppContext2.getAppContext()).getService(1);
+		return ((ActivityStateHelper) ContextHolder.getContext()).getService(1);
 	}
 
 	public static WifiApi getWifiApi() {
-		return ((ActivityStateHelper) AppContext2.getAppContext()).getService(2);
+		return ((ActivityStateHelper) ContextHolder.getContext()).getService(2);
 	}
 
 	private static ActivityStateHelper instance;
@@ -232,9 +232,9 @@ public class ActivityStateHelper
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Attached first, because the static service accessors cast AppContext2's app context to
+		// Attached first, because the static service accessors cast ContextHolder's app context to
 		// this class.
-		AppContext2.getInstance()
+		ContextHolder.getInstance()
 							 .attach(this);
 		instance = this;
 		// Before anything uses FileDownloader.getImpl(), which needs the context.
@@ -247,7 +247,7 @@ public class ActivityStateHelper
 
 	@Override
 	public void onTerminate() {
-		AppContext2.getInstance()
+		ContextHolder.getInstance()
 							 .detach(this);
 		super.onTerminate();
 	}

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.support.v4.util.LongSparseArray;
 
 import com.garrolia.library.entries.AppInfo;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 import com.quanevik.appshelf.util.CloseUtils;
 import com.quanevik.appshelf.db.TableHelper;
 
@@ -26,7 +26,7 @@ public class DownloadTaskRegistry
 	 * Opens the database and reads every row on whichever thread first calls getInstance.
 	 */
 	private DownloadTaskRegistry() {
-		super(AppContext2.getAppContext(),
+		super(ContextHolder.getContext(),
 		      "extra_db",
 		      null,
 		      2);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.garrolia.library.R;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 public final class AppStateTexts {
     static final String installFormat;
@@ -15,7 +15,7 @@ public final class AppStateTexts {
     static final SparseArray<String> labelsCompact = new SparseArray<String>();
 
     static {
-        Context baseContext = AppContext2.getApplication();
+        Context baseContext = ContextHolder.getApplication();
         installFormat = baseContext.getString(R.string.install_format);
         installLargeFormat = baseContext.getString(R.string.install_large_format);
         downloadLabel = baseContext.getString(R.string.dl);

@@ -8,7 +8,7 @@ import com.garrolia.library.download2.DownloadManager;
 import com.garrolia.library.entries.AppInfo;
 import com.garrolia.library.entries.AppStatus;
 import com.garrolia.library.entries.DLAppBean;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 import com.quanevik.appshelf.components.pkg.AppLauncher;
 import com.quanevik.appshelf.components.pkg.PackageUtils;
 
@@ -39,10 +39,10 @@ public final class AppStatusManager extends AppStatus {
             return;
         }
 
-        PackageInfo pInfo = PackageUtils.getPackageInfo(AppContext2.getApplication(), advMechObj.pkgName);
+        PackageInfo pInfo = PackageUtils.getPackageInfo(ContextHolder.getApplication(), advMechObj.pkgName);
         if (null != pInfo) { // 手机上安装了程序
             if (advMechObj.versionCode <= pInfo.versionCode) { // 已安装
-                advMechObj.remoteState.tagLauncher(AppLauncher.getLaunchAction(AppContext2.getApplication(), advMechObj.pkgName));
+                advMechObj.remoteState.tagLauncher(AppLauncher.getLaunchAction(ContextHolder.getApplication(), advMechObj.pkgName));
                 advMechObj.remoteState.appState.set(2);
                 advMechObj.remoteState.progress.set(100);
             } else { // 取更新(提示)
@@ -58,8 +58,8 @@ public final class AppStatusManager extends AppStatus {
             return;
         }
 
-        Application ctx = AppContext2.getApplication();
-        List<DLAppBean> dlAppBeanList = DownloadManager.getInstance(AppContext2.getApplication()).getDownloadTasks();
+        Application ctx = ContextHolder.getApplication();
+        List<DLAppBean> dlAppBeanList = DownloadManager.getInstance(ContextHolder.getApplication()).getDownloadTasks();
         boolean noDownloadInfo = dlAppBeanList == null || dlAppBeanList.isEmpty();
 
         for (AppInfo advMechObj : list) {
@@ -73,7 +73,7 @@ public final class AppStatusManager extends AppStatus {
             PackageInfo pInfo = PackageUtils.getPackageInfo(ctx, advMechObj.pkgName);
             if (null != pInfo) { // 手机上安装了程序
                 if (advMechObj.versionCode <= pInfo.versionCode) { // 已安装
-                    advMechObj.remoteState.tagLauncher(AppLauncher.getLaunchAction(AppContext2.getApplication(), advMechObj.pkgName));
+                    advMechObj.remoteState.tagLauncher(AppLauncher.getLaunchAction(ContextHolder.getApplication(), advMechObj.pkgName));
                     advMechObj.remoteState.appState.set(2);
                     advMechObj.remoteState.progress.set(100);
                 } else { // 取更新(提示)
@@ -160,7 +160,7 @@ public final class AppStatusManager extends AppStatus {
             advMechObj.remoteState.appState
                     .set(14);
         } else {
-            DLAppBean bean = DownloadManager.getInstance(AppContext2.getApplication())
+            DLAppBean bean = DownloadManager.getInstance(ContextHolder.getApplication())
                     .findTaskById(String.valueOf(advMechObj.appId));
             if (null == bean) {
                 if (advMechObj.remoteState.appState.get() != 1)

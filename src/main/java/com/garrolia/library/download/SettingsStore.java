@@ -1,6 +1,6 @@
 package com.garrolia.library.download;
 
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 import com.quanevik.appshelf.prefs.PrefsHelper;
 import com.quanevik.appshelf.root.RootUtils;
 
@@ -40,9 +40,9 @@ public class SettingsStore {
 
 		this.hideFullScreen = prefs.getBoolean("key_hide_full_screen", true);
 
-        this.rootAccess = RootUtils.hasRootAccess(AppContext2.getApplication());
+        this.rootAccess = RootUtils.hasRootAccess(ContextHolder.getApplication());
         if(rootAccess){
-            this.silentInstallReady = RootUtils.isSilentInstallReady(AppContext2.getApplication());
+            this.silentInstallReady = RootUtils.isSilentInstallReady(ContextHolder.getApplication());
         }else{
             this.silentInstallReady = false;
         }

@@ -27,7 +27,7 @@ public class AppButtonHandler {
                 // up to date (2) or finished successfully (11): launch the app
                 case 2:
                 case 11:
-                    AppLauncher.launch(com.quanevik.appshelf.components.AppContext2.getContext(), info.pkgName);
+                    AppLauncher.launch(com.quanevik.appshelf.components.ContextHolder.getContext(), info.pkgName);
                     break;
 
                 // State 9 shows a toast, then takes the same path as unlisted states.
@@ -39,7 +39,7 @@ public class AppButtonHandler {
                 // restore the stored progress of the task and take it off the waiting-for-Wi-Fi registry
                 case 14:
                     info.remoteState.appState.set(3);
-                    DLAppBean dlAppBean = DownloadManager.getInstance(com.quanevik.appshelf.components.AppContext2.getContext()).findTaskById
+                    DLAppBean dlAppBean = DownloadManager.getInstance(com.quanevik.appshelf.components.ContextHolder.getContext()).findTaskById
                             (String.valueOf(info.appId));
                     if (dlAppBean != null) {
                         // Dividing as double keeps the fraction before scaling, so 25 of 200 bytes

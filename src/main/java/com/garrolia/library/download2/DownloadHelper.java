@@ -50,7 +50,7 @@ public final class DownloadHelper {
             if (isSuccess) {
                 appInfo.remoteState.appState.set(11);
                 appInfo.remoteState.tagLauncher(AppLauncher.getLaunchAction(
-                        com.quanevik.appshelf.components.AppContext2.getContext(), appInfo.pkgName));
+                        com.quanevik.appshelf.components.ContextHolder.getContext(), appInfo.pkgName));
             } else {
                 appInfo.remoteState.appState.set(12);
             }
@@ -92,7 +92,7 @@ public final class DownloadHelper {
             // The installed version decides the state: not installed gives 0, an older versionCode
             // gives 1, otherwise 2. Lookup failures are swallowed and leave the state unchanged.
             try {
-                PackageInfo pi = PackageUtils.getPackageInfo(com.quanevik.appshelf.components.AppContext2.getContext(), appInfo.pkgName);
+                PackageInfo pi = PackageUtils.getPackageInfo(com.quanevik.appshelf.components.ContextHolder.getContext(), appInfo.pkgName);
                 if (pi == null) {
                     appInfo.remoteState.appState.set(0);
                 } else if (pi.versionCode < appInfo.versionCode) {
@@ -165,7 +165,7 @@ public final class DownloadHelper {
      * resuming a stored one.
      */
     static void checkNetworkAndDownload(final Context context, final AppInfo appInfo, final DLAppBean task, final boolean isEnqueue) {
-        if (!NetworkUtils.isWifi(com.quanevik.appshelf.components.AppContext2.getContext())) {
+        if (!NetworkUtils.isWifi(com.quanevik.appshelf.components.ContextHolder.getContext())) {
             if (!NetworkUtils.isNetworkAvailable(context)) { // 无网络
                 final ConfirmDialog dialog = new ConfirmDialog(context, 0);
                 dialog.setMessageText(R.string.msg_network_is_unavailable);

@@ -24,7 +24,7 @@ import com.garrolia.library.entries.DLAppBean;
 import com.garrolia.library.recevier.SystemBroadcastReceiver;
 import com.garrolia.library.util.ApkInstaller;
 import com.garrolia.library.util.CopyableHashSet;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 import com.quanevik.appshelf.components.apk.ApkUtils;
 import com.quanevik.appshelf.network.NetworkUtils;
 import timber.log.Timber;
@@ -414,7 +414,7 @@ public class DownloadManager {
             }
             appBeans = loadTasks();
             if (SettingsStore.getInstance().getDeleteApkAfterInstall()) {
-                Activity activity = AppContext2.getInstance().getTopActivity();
+                Activity activity = ContextHolder.getInstance().getTopActivity();
                 if (activity != null) {
                     Toast.makeText(activity, R.string.msg_delete_installed_apk, Toast.LENGTH_LONG).show();
                 }

@@ -8,7 +8,7 @@ import com.garrolia.library.R;
 import com.garrolia.library.download.SettingsStore;
 import com.garrolia.library.page.DownloadManagerFragment;
 import com.garrolia.library.component.SingleFragmentActivity;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 import com.quanevik.appshelf.components.notification.NotificationUtils;
 
 /**
@@ -25,11 +25,11 @@ public class NotificationHelper {
     private static final int requestCode = R.id.request_code;
 
     public static void cancelDownloadingNotification() {
-        NotificationUtils.cancel(AppContext2.getContext(), 190);
+        NotificationUtils.cancel(ContextHolder.getContext(), 190);
     }
 
     public static void cancelFailedNotification() {
-        NotificationUtils.cancel(AppContext2.getContext(), 192);
+        NotificationUtils.cancel(ContextHolder.getContext(), 192);
     }
 
     public static void showDownloadingNotification() {
@@ -38,11 +38,11 @@ public class NotificationHelper {
         if (SettingsStore.getInstance().getShowNotification()) {
             PendingIntent intent = createContentIntent();
 
-            Context context = AppContext2.getContext();
+            Context context = ContextHolder.getContext();
             String title = context.getString(R.string.notify_downloading_task);
             String ticker = context.getString(R.string.notify_downloading_task);
             String content = context.getString(R.string.launch_download_task_list);
-            NotificationUtils.show(AppContext2.getContext(), 190, intent, R.drawable.ic_first_deploy, title, ticker, content, false, false, false);
+            NotificationUtils.show(ContextHolder.getContext(), 190, intent, R.drawable.ic_first_deploy, title, ticker, content, false, false, false);
         }
     }
 
@@ -50,11 +50,11 @@ public class NotificationHelper {
         if (SettingsStore.getInstance().getShowNotification()) {
             PendingIntent intent = createContentIntent();
 
-            Context context = AppContext2.getContext();
+            Context context = ContextHolder.getContext();
             String title = context.getString(R.string.notify_finished_task);
             String ticker = context.getString(R.string.notify_finished_task);
             String content = context.getString(R.string.launch_download_task_list);
-            NotificationUtils.show(AppContext2.getContext(), 191, intent, R.drawable.ic_first_deploy, title, ticker, content, false, false, false);
+            NotificationUtils.show(ContextHolder.getContext(), 191, intent, R.drawable.ic_first_deploy, title, ticker, content, false, false, false);
         }
     }
 
@@ -62,11 +62,11 @@ public class NotificationHelper {
         if (SettingsStore.getInstance().getShowNotification()) {
             PendingIntent intent = createContentIntent();
 
-            Context context = AppContext2.getContext();
+            Context context = ContextHolder.getContext();
             String title = context.getString(R.string.notify_failed_task);
             String ticker = context.getString(R.string.notify_failed_task);
             String content = context.getString(R.string.launch_download_task_list);
-            NotificationUtils.show(AppContext2.getContext(), 192, intent, R.drawable.ic_first_deploy, title, ticker, content, false, false, false);
+            NotificationUtils.show(ContextHolder.getContext(), 192, intent, R.drawable.ic_first_deploy, title, ticker, content, false, false, false);
         }
     }
 
@@ -74,11 +74,11 @@ public class NotificationHelper {
         if (SettingsStore.getInstance().getShowNotification()) {
             PendingIntent intent = createContentIntent();
 
-            Context context = AppContext2.getContext();
+            Context context = ContextHolder.getContext();
             String title = context.getString(R.string.notify_install_task);
             String ticker = context.getString(R.string.notify_install_task);
             String content = context.getString(R.string.launch_download_task_list);
-            NotificationUtils.show(AppContext2.getContext(), 193, intent, R.drawable.ic_first_deploy, title, ticker, content, false, false, false);
+            NotificationUtils.show(ContextHolder.getContext(), 193, intent, R.drawable.ic_first_deploy, title, ticker, content, false, false, false);
         }
     }
 
@@ -88,7 +88,7 @@ public class NotificationHelper {
      */
     private static PendingIntent createContentIntent() {
 
-        Context context = AppContext2.getContext();
+        Context context = ContextHolder.getContext();
         Intent intent = new Intent(context, SingleFragmentActivity.class);
         intent.putExtra("pageTitle", context.getString(R.string.download_manager));
         intent.putExtra("pageClassName", DownloadManagerFragment.class.getName());

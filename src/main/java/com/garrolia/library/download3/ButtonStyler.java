@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.garrolia.library.R;
 import com.garrolia.library.view.ButtonProgressBar;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 /**
  * Colors a ButtonProgressBar by an integer state code. Codes sharing a case share a look. Any
@@ -14,11 +14,11 @@ import com.quanevik.appshelf.components.AppContext2;
 public class ButtonStyler {
 
     /**
-     * Resolved once at class load, so AppContext2 must already have a context. Both fields read
+     * Resolved once at class load, so ContextHolder must already have a context. Both fields read
      * R.color.download and so hold the same color.
      */
-    static final int downloadColor = ContextCompat.getColor(AppContext2.getContext(), R.color.download);
-    static final int defaultColor = ContextCompat.getColor(AppContext2.getContext(), R.color.download);
+    static final int downloadColor = ContextCompat.getColor(ContextHolder.getContext(), R.color.download);
+    static final int defaultColor = ContextCompat.getColor(ContextHolder.getContext(), R.color.download);
 
     public static void applyStateStyle(ButtonProgressBar buttonProgressBar, int state) {
         switch (state) {

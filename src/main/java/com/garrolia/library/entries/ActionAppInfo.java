@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.garrolia.library.R;
 import com.garrolia.library.component.ActivityStateHelper;
 import com.quanevik.appshelf.recycler.multitype.MultiTypeItem;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 public class ActionAppInfo extends AppInfo implements MultiTypeItem {
 
@@ -30,7 +30,7 @@ public class ActionAppInfo extends AppInfo implements MultiTypeItem {
 	 */
 	public String getInstalledCapacityMsg() {
 		// Throws ClassCastException if the application is not an ActivityStateHelper.
-		ActivityStateHelper topApp = (ActivityStateHelper) AppContext2.getApplication();
+		ActivityStateHelper topApp = (ActivityStateHelper) ContextHolder.getApplication();
 		StringBuilder capacityBuilder = new StringBuilder();
 		if(installedCapacity < 10000){
 			capacityBuilder.append(installedCapacity);

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.garrolia.library.R;
 import com.garrolia.library.download2.DownloadManager;
 import com.garrolia.library.util.DateFormatter;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 import com.quanevik.appshelf.components.utils.DensityUtils;
 import com.quanevik.appshelf.utils.StringUtils;
 
@@ -88,13 +88,13 @@ public class AppInfo implements Serializable {
 	}
 
 	public String formatDateTime(){
-		return AppContext2.getApplication().getString(R.string.update_time) + DateFormatter.formatDate(updateTime);
+		return ContextHolder.getApplication().getString(R.string.update_time) + DateFormatter.formatDate(updateTime);
 	}
 
 	public String formatFeature(){
 		// Falls back to the none_feature string when StringUtils.isEmpty reports newFeature as
 		// empty.
-		return StringUtils.isEmpty(newFeature) ? AppContext2.getApplication().getString(R.string.none_feature) : newFeature;
+		return StringUtils.isEmpty(newFeature) ? ContextHolder.getApplication().getString(R.string.none_feature) : newFeature;
 	}
 
 	/**
@@ -124,6 +124,6 @@ public class AppInfo implements Serializable {
 	 * versionDescription second.
 	 */
 	public static String getVersionUpDescription(String versionUp, String versionDescription) {
-		return AppContext2.getApplication().getString(R.string.app_update_version_description, versionUp, versionDescription);
+		return ContextHolder.getApplication().getString(R.string.app_update_version_description, versionUp, versionDescription);
 	}
 }

@@ -11,7 +11,7 @@ import com.garrolia.library.R;
 import com.garrolia.library.download3.DownloadState;
 import com.garrolia.library.util.DateFormatter;
 import com.garrolia.library.util.SizeFormatter;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -165,7 +165,7 @@ public class DLAppBean {
     }
 
     public Drawable getBtnDrawable(){
-        Application application = AppContext2.getApplication();
+        Application application = ContextHolder.getApplication();
         // Control-colored background once the app is installed or downloaded, primary color
         // otherwise.
         return mAppStatus == AppStatus.INSTALLED || mAppStatus == AppStatus.DOWNLOADED ? ContextCompat.getDrawable(application, R.drawable.shape_control_color_corner)
@@ -173,7 +173,7 @@ public class DLAppBean {
     }
 
     public String getBtnText(){
-        Context c = AppContext2.getApplication();
+        Context c = ContextHolder.getApplication();
         // App status takes priority: installed, installing and downloaded are checked first, and
         // only then do the four active download states show pause.
         return mAppStatus == AppStatus.INSTALLED ? c.getString(R.string.btn_launch)
@@ -188,7 +188,7 @@ public class DLAppBean {
      * downloaded, installing or installed.
      */
     public String getDLStatusStr(){
-        Context c = AppContext2.getApplication();
+        Context c = ContextHolder.getApplication();
         String statusStr = "";
         switch (mDownloadStatus) {
             case STATE_WAITING:

@@ -2,7 +2,7 @@ package com.garrolia.library.storage;
 
 import android.os.Environment;
 
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 import timber.log.Timber;
 
 import java.io.File;
@@ -113,25 +113,25 @@ public class FilePathUtil {
 		File dir;
 		switch (type) {
 			case 0:
-				dir = new File(AppContext2.getApplication().getFilesDir(), "app/");
+				dir = new File(ContextHolder.getApplication().getFilesDir(), "app/");
 				break;
 			case 1:
-				dir = new File(AppContext2.getApplication().getExternalCacheDir(), "http/");
+				dir = new File(ContextHolder.getApplication().getExternalCacheDir(), "http/");
 				break;
 			case 2:
-				dir = new File(AppContext2.getApplication().getExternalCacheDir(), "image/");
+				dir = new File(ContextHolder.getApplication().getExternalCacheDir(), "image/");
 				break;
 			case 3:
 				dir = new File(Environment.getExternalStorageDirectory(), "download/");
 				break;
 			case 4:
-				dir = new File(AppContext2.getApplication().getCacheDir(), "log/");
+				dir = new File(ContextHolder.getApplication().getCacheDir(), "log/");
 				break;
 			case 5:
-				dir = new File(AppContext2.getApplication().getExternalCacheDir(), "splash/");
+				dir = new File(ContextHolder.getApplication().getExternalCacheDir(), "splash/");
 				break;
 			case 6:
-				dir = new File(AppContext2.getApplication().getExternalCacheDir(), "update/");
+				dir = new File(ContextHolder.getApplication().getExternalCacheDir(), "update/");
 				break;
 			default:
 				dir = new File(Environment.getExternalStorageDirectory(), "topline/");

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.garrolia.topline.database.DbSchema.MacAddressTable;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 /**
- * Static access to the mac_address table, using the context from AppContext2.
+ * Static access to the mac_address table, using the context from ContextHolder.
  */
 public class MacAddressDao {
     private static SQLiteDatabase database;
@@ -32,7 +32,7 @@ public class MacAddressDao {
     public static String queryNameByMac(String mac){
 
         Cursor cursor = null;
-        SQLiteDatabase writableDatabase = getWritableDatabase(AppContext2.getContext());
+        SQLiteDatabase writableDatabase = getWritableDatabase(ContextHolder.getContext());
 
         try {
             // A null projection returns every column in table order, which is why NAME.columnIndex
@@ -59,7 +59,7 @@ public class MacAddressDao {
      * under the UNIQUE constraint.
      */
     public static boolean insertMacAddress(String name, String mac){
-        SQLiteDatabase writableDatabase = getWritableDatabase(AppContext2.getContext());
+        SQLiteDatabase writableDatabase = getWritableDatabase(ContextHolder.getContext());
         ContentValues contentValues = new ContentValues(2);
         contentValues.put(MacAddressTable.MacAddressColumn.MAC.toString(), mac);
         contentValues.put(MacAddressTable.MacAddressColumn.NAME.toString(), name);
@@ -68,7 +68,7 @@ public class MacAddressDao {
     }
 
     public static boolean updateMacName(String name, String mac){
-        SQLiteDatabase writableDatabase = getWritableDatabase(AppContext2.getContext());
+        SQLiteDatabase writableDatabase = getWritableDatabase(ContextHolder.getContext());
         ContentValues contentValues = new ContentValues(1);
         contentValues.put(MacAddressTable.MacAddressColumn.NAME.toString(), name);
         int i = writableDatabase.update(MacAddressTable.name, contentValues, MacAddressTable.MacAddressColumn.MAC + "=?", new String[]{mac});

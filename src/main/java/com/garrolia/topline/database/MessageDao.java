@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.garrolia.library.entries.MessageResponse;
 import com.garrolia.topline.database.DbSchema.MessageTable;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 import com.quanevik.appshelf.util.CloseUtils;
 
 import java.util.LinkedList;
@@ -138,7 +138,7 @@ public class MessageDao {
     /**
      * New rows start unread ("0"). A duplicate message id makes the insert return -1 without
      * throwing, and the existing row is kept unchanged. The caller passes no context, so the
-     * AppContext2 one is used.
+     * ContextHolder one is used.
      */
     public static void insertMessage(MessageResponse.TipListBean messageListBean, String type) {
         SQLiteDatabase writableDatabase = null;
@@ -154,7 +154,7 @@ public class MessageDao {
         values.put(MessageTable.MessageColumn.START.toString(), messageListBean.start);
         values.put(MessageTable.MessageColumn.END.toString(), messageListBean.end);
         try {
-            writableDatabase = getWritableDatabase(AppContext2.getContext());
+            writableDatabase = getWritableDatabase(ContextHolder.getContext());
             writableDatabase.insert(MessageTable.name,
                     null,
                     values);

@@ -9,7 +9,7 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 /**
  * 图片圆帽处理
@@ -18,9 +18,9 @@ import com.quanevik.appshelf.components.AppContext2;
 public class CircleCropTransformation extends BitmapTransformation {
 
     /**
-     * Shared instance, built with AppContext2's context when the class loads.
+     * Shared instance, built with ContextHolder's context when the class loads.
      */
-    public static final CircleCropTransformation CIRCLE=new CircleCropTransformation(AppContext2.getContext());
+    public static final CircleCropTransformation CIRCLE=new CircleCropTransformation(ContextHolder.getContext());
 
     private CircleCropTransformation(Context context) {
         super(context);

@@ -17,7 +17,7 @@ import com.garrolia.topline.R;
 import com.garrolia.topline.databinding.UpdateDialogBinding;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 import com.quanevik.appshelf.components.utils.DensityUtils;
 
 public class AppUpdater {
@@ -46,7 +46,7 @@ public class AppUpdater {
                         Logger.d("缓存更新Apk成功");
                         // The dialog goes on the activity on top now, since the one on top when the
                         // download started may be gone; with none left there is nothing to show on.
-                        final Activity activity = AppContext2.getInstance().getTopActivity();
+                        final Activity activity = ContextHolder.getInstance().getTopActivity();
                         if (activity == null) {
                             return;
                         }
@@ -61,7 +61,7 @@ public class AppUpdater {
                             public void onClick(View v) {
                                 if (response.isForceUpgrade) {
                                     dialog.dismiss();
-                                    AppContext2.getInstance().exit(true);
+                                    ContextHolder.getInstance().exit(true);
                                 } else {
                                     dialog.dismiss();
                                 }

@@ -2,22 +2,22 @@ package com.garrolia.topline.utils;
 
 import android.os.Build;
 
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 public class ResourceUtils {
     public static String getString(int stringResId) {
-        return AppContext2.getContext().getString(stringResId);
+        return ContextHolder.getContext().getString(stringResId);
     }
 
     public static String getFormattedString(int stringResId, Object... formatArgs) {
-        return AppContext2.getContext().getResources().getString(stringResId, formatArgs);
+        return ContextHolder.getContext().getResources().getString(stringResId, formatArgs);
     }
 
     public static int getColor2(int colorResId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return AppContext2.getContext().getColor(colorResId);
+            return ContextHolder.getContext().getColor(colorResId);
         } else {
-            return AppContext2.getContext().getResources().getColor(colorResId);
+            return ContextHolder.getContext().getResources().getColor(colorResId);
         }
     }
 }

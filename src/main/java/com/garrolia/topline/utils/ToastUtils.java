@@ -2,7 +2,7 @@ package com.garrolia.topline.utils;
 
 import android.widget.Toast;
 
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 public class ToastUtils {
 
@@ -15,7 +15,7 @@ public class ToastUtils {
 	public static void showToast(int resId, int rime) {
 
 		if (null == toast) {
-			toast = Toast.makeText(AppContext2.getContext(), resId, rime);
+			toast = Toast.makeText(ContextHolder.getContext(), resId, rime);
 		} else {
 			toast.setText(resId);
 			toast.setDuration(rime);
@@ -29,7 +29,7 @@ public class ToastUtils {
 
 	public static void showToast(String resId, int rime) {
 		if (null == toast) {
-			toast = Toast.makeText(AppContext2.getContext(), resId, rime);
+			toast = Toast.makeText(ContextHolder.getContext(), resId, rime);
 		} else {
 			toast.setText(resId);
 			toast.setDuration(rime);

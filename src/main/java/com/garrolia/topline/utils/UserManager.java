@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 import java.io.IOException;
 import java.util.Map;
@@ -73,7 +73,7 @@ public class UserManager {
     }
 
     public static void logout(final Activity activity){
-        MobclickAgent.onEvent(AppContext2.getContext(),EventIds.setQuitLogin);
+        MobclickAgent.onEvent(ContextHolder.getContext(),EventIds.setQuitLogin);
         UMAuthListener listener = new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {

@@ -11,7 +11,7 @@ import com.garrolia.topline.R;
 import com.garrolia.topline.utils.EventIds;
 import com.garrolia.topline.utils.ScreenUtils;
 import com.umeng.analytics.MobclickAgent;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 /**
  * Bottom sheet with take-photo, select-photo and cancel buttons. Back and outside taps do not
@@ -53,13 +53,13 @@ public class PhotoChoiceDialog extends Dialog implements View.OnClickListener {
                 // The analytics event is recorded only when a listener is set, and it is recorded
                 // before the callback runs.
                 if(listener != null){
-                    MobclickAgent.onEvent(AppContext2.getContext(),EventIds.personalInformationHeadWindowTakephoto);
+                    MobclickAgent.onEvent(ContextHolder.getContext(),EventIds.personalInformationHeadWindowTakephoto);
                     listener.onTakePhoto(view);
                 }
                 break;
             case R.id.selectPhoto:
                 if(listener != null){
-                    MobclickAgent.onEvent(AppContext2.getContext(),EventIds.personalInformationHeadWindowSelect);
+                    MobclickAgent.onEvent(ContextHolder.getContext(),EventIds.personalInformationHeadWindowSelect);
                     listener.onSelectPhoto(view);
                 }
                 break;

@@ -3,7 +3,7 @@ package com.quanevik.appshelf.app;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 /**
  * Leaves the app on a second back press within two seconds of the first; the first only shows a
@@ -22,7 +22,7 @@ public class BackPressHandler {
     public void handleBackPressed(Activity activity) {
         long now = System.currentTimeMillis();
         if (now - lastPressTime < INTERVAL) {
-            AppContext2.getInstance().exit(killProcess);
+            ContextHolder.getInstance().exit(killProcess);
         } else {
             lastPressTime = now;
             Toast.makeText(activity, "再按一次退出", Toast.LENGTH_SHORT).show();

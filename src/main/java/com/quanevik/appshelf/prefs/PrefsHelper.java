@@ -3,7 +3,7 @@ package com.quanevik.appshelf.prefs;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 /**
  * Reads the default shared preferences of the application.
@@ -21,6 +21,6 @@ public class PrefsHelper {
     }
 
     private SharedPreferences preferences() {
-        return PreferenceManager.getDefaultSharedPreferences(AppContext2.getContext());
+        return PreferenceManager.getDefaultSharedPreferences(ContextHolder.getContext());
     }
 }

@@ -3,7 +3,7 @@ package com.quanevik.appshelf.util;
 import android.os.Environment;
 import android.text.format.Formatter;
 
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 import java.io.File;
 
@@ -49,6 +49,6 @@ public class FileUtils {
     }
 
     public static String formatFileSize(long size) {
-        return Formatter.formatFileSize(AppContext2.getContext(), size);
+        return Formatter.formatFileSize(ContextHolder.getContext(), size);
     }
 }

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.garrolia.library.entries.MessageResponse;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +25,7 @@ public class DatabaseTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContext2.getInstance().attach(app);
+        ContextHolder.getInstance().attach(app);
         // the store is one per process: what another test's screens stored goes
         DbHelper.getInstance(app).getWritableDatabase().delete(DbSchema.MessageTable.name, null, null);
     }

@@ -29,7 +29,7 @@ import com.garrolia.topline.utils.ToastUtils;
 import com.garrolia.topline.utils.UserManager;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 import java.util.List;
 
@@ -126,7 +126,7 @@ public class EditNicknameFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        MobclickAgent.onEvent(AppContext2.getContext(), EventIds.editNicknameSubmit);
+        MobclickAgent.onEvent(ContextHolder.getContext(), EventIds.editNicknameSubmit);
         String name = binding.nameInput.getText().toString().trim();
         // Disabled during the request so repeat taps send nothing. A refusal or an HTTP error
         // re-enables it.

@@ -2,11 +2,11 @@ package com.quanevik.appshelf.components.toast;
 
 import android.widget.Toast;
 
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 public class ToastUtils {
 
     public static void show(String text) {
-        Toast.makeText(AppContext2.getContext(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(ContextHolder.getContext(), text, Toast.LENGTH_SHORT).show();
     }
 }

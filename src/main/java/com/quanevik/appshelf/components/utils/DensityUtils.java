@@ -3,7 +3,7 @@ package com.quanevik.appshelf.components.utils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 /**
  * Converts dp and sp to pixels with the display metrics of the application.
@@ -19,6 +19,6 @@ public class DensityUtils {
     }
 
     private static DisplayMetrics metrics() {
-        return AppContext2.getContext().getResources().getDisplayMetrics();
+        return ContextHolder.getContext().getResources().getDisplayMetrics();
     }
 }

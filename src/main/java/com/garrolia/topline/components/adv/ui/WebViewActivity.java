@@ -30,7 +30,7 @@ import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.analytics.MobclickAgent;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 import com.quanevik.appshelf.components.activity.ActivityHelper;
 
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class WebViewActivity extends AppCompatActivity implements StateCallback 
         Map<String, String> param = new HashMap<>();
         param.put(urlKey, getIntent().getStringExtra("load_url"));
         // Must be set before bindAppInfo below, which registers it as the download callback.
-        statsHelper = DownloadManager.getInstance(AppContext2.getContext());
+        statsHelper = DownloadManager.getInstance(ContextHolder.getContext());
 
         Intent intent = getIntent();
         pageType = intent.getIntExtra("webView_type", 0);

@@ -26,7 +26,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 public class ShareHelper {
 
@@ -87,13 +87,13 @@ public class ShareHelper {
                     @Override
                     public void onStart(SHARE_MEDIA platform) {
                         if (platform == SHARE_MEDIA.WEIXIN) {
-                            MobclickAgent.onEvent(AppContext2.getContext(), EventIds.myInviteWechatFriend);
+                            MobclickAgent.onEvent(ContextHolder.getContext(), EventIds.myInviteWechatFriend);
                         } else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                            MobclickAgent.onEvent(AppContext2.getContext(), EventIds.myInviteWechatCircle);
+                            MobclickAgent.onEvent(ContextHolder.getContext(), EventIds.myInviteWechatCircle);
                         } else if (platform == SHARE_MEDIA.QQ) {
-                            MobclickAgent.onEvent(AppContext2.getContext(), EventIds.myInviteQqFriend);
+                            MobclickAgent.onEvent(ContextHolder.getContext(), EventIds.myInviteQqFriend);
                         } else if (platform == SHARE_MEDIA.QZONE) {
-                            MobclickAgent.onEvent(AppContext2.getContext(), EventIds.myInviteQqSpace);
+                            MobclickAgent.onEvent(ContextHolder.getContext(), EventIds.myInviteQqSpace);
                         }
                     }
 

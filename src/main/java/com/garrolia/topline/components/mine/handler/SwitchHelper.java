@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 import com.garrolia.library.util.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,14 +17,14 @@ public class SwitchHelper {
      * never saved. Later changes must go through these methods to keep the field and the stored
      * value equal.
      */
-    public static boolean shareSwitch = PreferenceUtils.getBoolean(AppContext2.getContext(), "share_switch", true);
-    public static boolean pushSwitch = PreferenceUtils.getBoolean(AppContext2.getContext(), "push_switch", true);
+    public static boolean shareSwitch = PreferenceUtils.getBoolean(ContextHolder.getContext(), "share_switch", true);
+    public static boolean pushSwitch = PreferenceUtils.getBoolean(ContextHolder.getContext(), "push_switch", true);
     public static boolean enabledFlag = false;
 
     public static void onShareSwitchClick(View switchBtn) {
         CheckBox cb = (CheckBox) switchBtn;
         // The stored preference and the static field both take the checkbox state.
-        PreferenceUtils.put(AppContext2.getContext(), "share_switch", cb.isChecked());
+        PreferenceUtils.put(ContextHolder.getContext(), "share_switch", cb.isChecked());
         shareSwitch = cb.isChecked();
         Map<String,String> map = new HashMap<>();
         // The analytics map always holds exactly one entry, whose value repeats its key.
@@ -40,13 +40,13 @@ public class SwitchHelper {
      * Unlike the click handler, this sends no analytics event.
      */
     public static void setShareSwitch(boolean flag) {
-        PreferenceUtils.put(AppContext2.getContext(), "share_switch", flag);
+        PreferenceUtils.put(ContextHolder.getContext(), "share_switch", flag);
         shareSwitch = flag;
     }
 
     public static void onPushSwitchClick(View switchBtn) {
         CheckBox cb = (CheckBox) switchBtn;
-        PreferenceUtils.put(AppContext2.getContext(), "push_switch", cb.isChecked());
+        PreferenceUtils.put(ContextHolder.getContext(), "push_switch", cb.isChecked());
         pushSwitch = cb.isChecked();
         Map<String,String> map = new HashMap<>();
         if (pushSwitch) {
@@ -58,7 +58,7 @@ public class SwitchHelper {
     }
 
     public static void setPushSwitch(boolean flag) {
-        PreferenceUtils.put(AppContext2.getContext(), "push_switch", flag);
+        PreferenceUtils.put(ContextHolder.getContext(), "push_switch", flag);
         pushSwitch = flag;
     }
 

@@ -16,7 +16,7 @@ import com.garrolia.topline.utils.EventIds;
 import com.garrolia.topline.utils.PhotoUtils;
 import com.garrolia.topline.view.PhotoChoiceDialog;
 import com.umeng.analytics.MobclickAgent;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class UserInfoActionHandler implements PhotoChoiceDialog.PhotoSelectListe
     }
 
     public void showSelectDialog(View view) {
-        MobclickAgent.onEvent(AppContext2.getContext(), EventIds.personalInformationHeadPhoto);
+        MobclickAgent.onEvent(ContextHolder.getContext(), EventIds.personalInformationHeadPhoto);
         // The dialog is created on first use and reused after that, so the listener is set only
         // once.
         if (dialog == null) {
@@ -63,7 +63,7 @@ public class UserInfoActionHandler implements PhotoChoiceDialog.PhotoSelectListe
      * viewType reaches BindAccountFragment as the "bindType" int extra.
      */
     public void openBindAccount(View view, int viewType) {
-        MobclickAgent.onEvent(AppContext2.getContext(), EventIds.personalInformationAccount);
+        MobclickAgent.onEvent(ContextHolder.getContext(), EventIds.personalInformationAccount);
         Bundle bundle = new Bundle();
         bundle.putInt("bindType", viewType);
         SingleFragmentActivity.start(view.getContext(), bundle, "账号绑定", BindAccountFragment.class.getName(), null);
@@ -74,13 +74,13 @@ public class UserInfoActionHandler implements PhotoChoiceDialog.PhotoSelectListe
      * showDatePicker.
      */
     public void showPicker(View view, String pickerMode, DatePickerDialog.OnDateSelectedListener onSetListener) {
-        MobclickAgent.onEvent(AppContext2.getContext(), EventIds.personalInformationBirthday);
+        MobclickAgent.onEvent(ContextHolder.getContext(), EventIds.personalInformationBirthday);
         List<Integer> date = DateUtil.getDateForString(pickerMode);
         showDatePicker(date, view.getContext(), onSetListener);
     }
 
     public void openEditNickname(View view) {
-        MobclickAgent.onEvent(AppContext2.getContext(), EventIds.personalInformationNickname);
+        MobclickAgent.onEvent(ContextHolder.getContext(), EventIds.personalInformationNickname);
         // Starts with no arguments bundle.
         SingleFragmentActivity.start(view.getContext(), null, "修改昵称", EditNicknameFragment.class.getName(), null);
     }

@@ -12,20 +12,16 @@ import java.util.LinkedList;
  * Holds the application, filled by the Application in onCreate, and the activities that are alive,
  * the newest last.
  */
-public class AppContext2 implements Application.ActivityLifecycleCallbacks {
-    private static final AppContext2 instance = new AppContext2();
+public class ContextHolder implements Application.ActivityLifecycleCallbacks {
+    private static final ContextHolder instance = new ContextHolder();
     private Application application;
     private final LinkedList<Activity> activities = new LinkedList<>();
 
-    public static AppContext2 getInstance() {
+    public static ContextHolder getInstance() {
         return instance;
     }
 
     public static Application getApplication() {
-        return instance.application;
-    }
-
-    public static Context getAppContext() {
         return instance.application;
     }
 
