@@ -42,7 +42,7 @@ public final class AppStatusManager extends AppStatus {
         PackageInfo pInfo = PackageUtils.getPackageInfo(ContextHolder.getApplication(), advMechObj.pkgName);
         if (null != pInfo) { // 手机上安装了程序
             if (advMechObj.versionCode <= pInfo.versionCode) { // 已安装
-                advMechObj.remoteState.tagLauncher(AppLauncher.getLaunchAction(ContextHolder.getApplication(), advMechObj.pkgName));
+                advMechObj.remoteState.tagLauncher(AppLauncher.hasLaunchActivity(ContextHolder.getApplication(), advMechObj.pkgName));
                 advMechObj.remoteState.appState.set(2);
                 advMechObj.remoteState.progress.set(100);
             } else { // 取更新(提示)
@@ -73,7 +73,7 @@ public final class AppStatusManager extends AppStatus {
             PackageInfo pInfo = PackageUtils.getPackageInfo(ctx, advMechObj.pkgName);
             if (null != pInfo) { // 手机上安装了程序
                 if (advMechObj.versionCode <= pInfo.versionCode) { // 已安装
-                    advMechObj.remoteState.tagLauncher(AppLauncher.getLaunchAction(ContextHolder.getApplication(), advMechObj.pkgName));
+                    advMechObj.remoteState.tagLauncher(AppLauncher.hasLaunchActivity(ContextHolder.getApplication(), advMechObj.pkgName));
                     advMechObj.remoteState.appState.set(2);
                     advMechObj.remoteState.progress.set(100);
                 } else { // 取更新(提示)

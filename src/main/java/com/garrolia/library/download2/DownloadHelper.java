@@ -49,7 +49,7 @@ public final class DownloadHelper {
         public void onFinish(String taskid, boolean isSuccess) {
             if (isSuccess) {
                 appInfo.remoteState.appState.set(11);
-                appInfo.remoteState.tagLauncher(AppLauncher.getLaunchAction(
+                appInfo.remoteState.tagLauncher(AppLauncher.hasLaunchActivity(
                         com.quanevik.appshelf.components.ContextHolder.getContext(), appInfo.pkgName));
             } else {
                 appInfo.remoteState.appState.set(12);

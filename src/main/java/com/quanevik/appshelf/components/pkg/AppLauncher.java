@@ -8,7 +8,7 @@ public class AppLauncher {
     /**
      * Whether the installed package has an activity that can be launched.
      */
-    public static boolean getLaunchAction(Context context, String packageName) {
+    public static boolean hasLaunchActivity(Context context, String packageName) {
         return context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
     }
 
