@@ -42,7 +42,7 @@ public class DownloadManager {
     private Context context;
     private Handler handler;
 
-    public interface DownloadCallback extends TaskManager.TaskListener, ApkInstaller.DownloadCallback {
+    public interface DownloadCallback extends TaskManager.TaskListener, ApkInstaller.InstallCallback {
 
     }
 
@@ -453,7 +453,7 @@ public class DownloadManager {
     }
 
 
-    private class TaskStateListener implements TaskManager.TaskListener, ApkInstaller.DownloadCallback {
+    private class TaskStateListener implements TaskManager.TaskListener, ApkInstaller.InstallCallback {
 
         @Override
         public void onResumed(DownloadEvent event) {

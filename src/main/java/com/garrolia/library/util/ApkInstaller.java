@@ -21,7 +21,7 @@ public class ApkInstaller {
     /**
      * Hears that an app's install started, and that it ended once its package was added.
      */
-    public interface DownloadCallback {
+    public interface InstallCallback {
         void onStart(String taskId);
 
         void onFinish(String taskId, boolean isSuccess);
@@ -45,7 +45,7 @@ public class ApkInstaller {
      * Installs the APK at path and answers true; answers false when the file is gone, so the app
      * has to be downloaded again. The callback hears of it under the download task of pkg.
      */
-    public static boolean installOrDownload(final Context context, String path, final String pkg, final DownloadCallback callback) {
+    public static boolean installOrDownload(final Context context, String path, final String pkg, final InstallCallback callback) {
         if (!new File(path).exists()) {
             return false;
         }
