@@ -189,11 +189,11 @@ public class ActivityStateHelper
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 				.build();
 
-		final AdvApi proxy = adsapi.create(AdvApi.class);
+		final AdvApi advApi = adsapi.create(AdvApi.class);
 		final WifiApi wifiApi = api.create(WifiApi.class);
 
 		putService(1,
-		           proxy);
+		           advApi);
 		putService(2,
 		           wifiApi);
 
