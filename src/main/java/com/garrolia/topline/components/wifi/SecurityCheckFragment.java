@@ -170,7 +170,7 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onProgress(double percent, double done, double total, int speed, int time) {
+    public void onProgress(double speed, double max, double min, int total, int sampleCount) {
 
     }
 
@@ -200,7 +200,7 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
     protected void initView(View view, Bundle savedInstanceState) {
         // Read from the hosting activity's intent. The same "wifiInfo" key is passed on in
         // onClick.
-        wifiInfo = (WifiInfoWrapper) getActivity().getIntent().getParcelableExtra("wifiInfo");
+        wifiInfo = getActivity().getIntent().getParcelableExtra("wifiInfo");
     }
 
     @Override
