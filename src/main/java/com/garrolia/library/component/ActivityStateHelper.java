@@ -25,7 +25,7 @@ import com.garrolia.library.storage.FilePathUtil;
 import com.garrolia.topline.components.scan.MacVendorLookup;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.smtt.sdk.QbSdk;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,29 +49,29 @@ public class ActivityStateHelper
 	/**
 	 * Static and atomic, so the flag can be read and written from any thread without an instance.
 	 */
-	private static final AtomicBoolean loggedIn = new AtomicBoolean(false);
-	public static void setPromptShown(boolean loggedIn) {
-		ActivityStateHelper.loggedIn.set(loggedIn);
+	private static final AtomicBoolean promptShown = new AtomicBoolean(false);
+	public static void setPromptShown(boolean promptShown) {
+		ActivityStateHelper.promptShown.set(promptShown);
 	}
 	public static boolean isPromptShown() {
-		return loggedIn.get();
+		return promptShown.get();
 	}
 
 	private boolean ready = false;
 
-	private Map<HttpUrl, List<Cookie>> cache = new HashMap<>();
+	private Map<HttpUrl, List<Cookie>> apiCookies = new HashMap<>();
 
 	private final SparseArrayCompat<Object> services = new SparseArrayCompat<>();
 
 	/**
 	 * Casts the app context to this class. This returns null until initNetwork has stored key 1.
 	 */
-	public static AdvApi getApiService() {
-		return ((ActivityStateHelper) AppContext2.getAppContext()).getService(1);
+	public static AdvApi getAdvApi() {
+		return ((ActivityStateHelper) ContextHolder.getContext()).getService(1);
 	}
 
-	public static WifiApi getCdnService() {
-		return ((ActivityStateHelper) AppContext2.getAppContext()).getService(2);
+	public static WifiApi getWifiApi() {
+		return ((ActivityStateHelper) ContextHolder.getContext()).getService(2);
 	}
 
 	private static ActivityStateHelper instance;
@@ -110,7 +110,7 @@ public class ActivityStateHelper
 							// Keyed by the API's root URL, so every path and query of the API gets
 							// the session cookies.
 							HttpUrl root = url.resolve("/");
-							return cache.get(root) == null ? new ArrayList<Cookie>() : cache.get(root);
+							return apiCookies.get(root) == null ? new ArrayList<Cookie>() : apiCookies.get(root);
 						} else {
 							// Other hosts are keyed by host name only.
 							return otherCookies.get(url.host()) == null ? new ArrayList<Cookie>() : otherCookies.get(url.host());
@@ -134,7 +134,7 @@ public class ActivityStateHelper
 
 							// A response without session cookies keeps the stored ones.
 							if (!validCookies.isEmpty()) {
-								cache.put(url.resolve("/"), validCookies);
+								apiCookies.put(url.resolve("/"), validCookies);
 							}
 						} else {
 							otherCookies.put(url.host(),
@@ -189,11 +189,11 @@ public class ActivityStateHelper
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 				.build();
 
-		final AdvApi proxy = adsapi.create(AdvApi.class);
+		final AdvApi advApi = adsapi.create(AdvApi.class);
 		final WifiApi wifiApi = api.create(WifiApi.class);
 
 		putService(1,
-		           proxy);
+		           advApi);
 		putService(2,
 		           wifiApi);
 
@@ -211,8 +211,8 @@ public class ActivityStateHelper
 	/**
 	 * Returns the live map used by the cookie jar, so changes to it affect later requests.
 	 */
-	public Map<HttpUrl, List<Cookie>> getCache() {
-		return cache;
+	public Map<HttpUrl, List<Cookie>> getApiCookies() {
+		return apiCookies;
 	}
 
 	protected void putService(int key,
@@ -232,9 +232,9 @@ public class ActivityStateHelper
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Attached first, because the static service accessors cast AppContext2's app context to
+		// Attached first, because the static service accessors cast ContextHolder's app context to
 		// this class.
-		AppContext2.getInstance()
+		ContextHolder.getInstance()
 							 .attach(this);
 		instance = this;
 		// Before anything uses FileDownloader.getImpl(), which needs the context.
@@ -247,7 +247,7 @@ public class ActivityStateHelper
 
 	@Override
 	public void onTerminate() {
-		AppContext2.getInstance()
+		ContextHolder.getInstance()
 							 .detach(this);
 		super.onTerminate();
 	}

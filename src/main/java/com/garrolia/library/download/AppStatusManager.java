@@ -8,7 +8,7 @@ import com.garrolia.library.download2.DownloadManager;
 import com.garrolia.library.entries.AppInfo;
 import com.garrolia.library.entries.AppStatus;
 import com.garrolia.library.entries.DLAppBean;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 import com.quanevik.appshelf.components.pkg.AppLauncher;
 import com.quanevik.appshelf.components.pkg.PackageUtils;
 
@@ -39,10 +39,10 @@ public final class AppStatusManager extends AppStatus {
             return;
         }
 
-        PackageInfo pInfo = PackageUtils.getPackageInfo(AppContext2.getApplication(), appInfo.pkgName);
+        PackageInfo pInfo = PackageUtils.getPackageInfo(ContextHolder.getApplication(), appInfo.pkgName);
         if (null != pInfo) { // 手机上安装了程序
             if (appInfo.versionCode <= pInfo.versionCode) { // 已安装
-                appInfo.remoteState.tagLauncher(AppLauncher.getLaunchAction(AppContext2.getApplication(), appInfo.pkgName));
+                appInfo.remoteState.tagLauncher(AppLauncher.hasLaunchActivity(ContextHolder.getApplication(), appInfo.pkgName));
                 appInfo.remoteState.appState.set(APP_CAN_OPEN);
                 appInfo.remoteState.progress.set(100);
             } else { // 取更新(提示)
@@ -58,8 +58,8 @@ public final class AppStatusManager extends AppStatus {
             return;
         }
 
-        Application ctx = AppContext2.getApplication();
-        List<DLAppBean> dlAppBeanList = DownloadManager.getInstance(AppContext2.getApplication()).getDownloadTasks();
+        Application ctx = ContextHolder.getApplication();
+        List<DLAppBean> dlAppBeanList = DownloadManager.getInstance(ContextHolder.getApplication()).getDownloadTasks();
         boolean noDownloadInfo = dlAppBeanList == null || dlAppBeanList.isEmpty();
 
         for (AppInfo appInfo : list) {
@@ -73,7 +73,7 @@ public final class AppStatusManager extends AppStatus {
             PackageInfo pInfo = PackageUtils.getPackageInfo(ctx, appInfo.pkgName);
             if (null != pInfo) { // 手机上安装了程序
                 if (appInfo.versionCode <= pInfo.versionCode) { // 已安装
-                    appInfo.remoteState.tagLauncher(AppLauncher.getLaunchAction(AppContext2.getApplication(), appInfo.pkgName));
+                    appInfo.remoteState.tagLauncher(AppLauncher.hasLaunchActivity(ContextHolder.getApplication(), appInfo.pkgName));
                     appInfo.remoteState.appState.set(APP_CAN_OPEN);
                     appInfo.remoteState.progress.set(100);
                 } else { // 取更新(提示)
@@ -159,7 +159,7 @@ public final class AppStatusManager extends AppStatus {
             appInfo.remoteState.appState
                     .set(APP_WAITTING_WIFI);
         } else {
-            DLAppBean bean = DownloadManager.getInstance(AppContext2.getApplication())
+            DLAppBean bean = DownloadManager.getInstance(ContextHolder.getApplication())
                     .findTaskById(String.valueOf(appInfo.appId));
             if (null == bean) {
                 if (appInfo.remoteState.appState.get() != APP_HAD_NEW)

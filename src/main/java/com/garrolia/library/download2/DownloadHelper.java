@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
-import com.common.log.core.Logger;
+import timber.log.Timber;
 import com.garrolia.library.R;
 import com.garrolia.library.component.DownloadTaskRegistry;
 import com.garrolia.library.download3.DownloadEvent;
@@ -50,8 +50,8 @@ public final class DownloadHelper {
         public void onFinish(String taskid, boolean isSuccess) {
             if (isSuccess) {
                 appInfo.remoteState.appState.set(AppStatus.APP_INSTALL_SUCCESS);
-                appInfo.remoteState.tagLauncher(AppLauncher.getLaunchAction(
-                        com.quanevik.appshelf.components.AppContext2.getContext(), appInfo.pkgName));
+                appInfo.remoteState.tagLauncher(AppLauncher.hasLaunchActivity(
+                        com.quanevik.appshelf.components.ContextHolder.getContext(), appInfo.pkgName));
             } else {
                 appInfo.remoteState.appState.set(AppStatus.APP_INSTALL_FAIL);
             }
@@ -93,7 +93,7 @@ public final class DownloadHelper {
             // The installed version decides the state: not installed gives 0, an older versionCode
             // gives 1, otherwise 2. Lookup failures are swallowed and leave the state unchanged.
             try {
-                PackageInfo pi = PackageUtils.getPackageInfo(com.quanevik.appshelf.components.AppContext2.getContext(), appInfo.pkgName);
+                PackageInfo pi = PackageUtils.getPackageInfo(com.quanevik.appshelf.components.ContextHolder.getContext(), appInfo.pkgName);
                 if (pi == null) {
                     appInfo.remoteState.appState.set(AppStatus.APP_IDLE);
                 } else if (pi.versionCode < appInfo.versionCode) {
@@ -166,7 +166,7 @@ public final class DownloadHelper {
      * resuming a stored one.
      */
     static void checkNetworkAndDownload(final Context context, final AppInfo appInfo, final DLAppBean task, final boolean isEnqueue) {
-        if (!NetworkUtils.isWifi(com.quanevik.appshelf.components.AppContext2.getContext())) {
+        if (!NetworkUtils.isWifi(com.quanevik.appshelf.components.ContextHolder.getContext())) {
             if (!NetworkUtils.isNetworkAvailable(context)) { // 无网络
                 final ConfirmDialog dialog = new ConfirmDialog(context, 0);
                 dialog.setMessageText(R.string.msg_network_is_unavailable);
@@ -246,7 +246,7 @@ public final class DownloadHelper {
      */
     public static void handleDownloadState(final Context context, final AppInfo appInfo, final
     String from_page) {
-        Logger.tag("upgrade").d("-----------" + appInfo.appName + "---------------");
+        Timber.tag("upgrade").d("-----------" + appInfo.appName + "---------------");
         DownloadManager manager = DownloadManager.getInstance(context);
         final DLAppBean task = manager.findTaskById(String.valueOf(appInfo.appId));
         if (task == null) {
@@ -254,7 +254,7 @@ public final class DownloadHelper {
             checkNetworkAndDownload(context, appInfo, createBean(appInfo), true);
             return;
         } else {
-            Logger.tag("upgrade").d(task.mAppName + "[status:" + task.mDownloadStatus + "downloadType" +
+            Timber.tag("upgrade").d(task.mAppName + "[status:" + task.mDownloadStatus + "downloadType" +
                     ":" + task.mDownloadType + "]");
             if (task.mDownloadStatus == DownloadState.STATE_FINISH) {
                 // 若已经下载完成, 词条件下若文件已经被手动删除, 则文件重新下载

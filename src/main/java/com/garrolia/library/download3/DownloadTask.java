@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.garrolia.library.download3.core.db.DownloadDatabase;
 import com.garrolia.library.download3.core.net.HttpConnector;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -585,7 +586,7 @@ class DownloadTask {
      * 308 is reported.
      */
     private synchronized void handlePause() {
-        com.common.log.util.Logger.d("pause task msg arrive:" + taskName + " at:" + System.currentTimeMillis());
+        Timber.d("pause task msg arrive:" + taskName + " at:" + System.currentTimeMillis());
         cancelTimed(209);
         cancelTimed(211);
         for (String key : workers.keySet()) {
@@ -800,7 +801,7 @@ class DownloadTask {
     }
 
     public void pause() {
-        com.common.log.util.Logger.d("pause task:" + taskName + " at:" + System.currentTimeMillis());
+        Timber.d("pause task:" + taskName + " at:" + System.currentTimeMillis());
         // Cleared first, because sendMainMessage would otherwise replace 212 with 208 and fail the
         // task instead of pausing it.
         errorCode = 0;

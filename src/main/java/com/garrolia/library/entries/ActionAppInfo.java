@@ -5,7 +5,7 @@ import android.app.Application;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.garrolia.library.R;
 import com.quanevik.appshelf.recycler.multitype.MultiTypeItem;
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 public class ActionAppInfo extends AppInfo implements MultiTypeItem {
 
@@ -30,7 +30,7 @@ public class ActionAppInfo extends AppInfo implements MultiTypeItem {
 	 * gives "2" followed by the ten_thousand string.
 	 */
 	public String getInstalledCapacityMsg() {
-		Application topApp = AppContext2.getApplication();
+		Application topApp = ContextHolder.getApplication();
 		StringBuilder capacityBuilder = new StringBuilder();
 		if(installedCapacity < 10000){
 			capacityBuilder.append(installedCapacity);

@@ -21,7 +21,7 @@ public class ApkInstaller {
     /**
      * Hears that an app's install started, and that it ended once its package was added.
      */
-    public interface DownloadCallback {
+    public interface InstallCallback {
         void onStart(String taskId);
 
         void onFinish(String taskId, boolean isSuccess);
@@ -31,7 +31,7 @@ public class ApkInstaller {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -45,7 +45,7 @@ public class ApkInstaller {
      * Installs the APK at path and answers true; answers false when the file is gone, so the app
      * has to be downloaded again. The callback hears of it under the download task of pkg.
      */
-    public static boolean installOrDownload(final Context context, String path, final String pkg, final DownloadCallback callback) {
+    public static boolean installOrDownload(final Context context, String path, final String pkg, final InstallCallback callback) {
         if (!new File(path).exists()) {
             return false;
         }

@@ -2,7 +2,7 @@ package com.garrolia.topline.utils;
 
 import android.widget.Toast;
 
-import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.ContextHolder;
 
 public class ToastUtils {
 
@@ -15,7 +15,7 @@ public class ToastUtils {
 	public static void showToast(int resId, int duration) {
 
 		if (null == toast) {
-			toast = Toast.makeText(AppContext2.getContext(), resId, duration);
+			toast = Toast.makeText(ContextHolder.getContext(), resId, duration);
 		} else {
 			toast.setText(resId);
 			toast.setDuration(duration);
@@ -29,7 +29,7 @@ public class ToastUtils {
 
 	public static void showToast(String text, int duration) {
 		if (null == toast) {
-			toast = Toast.makeText(AppContext2.getContext(), text, duration);
+			toast = Toast.makeText(ContextHolder.getContext(), text, duration);
 		} else {
 			toast.setText(text);
 			toast.setDuration(duration);
