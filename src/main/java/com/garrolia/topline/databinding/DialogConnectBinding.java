@@ -21,14 +21,14 @@ import com.garrolia.topline.components.wifi.connect.WifiPasswordDialog;
  * Mask 5 drives the SSID and mask 6 drives the listeners.
  */
 public class DialogConnectBinding extends ViewDataBinding {
-    private static final ViewDataBinding.IncludedLayouts bindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private WifiInfoWrapper wifiInfo;
     private WifiPasswordDialog connectListener;
-    private ConfirmClickListener confirmListener;
-    private ForgetClickListener forgetListener;
-    private WifiClickListener wifiListener;
-    private DismissClickListener dismissListener;
+    private TogglePasswordClickListener togglePasswordListener;
+    private CancelClickListener cancelListener;
+    private DetailsClickListener detailsListener;
+    private ConnectClickListener connectClickListener;
     // Bit set of bindings that still have to be applied
     private long dirtyFlags = -1L;
     public final Button btnConnect;
@@ -39,14 +39,14 @@ public class DialogConnectBinding extends ViewDataBinding {
     private final Button btnCancel;
     public final TextView tvSsid;
 
-    public static class ConfirmClickListener implements View.OnClickListener {
+    public static class TogglePasswordClickListener implements View.OnClickListener {
         private WifiPasswordDialog callback;
 
         /**
          * Returns null for a null value, so the result can go straight to setOnClickListener.
          * onClick calls the callback without a null check.
          */
-        public ConfirmClickListener setCallback(WifiPasswordDialog value) {
+        public TogglePasswordClickListener setCallback(WifiPasswordDialog value) {
             this.callback = value;
             return value == null ? null : this;
         }
@@ -57,10 +57,10 @@ public class DialogConnectBinding extends ViewDataBinding {
         }
     }
 
-    public static class ForgetClickListener implements View.OnClickListener {
+    public static class CancelClickListener implements View.OnClickListener {
         private WifiPasswordDialog callback;
 
-        public ForgetClickListener setCallback(WifiPasswordDialog value) {
+        public CancelClickListener setCallback(WifiPasswordDialog value) {
             this.callback = value;
             return value == null ? null : this;
         }
@@ -71,10 +71,10 @@ public class DialogConnectBinding extends ViewDataBinding {
         }
     }
 
-    public static class WifiClickListener implements View.OnClickListener {
+    public static class DetailsClickListener implements View.OnClickListener {
         private WifiPasswordDialog callback;
 
-        public WifiClickListener setCallback(WifiPasswordDialog value) {
+        public DetailsClickListener setCallback(WifiPasswordDialog value) {
             this.callback = value;
             return value == null ? null : this;
         }
@@ -85,10 +85,10 @@ public class DialogConnectBinding extends ViewDataBinding {
         }
     }
 
-    public static class DismissClickListener implements View.OnClickListener {
+    public static class ConnectClickListener implements View.OnClickListener {
         private WifiPasswordDialog callback;
 
-        public DismissClickListener setCallback(WifiPasswordDialog value) {
+        public ConnectClickListener setCallback(WifiPasswordDialog value) {
             this.callback = value;
             return value == null ? null : this;
         }
@@ -105,7 +105,7 @@ public class DialogConnectBinding extends ViewDataBinding {
 
     public DialogConnectBinding(DataBindingComponent component, View view) {
         super(component, view, 0);
-        Object[] views = mapBindings(component, view, 7, bindingComponent, viewIds);
+        Object[] views = mapBindings(component, view, 7, includes, viewIds);
         btnConnect = (Button) views[5];
         btnConnect.setTag(null);
         etPassword = (EditText) views[6];
@@ -155,7 +155,7 @@ public class DialogConnectBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        DismissClickListener dismissClickListenerSetCallbackConnectListener = null;
+        ConnectClickListener connectClickListenerSetCallbackConnectListener = null;
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -166,39 +166,39 @@ public class DialogConnectBinding extends ViewDataBinding {
         // The SSID is null when wifiInfo is null or when neither bit 1 nor bit 4 is set. It is
         // written only under mask 5 anyway.
         String str = (dirtyFlags & 5) != 0 && wifiInfo != null ? wifiInfo.ssid : null;
-        ConfirmClickListener confirmClickListenerSetCallbackConnectListener = null;
-        ForgetClickListener forgetClickListenerSetCallbackConnectListener = null;
-        WifiClickListener wifiClickListenerSetCallbackConnectListener = null;
+        TogglePasswordClickListener togglePasswordClickListenerSetCallbackConnectListener = null;
+        CancelClickListener cancelClickListenerSetCallbackConnectListener = null;
+        DetailsClickListener detailsClickListenerSetCallbackConnectListener = null;
         // With a null connectListener no listener is prepared, and all four views get null below,
         // which removes their click listeners.
         if ((dirtyFlags & 6) != 0 && connectListener != null) {
             // The listener instances are created once and reused on later bindings
-            if (confirmListener == null) {
-                confirmListener = new ConfirmClickListener();
+            if (togglePasswordListener == null) {
+                togglePasswordListener = new TogglePasswordClickListener();
             }
             // A new connectListener rewires the existing instances through setCallback instead of
             // creating new ones.
-            confirmClickListenerSetCallbackConnectListener = confirmListener.setCallback(connectListener);
-            if (forgetListener == null) {
-                forgetListener = new ForgetClickListener();
+            togglePasswordClickListenerSetCallbackConnectListener = togglePasswordListener.setCallback(connectListener);
+            if (cancelListener == null) {
+                cancelListener = new CancelClickListener();
             }
-            forgetClickListenerSetCallbackConnectListener = forgetListener.setCallback(connectListener);
-            if (wifiListener == null) {
-                wifiListener = new WifiClickListener();
+            cancelClickListenerSetCallbackConnectListener = cancelListener.setCallback(connectListener);
+            if (detailsListener == null) {
+                detailsListener = new DetailsClickListener();
             }
-            wifiClickListenerSetCallbackConnectListener = wifiListener.setCallback(connectListener);
-            if (dismissListener == null) {
-                dismissListener = new DismissClickListener();
+            detailsClickListenerSetCallbackConnectListener = detailsListener.setCallback(connectListener);
+            if (connectClickListener == null) {
+                connectClickListener = new ConnectClickListener();
             }
-            dismissClickListenerSetCallbackConnectListener = dismissListener.setCallback(connectListener);
+            connectClickListenerSetCallbackConnectListener = connectClickListener.setCallback(connectListener);
         }
         // The wiring is: btnConnect calls onConnectClick, btnShowPassword calls
         // onTogglePasswordClick, tvDetails calls onDetailsClick and btnCancel calls onCancelClick.
         if ((dirtyFlags & 6) != 0) {
-            this.btnConnect.setOnClickListener(dismissClickListenerSetCallbackConnectListener);
-            this.btnShowPassword.setOnClickListener(confirmClickListenerSetCallbackConnectListener);
-            this.tvDetails.setOnClickListener(wifiClickListenerSetCallbackConnectListener);
-            this.btnCancel.setOnClickListener(forgetClickListenerSetCallbackConnectListener);
+            this.btnConnect.setOnClickListener(connectClickListenerSetCallbackConnectListener);
+            this.btnShowPassword.setOnClickListener(togglePasswordClickListenerSetCallbackConnectListener);
+            this.tvDetails.setOnClickListener(detailsClickListenerSetCallbackConnectListener);
+            this.btnCancel.setOnClickListener(cancelClickListenerSetCallbackConnectListener);
         }
         if ((dirtyFlags & 5) != 0) {
             TextViewBindingAdapter.setText(tvSsid, str);

@@ -19,7 +19,7 @@ import com.garrolia.topline.view.WifiFunctionDialog;
  * 1 is funItem, 2 is clickListener and 4 is a full refresh.
  */
 public class ItemFunBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
-    private static final ViewDataBinding.IncludedLayouts bindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = null;
     private FunModel funItem;
     private WifiFunctionDialog clickListener;
@@ -32,7 +32,7 @@ public class ItemFunBinding extends ViewDataBinding implements android.databindi
 
     public ItemFunBinding(DataBindingComponent component, View view) {
         super(component, view, 0);
-        Object[] views = mapBindings(component, view, 3, bindingComponent, viewIds);
+        Object[] views = mapBindings(component, view, 3, includes, viewIds);
         rootLayout = (LinearLayout) views[0];
         rootLayout.setTag(null);
         iconView = (ImageView) views[1];

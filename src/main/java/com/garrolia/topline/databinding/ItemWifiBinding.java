@@ -23,7 +23,7 @@ import com.garrolia.topline.components.wifi.connect.WifiItemController;
  * and mask 10 is 2|8.
  */
 public class ItemWifiBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
-    private static final ViewDataBinding.IncludedLayouts bindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private WifiInfoWrapper wifiInfo;
     private WifiItemController wifiListener;
@@ -51,7 +51,7 @@ public class ItemWifiBinding extends ViewDataBinding implements android.databind
 
     public ItemWifiBinding(DataBindingComponent component, View view) {
         super(component, view, 1);
-        Object[] views = mapBindings(component, view, 10, bindingComponent, viewIds);
+        Object[] views = mapBindings(component, view, 10, includes, viewIds);
         ivCurrent = (ImageView) views[7];
         divider = (View) views[9];
         flContainer = (FrameLayout) views[5];
