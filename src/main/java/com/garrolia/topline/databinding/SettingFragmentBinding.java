@@ -114,26 +114,24 @@ public class SettingFragmentBinding extends android.databinding.ViewDataBinding 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateRegistration, so each cast must match that
-        // slot's type: slots 0 to 4 are ObservableInt and slot 5 is ParcelableString. Method names
-        // do not follow the slots; onChangeModelVisible handles slot 0, which executeBindings
-        // fills with cleaningCache.
+        // slot's type: slots 0 to 4 are ObservableInt and slot 5 is ParcelableString.
         switch (localFieldId) {
             case 0 :
-                return onChangeModelVisible((android.databinding.ObservableInt) object, fieldId);
+                return onChangeCleaningCache((android.databinding.ObservableInt) object, fieldId);
             case 1 :
-                return onChangeModelTitle((android.databinding.ObservableInt) object, fieldId);
+                return onChangeAccountLoading((android.databinding.ObservableInt) object, fieldId);
             case 2 :
-                return onChangeModelSummary((android.databinding.ObservableInt) object, fieldId);
+                return onChangeCheckingUpdate((android.databinding.ObservableInt) object, fieldId);
             case 3 :
-                return onChangeModelLoading((android.databinding.ObservableInt) object, fieldId);
+                return onChangeNoUpdate((android.databinding.ObservableInt) object, fieldId);
             case 4 :
-                return onChangeModelChecked((android.databinding.ObservableInt) object, fieldId);
+                return onChangeHasUpdate((android.databinding.ObservableInt) object, fieldId);
             case 5 :
-                return onChangeModelText((ParcelableString) object, fieldId);
+                return onChangeCacheSizeText((ParcelableString) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelVisible(android.databinding.ObservableInt ModelVisible, int fieldId) {
+    private boolean onChangeCleaningCache(android.databinding.ObservableInt cleaningCache, int fieldId) {
         // Only fieldId 0, a change of the whole observable, sets the bit. Any other property id is
         // ignored and returns false.
         switch (fieldId) {
@@ -146,7 +144,7 @@ public class SettingFragmentBinding extends android.databinding.ViewDataBinding 
         }
         return false;
     }
-    private boolean onChangeModelTitle(android.databinding.ObservableInt ModelTitle, int fieldId) {
+    private boolean onChangeAccountLoading(android.databinding.ObservableInt accountLoading, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -157,7 +155,7 @@ public class SettingFragmentBinding extends android.databinding.ViewDataBinding 
         }
         return false;
     }
-    private boolean onChangeModelSummary(android.databinding.ObservableInt ModelSummary, int fieldId) {
+    private boolean onChangeCheckingUpdate(android.databinding.ObservableInt checkingUpdate, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -168,7 +166,7 @@ public class SettingFragmentBinding extends android.databinding.ViewDataBinding 
         }
         return false;
     }
-    private boolean onChangeModelLoading(android.databinding.ObservableInt ModelLoading, int fieldId) {
+    private boolean onChangeNoUpdate(android.databinding.ObservableInt noUpdate, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -179,7 +177,7 @@ public class SettingFragmentBinding extends android.databinding.ViewDataBinding 
         }
         return false;
     }
-    private boolean onChangeModelChecked(android.databinding.ObservableInt ModelChecked, int fieldId) {
+    private boolean onChangeHasUpdate(android.databinding.ObservableInt hasUpdate, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -190,7 +188,7 @@ public class SettingFragmentBinding extends android.databinding.ViewDataBinding 
         }
         return false;
     }
-    private boolean onChangeModelText(ParcelableString ModelText, int fieldId) {
+    private boolean onChangeCacheSizeText(ParcelableString cacheSizeText, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -211,86 +209,86 @@ public class SettingFragmentBinding extends android.databinding.ViewDataBinding 
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        int modelVisibleGet = 0;
-        int modelTitleGet = 0;
-        android.databinding.ObservableInt ModelSummary = null;
-        int modelSummaryGet = 0;
-        int modelLoadingGet = 0;
-        android.databinding.ObservableInt ModelLoading = null;
-        ParcelableString ModelText = null;
-        java.lang.String modelTextGet = null;
-        android.databinding.ObservableInt ModelChecked = null;
-        android.databinding.ObservableInt ModelTitle = null;
-        int modelCheckedGet = 0;
-        android.databinding.ObservableInt ModelVisible = null;
+        int accountLoadingGet = 0;
+        int checkingUpdateGet = 0;
+        android.databinding.ObservableInt noUpdate = null;
+        int noUpdateGet = 0;
+        int cleaningCacheGet = 0;
+        android.databinding.ObservableInt cleaningCache = null;
+        ParcelableString cacheSizeText = null;
+        java.lang.String cacheSizeTextGet = null;
+        android.databinding.ObservableInt hasUpdate = null;
+        android.databinding.ObservableInt checkingUpdate = null;
+        int hasUpdateGet = 0;
+        android.databinding.ObservableInt accountLoading = null;
 
         if ((dirtyFlags & 0x41) != 0) {
             // read com.garrolia.topline.components.settings.SettingsHandler.cleaningCache
-            ModelLoading = com.garrolia.topline.components.settings.SettingsHandler.cleaningCache;
+            cleaningCache = com.garrolia.topline.components.settings.SettingsHandler.cleaningCache;
             // Registers slot 0 again on each pass, so if SettingsHandler.cleaningCache is replaced
             // with another object, the binding follows the new one.
-            updateRegistration(0, ModelLoading);
+            updateRegistration(0, cleaningCache);
 
 
             // A null observable leaves the value at 0, which setVisibility treats as View.VISIBLE.
-            if (ModelLoading != null) {
+            if (cleaningCache != null) {
                 // read com.garrolia.topline.components.settings.SettingsHandler.cleaningCache.get()
-                modelLoadingGet = ModelLoading.get();
+                cleaningCacheGet = cleaningCache.get();
             }
         }
         if ((dirtyFlags & 0x42) != 0) {
             // read com.garrolia.topline.components.settings.SettingsHandler.accountLoading
-            ModelVisible = com.garrolia.topline.components.settings.SettingsHandler.accountLoading;
-            updateRegistration(1, ModelVisible);
+            accountLoading = com.garrolia.topline.components.settings.SettingsHandler.accountLoading;
+            updateRegistration(1, accountLoading);
 
 
-            if (ModelVisible != null) {
+            if (accountLoading != null) {
                 // read com.garrolia.topline.components.settings.SettingsHandler.accountLoading.get()
-                modelVisibleGet = ModelVisible.get();
+                accountLoadingGet = accountLoading.get();
             }
         }
         if ((dirtyFlags & 0x44) != 0) {
             // read com.garrolia.topline.components.settings.SettingsHandler.checkingUpdate
-            ModelTitle = com.garrolia.topline.components.settings.SettingsHandler.checkingUpdate;
-            updateRegistration(2, ModelTitle);
+            checkingUpdate = com.garrolia.topline.components.settings.SettingsHandler.checkingUpdate;
+            updateRegistration(2, checkingUpdate);
 
 
-            if (ModelTitle != null) {
+            if (checkingUpdate != null) {
                 // read com.garrolia.topline.components.settings.SettingsHandler.checkingUpdate.get()
-                modelTitleGet = ModelTitle.get();
+                checkingUpdateGet = checkingUpdate.get();
             }
         }
         if ((dirtyFlags & 0x48) != 0) {
             // read com.garrolia.topline.components.settings.SettingsHandler.noUpdate
-            ModelSummary = com.garrolia.topline.components.settings.SettingsHandler.noUpdate;
-            updateRegistration(3, ModelSummary);
+            noUpdate = com.garrolia.topline.components.settings.SettingsHandler.noUpdate;
+            updateRegistration(3, noUpdate);
 
 
-            if (ModelSummary != null) {
+            if (noUpdate != null) {
                 // read com.garrolia.topline.components.settings.SettingsHandler.noUpdate.get()
-                modelSummaryGet = ModelSummary.get();
+                noUpdateGet = noUpdate.get();
             }
         }
         if ((dirtyFlags & 0x50) != 0) {
             // read com.garrolia.topline.components.settings.SettingsHandler.hasUpdate
-            ModelChecked = com.garrolia.topline.components.settings.SettingsHandler.hasUpdate;
-            updateRegistration(4, ModelChecked);
+            hasUpdate = com.garrolia.topline.components.settings.SettingsHandler.hasUpdate;
+            updateRegistration(4, hasUpdate);
 
 
-            if (ModelChecked != null) {
+            if (hasUpdate != null) {
                 // read com.garrolia.topline.components.settings.SettingsHandler.hasUpdate.get()
-                modelCheckedGet = ModelChecked.get();
+                hasUpdateGet = hasUpdate.get();
             }
         }
         if ((dirtyFlags & 0x60) != 0) {
             // read com.garrolia.topline.components.settings.SettingsHandler.cacheSizeText
-            ModelText = com.garrolia.topline.components.settings.SettingsHandler.cacheSizeText;
-            updateRegistration(5, ModelText);
+            cacheSizeText = com.garrolia.topline.components.settings.SettingsHandler.cacheSizeText;
+            updateRegistration(5, cacheSizeText);
 
 
-            if (ModelText != null) {
+            if (cacheSizeText != null) {
                 // read com.garrolia.topline.components.settings.SettingsHandler.cacheSizeText.get()
-                modelTextGet = ModelText.get();
+                cacheSizeTextGet = cacheSizeText.get();
             }
         }
         // batch binding
@@ -309,29 +307,29 @@ public class SettingFragmentBinding extends android.databinding.ViewDataBinding 
             // The ObservableInt value goes straight to setVisibility, so it must hold
             // View.VISIBLE, INVISIBLE or GONE. For example, a change to accountLoading (slot 1)
             // sets bit 0x2, so the next pass updates only titleText's visibility.
-            this.titleText.setVisibility(modelVisibleGet);
+            this.titleText.setVisibility(accountLoadingGet);
         }
         if ((dirtyFlags & 0x48) != 0) {
 
-            this.subtitleText.setVisibility(modelSummaryGet);
+            this.subtitleText.setVisibility(noUpdateGet);
         }
         if ((dirtyFlags & 0x41) != 0) {
 
-            this.progressBar.setVisibility(modelLoadingGet);
+            this.progressBar.setVisibility(cleaningCacheGet);
         }
         if ((dirtyFlags & 0x44) != 0) {
 
-            this.loadingBar.setVisibility(modelTitleGet);
+            this.loadingBar.setVisibility(checkingUpdateGet);
         }
         if ((dirtyFlags & 0x50) != 0) {
 
-            this.arrowIcon.setVisibility(modelCheckedGet);
+            this.arrowIcon.setVisibility(hasUpdateGet);
         }
         if ((dirtyFlags & 0x60) != 0) {
 
             // Bit 0x20 comes only from slot 5, so only a cacheSizeText change or a full rebind
             // rewrites this text.
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, modelTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, cacheSizeTextGet);
         }
     }
 
