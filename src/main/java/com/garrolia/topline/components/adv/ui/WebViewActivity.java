@@ -152,7 +152,7 @@ public class WebViewActivity extends AppCompatActivity implements StateCallback 
     }
 
     @Override
-    public void onResult(String job) {
+    public void onResult(String appId) {
         if (appInfo != null) {
             AppStatusManager.getInstance().updateAppState(appInfo);
         }
