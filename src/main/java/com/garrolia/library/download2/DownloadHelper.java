@@ -221,13 +221,9 @@ public final class DownloadHelper {
                 // State 4 and the start event are set before the task is queued.
                 appInfo.remoteState.appState.set(AppStatus.APP_DOWNLOADING);
                 HashMap<String, String> map = new HashMap<>();
-                String app_pkg = appInfo.pkgName;
-                String app_name = appInfo.appName;
-                String app_id = "" + appInfo.appId;
-
-                map.put("app_pkg", app_pkg);
-                map.put("app_name", app_name);
-                map.put("app_id", app_id);
+                map.put("app_pkg", appInfo.pkgName);
+                map.put("app_name", appInfo.appName);
+                map.put("app_id", "" + appInfo.appId);
 
                 StatisticsUtils.trackEvent("start_download", map);
                 enqueueTask(context, appInfo, task);
@@ -264,20 +260,14 @@ public final class DownloadHelper {
                     // analytics channels.
                     manager.installApk(task);
                     HashMap<String, String> map = new HashMap<>();
-                    String pkgName = task.mPkgName;
-                    String appName = task.mAppName;
-                    map.put("pakageName", pkgName);
-                    map.put("appName", appName);
+                    map.put("pakageName", task.mPkgName);
+                    map.put("appName", task.mAppName);
                     map.put("type", from_page);
                     MobclickAgent.onEvent(context, "install_application", map);
                     HashMap<String, String> m = new HashMap<>();
-                    String app_pkg = appInfo.pkgName;
-                    String app_name = appInfo.appName;
-                    String app_id = "" + appInfo.appId;
-
-                    m.put("app_pkg", app_pkg);
-                    m.put("app_name", app_name);
-                    m.put("app_id", app_id);
+                    m.put("app_pkg", appInfo.pkgName);
+                    m.put("app_name", appInfo.appName);
+                    m.put("app_id", "" + appInfo.appId);
 
                     StatisticsUtils.trackEvent("install_application", m);
                 } else {
@@ -296,10 +286,8 @@ public final class DownloadHelper {
                     task.mDownloadStatus == DownloadState.STATE_WAITING) {
                 if (task.mDownloadStatus == DownloadState.STATE_DOWNING) {
                     HashMap<String, String> map = new HashMap<>();
-                    String pkgName = appInfo.pkgName;
-                    String appName = appInfo.appName;
-                    map.put("pakageName", pkgName);
-                    map.put("appName", appName);
+                    map.put("pakageName", appInfo.pkgName);
+                    map.put("appName", appInfo.appName);
                     MobclickAgent.onEvent(context, "continue_download", map);
                 }
                 if (task.mDownloadType == DLAppBean.SILENCE) {
@@ -308,10 +296,8 @@ public final class DownloadHelper {
                     appInfo.remoteState.appState.set(AppStatus.APP_GO_ON);
                     pauseTask(context, task);
                     HashMap<String, String> map = new HashMap<>();
-                    String pkgName = appInfo.pkgName;
-                    String appName = appInfo.appName;
-                    map.put("pakageName", pkgName);
-                    map.put("appName", appName);
+                    map.put("pakageName", appInfo.pkgName);
+                    map.put("appName", appInfo.appName);
                     MobclickAgent.onEvent(context, "pause_download", map);
                 }
                 return;
