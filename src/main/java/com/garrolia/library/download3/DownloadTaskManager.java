@@ -27,7 +27,7 @@ public class DownloadTaskManager implements TaskManager {
     private LinkedList<DownloadTask> runningTasks;  // 已经就绪和正在运行的任务
     private LinkedList<DownloadTask> pendingTasks;  // 等待执行的任务
     private LinkedList<DownloadTask> priorityTasks; // 优先执行的任务
-    private LinkedList<DownloadTask> stoppedTasks;  // 等待优先执行的任务
+    private LinkedList<DownloadTask> pendingPriorityTasks;  // 等待优先执行的任务
     private Map<String, List<Listener>> listeners; // 下载监听者
     private Map<String, DownloadInfo> infos;     // 下载记录
     private StateDispatchHandler handler;
@@ -49,7 +49,7 @@ public class DownloadTaskManager implements TaskManager {
         runningTasks = new LinkedList<DownloadTask>();
         pendingTasks = new LinkedList<DownloadTask>();
         priorityTasks = new LinkedList<DownloadTask>();
-        stoppedTasks = new LinkedList<DownloadTask>();
+        pendingPriorityTasks = new LinkedList<DownloadTask>();
         listeners = new HashMap<String, List<Listener>>();
         statuses = new HashMap<String, DownloadEvent>();
         infos = new HashMap<String, DownloadInfo>();
@@ -95,7 +95,7 @@ public class DownloadTaskManager implements TaskManager {
             removePending(task);
             removeRunning(task);
             removePriority(task);
-            removeStopped(task);
+            removePendingPriority(task);
         }
     }
 
@@ -109,7 +109,7 @@ public class DownloadTaskManager implements TaskManager {
             removePending(task);
             removeRunning(task);
             removePriority(task);
-            removeStopped(task);
+            removePendingPriority(task);
         }
         String[] keys = new String[1];
         DownloadInfo info = infos.remove(taskName);
@@ -188,14 +188,14 @@ public class DownloadTaskManager implements TaskManager {
             tasks.put(info.taskName, task);
         }
         // waiting selects the priority pool, with maxPriority slots and overflow into
-        // stoppedTasks. Otherwise the task goes to the normal pool, with maxRunning slots and
+        // pendingPriorityTasks. Otherwise the task goes to the normal pool, with maxRunning slots and
         // overflow into pendingTasks. Tasks without a slot report 307 and wait in FIFO order.
         if (waiting) {
             if (hasPrioritySlot()) {
                 task.start();
                 addPriority(task);
             } else {
-                addStopped(task);
+                addPendingPriority(task);
                 task.queueWaiting();
             }
         } else {
@@ -254,8 +254,8 @@ public class DownloadTaskManager implements TaskManager {
         }
     }
 
-    private void startNextStopped() {
-        DownloadTask task = pollStopped();
+    private void startNextPendingPriority() {
+        DownloadTask task = pollPendingPriority();
         if (task != null) {
             task.start();
             addPriority(task);
@@ -284,25 +284,25 @@ public class DownloadTaskManager implements TaskManager {
         }
     }
 
-    private DownloadTask pollStopped() {
+    private DownloadTask pollPendingPriority() {
         DownloadTask task = null;
-        synchronized (stoppedTasks) {
-            if (!stoppedTasks.isEmpty())
-                task = stoppedTasks.removeFirst();
+        synchronized (pendingPriorityTasks) {
+            if (!pendingPriorityTasks.isEmpty())
+                task = pendingPriorityTasks.removeFirst();
         }
         return task;
     }
 
-    private void addStopped(DownloadTask task) {
-        synchronized (stoppedTasks) {
-            if (!stoppedTasks.contains(task))
-                stoppedTasks.addLast(task);
+    private void addPendingPriority(DownloadTask task) {
+        synchronized (pendingPriorityTasks) {
+            if (!pendingPriorityTasks.contains(task))
+                pendingPriorityTasks.addLast(task);
         }
     }
 
-    private void removeStopped(DownloadTask task) {
-        synchronized (stoppedTasks) {
-            stoppedTasks.remove(task);
+    private void removePendingPriority(DownloadTask task) {
+        synchronized (pendingPriorityTasks) {
+            pendingPriorityTasks.remove(task);
         }
     }
 
@@ -386,7 +386,7 @@ public class DownloadTaskManager implements TaskManager {
                 // the pending queue, and each message starts at most one task from each.
                 if (isConnected && manager.hasPrioritySlot()) {
                     // 其他状态回调，去除当前的task之后如果优先级启动有优先启动优先级的，然后检查刷新任务
-                    manager.startNextStopped();
+                    manager.startNextPendingPriority();
                 }
                 if (isConnected && manager.hasRunningSlot()) {
                     // 其他状态回调，去除当前的task之后如果有可执行的槽，然后检查刷新
