@@ -212,8 +212,8 @@ public class WebViewActivity extends AppCompatActivity implements StateCallback 
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView2, String url) {
-                super.onPageFinished(webView2, url);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 binding.progressBar.setVisibility(View.GONE);
                 binding.progressBar.setProgress(100);
                 if (pageType == 1) {
@@ -223,8 +223,8 @@ public class WebViewActivity extends AppCompatActivity implements StateCallback 
             }
 
             @Override
-            public void onPageStarted(WebView webView2, String s, Bitmap bitmap) {
-                super.onPageStarted(webView2, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 // Each new load hides the error layout and brings back a WebView hidden by
                 // onReceivedError.
                 binding.contentLayout.setVisibility(View.GONE);
